@@ -1,0 +1,29 @@
+package io.bhex.sdk.trade.futures.bean;
+
+public class PositionTypeBean {
+
+    private String position_type;
+    /**
+     * The misspelling runs through the field and its accessors, so renaming any of them changes
+     * the key that is matched.
+     */
+    private boolean sucess;
+
+    public String getPosition_type() {
+        return position_type;
+    }
+
+    public void setPosition_type(String position_type) {
+        this.position_type = position_type;
+    }
+
+    public boolean isSucess() {
+        return sucess;
+    }
+
+    public void setSucess(boolean sucess) {
+        this.sucess = sucess;
+    }
+
+
+}
