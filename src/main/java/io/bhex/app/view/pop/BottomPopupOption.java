@@ -150,10 +150,12 @@ public class BottomPopupOption extends DialogFragment {
                     ToastUtils.showShort("杠杆倍数要在范围之间");
                     Editable editable = etNumber.getText();
                     int newLen = Selection.getSelectionEnd(editable);
+                    // Text set from code has no cursor yet: count it as at the end.
+                    if (newLen <= 0) newLen = editable.length();
                     // Drop the character just before the cursor, taken to be the one that pushed
                     // the value over MaxValue, e.g. "101" becomes "10" with max 100. setText fires
                     // this watcher again with the shorter text.
-                    String temp = editable.toString().substring(0, newLen - 1);
+                    String temp = editable.toString().substring(0, newLen - 1) + editable.toString().substring(newLen);
                     etNumber.setText(temp);
                     Editable newEditable = etNumber.getText();
                     // Keep the cursor inside the shortened text.
@@ -169,7 +171,7 @@ public class BottomPopupOption extends DialogFragment {
                             number = "1";
                         }
                         // progress in percent of the maximum leverage
-                        String div = NumberUtils.div(number, MaxValue + "", 2);
+                        String div = NumberUtils.div(MaxValue + "", number, 2);
                         double v = NumberUtils.mul(div, 100);
                         isb_progress.setProgress((float) v);
                         setHighestLever(value);
