@@ -1,0 +1,72 @@
+package io.bhex.app.base;
+
+import android.os.Bundle;
+
+import io.bhex.baselib.mvp.BaseCoreActivity;
+import io.bhex.baselib.mvp.BasePresenter;
+import io.bhex.baselib.utils.ViewFinder;
+
+/**
+ * Base of every screen: sets the layout, finds the views, then hands the screen to its presenter.
+ */
+public abstract class BaseActivity<P extends BasePresenter<V>, V extends AppUI> extends BaseCoreActivity implements AppUI {
+    protected ViewFinder viewFinder;
+    private P presenter;
+    private final ProgressDialogs progress = new ProgressDialogs();
+
+    protected abstract P createPresenter();
+
+    protected abstract int getContentView();
+
+    protected abstract V getUI();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getContentView());
+        viewFinder = new ViewFinder(getWindow().getDecorView());
+        presenter = createPresenter();
+        initView();
+        addEvent();
+        if (presenter != null) {
+            presenter.onUIReady(this, getUI());
+        }
+    }
+
+    protected void initView() {
+    }
+
+    protected void addEvent() {
+    }
+
+    protected P getPresenter() {
+        return presenter;
+    }
+
+    public int getColorPrimary() {
+        return getResources().getColor(io.bhex.app.R.color.blue);
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgressDialog("", "");
+    }
+
+    @Override
+    public void showProgressDialog(String title, String msg) {
+        if (!isFinishing()) {
+            progress.show(this, title, msg);
+        }
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        progress.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progress.dismiss();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package io.bhex.baselib.mvp;
+
+/**
+ * Presenter of a fragment: bound to the fragment's screen and its hosting activity.
+ */
+public class BaseFragmentPresenter<V extends BaseUI> extends BasePresenter<V> {
+}
