@@ -123,6 +123,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
             }
             startedCount += 1;
         }
+        firstLaunch = false;
     }
 
     @Override
@@ -146,6 +147,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
             // The change from 1 to 0 means every activity stopped. Session keys are cleared before
             // the stop report goes out.
             if (startedCount == 0) {
+                session.setBackground(true);
                 clearKeys();
                 reporter.report(PayloadBuilder.buildStopPayload(pageKey, pageTitle));
             }

@@ -28,7 +28,7 @@ public class SensorTracker implements SensorEventListener {
     private Reporter listener;
     private final Context context;
     private final float[] gyroValues;
-    private float timestamp;
+    private long timestamp;
     private boolean hasGyroscope = false;
     private boolean hasAccelerometer = false;
     private Runnable pollTask;

@@ -1,0 +1,37 @@
+package com.geetest.deepknow.init;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.geetest.deepknow.collection.LifecycleTracker;
+import com.geetest.deepknow.constants.Keys;
+import com.geetest.deepknow.core.Config2;
+import com.geetest.deepknow.core.Reporter;
+import com.geetest.deepknow.sensor.SensorTracker;
+import com.geetest.deepknow.utils.PrefsUtil;
+import com.geetest.deepknow.utils.Session;
+
+/**
+ * Entry point of the tracker. start runs once from Application.onCreate, on the main thread;
+ * init opens a session each time the app comes to the foreground.
+ */
+public final class Bootstrap {
+    private static final long REPORT_INTERVAL_MS = 10000;
+    private static LifecycleTracker tracker;
+
+    private Bootstrap() {
+    }
+
+    public static synchronized void start(Application app) {
+        if (tracker != null) return;
+        Reporter reporter = new Reporter();
+        tracker = new LifecycleTracker(new Session(), app, new Config2(true, REPORT_INTERVAL_MS), reporter,
+                new SensorTracker(app, reporter));
+        app.registerActivityLifecycleCallbacks(tracker);
+    }
+
+    public static void init(Context context) {
+        PrefsUtil.putString(context, Keys.SESSION_STATE, "active");
+        PrefsUtil.putString(context, Keys.SESSION_TIME, String.valueOf(System.currentTimeMillis()));
+    }
+}

@@ -1,0 +1,18 @@
+package io.bhex.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * The login screen's scrolling container.
+ */
+public class ObservableScrollView extends ScrollView {
+    public ObservableScrollView(Context context) {
+        super(context);
+    }
+
+    public ObservableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
