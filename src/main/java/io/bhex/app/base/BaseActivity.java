@@ -2,6 +2,7 @@ package io.bhex.app.base;
 
 import android.os.Bundle;
 
+import io.bhex.app.utils.ActivityCache;
 import io.bhex.baselib.mvp.BaseCoreActivity;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.baselib.utils.ViewFinder;
@@ -23,6 +24,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends AppUI> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityCache.getInstance().addActivityToCacheMap(this);
         setContentView(getContentView());
         viewFinder = new ViewFinder(getWindow().getDecorView());
         presenter = createPresenter();
@@ -67,6 +69,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends AppUI> 
     @Override
     protected void onDestroy() {
         progress.dismiss();
+        ActivityCache.getInstance().removeActivityFromCacheMap(this);
         super.onDestroy();
     }
 }
