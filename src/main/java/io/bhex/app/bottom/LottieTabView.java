@@ -1,6 +1,7 @@
 package io.bhex.app.bottom;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -81,17 +82,27 @@ public class LottieTabView extends FrameLayout implements Checkable {
 
     public void setTextUnSelectColor(int color){
       this. mUnSelectTextColor = color;
+      applyTextColors();
     }
 
     public void setTextSelectColor(int color){
         this. mSelectTextColor = color;
+        applyTextColors();
     }
 
     /**
-     * The size is always treated as sp.
+     * The label takes the selected colour while it is checked, the unselected one otherwise.
+     */
+    private void applyTextColors(){
+        tab_name_view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
+                new int[]{mSelectTextColor, mUnSelectTextColor}));
+    }
+
+    /**
+     * The size is in px, as TypedArray.getDimension gives it.
      */
     public void setTabTextSize(float tabTextSize){
-        tab_name_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, tabTextSize);
+        tab_name_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
     }
 
     @Override

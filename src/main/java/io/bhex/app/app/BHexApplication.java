@@ -1,0 +1,22 @@
+package io.bhex.app.app;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import io.bhex.baselib.core.BaseApplication;
+
+/**
+ * The app's start: what every screen relies on is set up here.
+ */
+public class BHexApplication extends BaseApplication {
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    public static Handler getMainHandler() {
+        return MAIN_HANDLER;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

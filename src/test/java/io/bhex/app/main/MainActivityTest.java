@@ -1,0 +1,41 @@
+package io.bhex.app.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.bhex.app.R;
+import io.bhex.app.bottom.LottieTabLayout;
+import io.bhex.app.bottom.LottieTabView;
+import io.bhex.app.main.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsWithTheHomeTabSelected() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LottieTabLayout tabs = activity.findViewById(R.id.main_tab_layout);
+        assertTrue(tabs.isShown());
+        for (LottieTabView tab : tabs.getMenu()) {
+            assertTrue(tab.isChecked() == (tab.getId() == R.id.main_home_tab));
+        }
+    }
+
+    @Test
+    public void backGoesToTheRegisteredListener() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        boolean[] heard = {false};
+        activity.registerBackKeyListener(() -> heard[0] = true);
+        activity.onBackPressed();
+        assertTrue(heard[0]);
+        assertFalse(activity.isFinishing());
+        activity.removeBackKeyListener();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
