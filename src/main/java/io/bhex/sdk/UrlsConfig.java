@@ -3,7 +3,6 @@ package io.bhex.sdk;
 import android.content.Context;
 
 import io.bhex.app.R;
-import io.bhex.baselib.utils.SP;
 
 /**
  * The three server bases that Urls joins its paths onto, each ending in "/". They come from
@@ -17,7 +16,6 @@ public class UrlsConfig {
 
     /** Called once at start with any Context, before Urls.initBrokerUrls(). */
     public static void init(Context context) {
-        SP.init(context);
         API_SERVER_URL = context.getString(R.string.api_server_url);
         API_SOCKET_URL = context.getString(R.string.api_socket_url);
         API_H5_URL = context.getString(R.string.api_h5_url);

@@ -1,6 +1,5 @@
 package io.bhex.baselib.network;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,10 +10,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.bhex.baselib.core.BaseApplication;
 import io.bhex.baselib.network.cookie.persistentcookiejar.PersistentCookieJar;
 import io.bhex.baselib.network.cookie.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
-import io.bhex.baselib.utils.SP;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -38,7 +37,7 @@ public class HttpUtils {
     private final OkHttpClient client;
 
     private HttpUtils() {
-        cookieJar = new PersistentCookieJar(new SharedPrefsCookiePersistor((Application) SP.getContext()));
+        cookieJar = new PersistentCookieJar(new SharedPrefsCookiePersistor(BaseApplication.getInstance()));
         client = new OkHttpClient.Builder().cookieJar(cookieJar)
                 .connectTimeout(15, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
     }

@@ -3,21 +3,13 @@ package io.bhex.baselib.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import io.bhex.baselib.core.BaseApplication;
+
 /**
  * Static key-value store over SharedPreferences. Every value is kept as text and read back in
  * the type of the default, so a value written as a String can be read as an int.
  */
 public class SP {
-
-    private static Context context;
-
-    public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
-    }
 
     public static void set(String key, Object value) {
         set("sp_default", key, value);
@@ -28,14 +20,14 @@ public class SP {
     }
 
     protected static void set(String file, String key, Object value) {
-        SharedPreferences.Editor e = context.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor e = BaseApplication.getInstance().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         if (value == null) e.remove(key); else e.putString(key, String.valueOf(value));
         e.apply();
     }
 
     @SuppressWarnings("unchecked")
     protected static <T> T get(String file, String key, T def) {
-        String s = context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+        String s = BaseApplication.getInstance().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
         if (s == null || def == null || def instanceof String) return s == null ? def : (T) s;
         try {
             if (def instanceof Integer) return (T) Integer.valueOf(s.trim());
