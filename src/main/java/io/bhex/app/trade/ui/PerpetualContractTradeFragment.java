@@ -301,11 +301,10 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             super.handleMessage(msg);
             if (msg.what == TIMER_MESSAGE) {
                 try {
-                    // The rate is looked up by symbol id, while showFundingRates stores each rate
-                    // under its token id. This row updates only when the two ids are equal for the
-                    // pair. If no rate is stored yet, the next line throws, and the catch at the
-                    // end leaves both labels as they were.
-                    FuturesFundingRate mFundingRate = fundingRateMap.get(coinPairBean.getSymbolId());
+                    // showFundingRates stores each rate under its futures token id, so the rate is
+                    // looked up by the pair's token id. If no rate is stored yet, the next line
+                    // throws, and the catch at the end leaves both labels as they were.
+                    FuturesFundingRate mFundingRate = fundingRateMap.get(coinPairBean.baseTokenFutures.getTokenId());
                     //funding rate
                     String fundingRate = mFundingRate.getFundingRate();
                     // The rate is a fraction. For example, 0.0001 × 100 = 0.01, rounded to four
@@ -601,7 +600,9 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
 
             @Override
             public void onReqHttpSuccess() {
-
+                // A close or a margin change moves the positions and the assets.
+                getPresenter().getAllHoldOrders();
+                getPresenter().getTradableInfo(symbol);
             }
 
             @Override
@@ -753,8 +754,9 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         super.onDestroy();
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        // Stops the ticks and drops pending TIMER_MESSAGE ones so none reach the views after destroy.
+        stopTimer();
         if (mHandler != null) {
-            // Drops pending TIMER_MESSAGE ticks so none reach the views after destroy.
             mHandler.removeCallbacksAndMessages(null);
         }
         if (dialog != null)
@@ -2104,7 +2106,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 break;
             case R.id.mode_digit:
                 // Lists the raw digit strings from digitMerge. Choosing one changes the depth
-                // merge and the digit label.
+                // merge and the digit label. A pair without merge digits has nothing to list.
+                if (digitsNameList == null) break;
                 ListFromBottomDialog mListFromBottoDialog1 = ListFromBottomDialog.newInstance(mSelectOptionOfPricePrecision, new ArrayList<>(digitsNameList), 0.36f);
                 mListFromBottoDialog1.setSelectInterface((value, position) -> {
                     mSelectOptionOfPricePrecision = position;
@@ -3072,7 +3075,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             if (TextUtils.isEmpty(lever)) {
                 String predictLever = getPresenter().getMaxLimitLever(coinPairBean.getSymbolId(), currentSide);
                 // The picker's upper bound is the presenter's maximum lever for the current side,
-                // truncated to int. An empty value throws here.
+                // truncated to int. It is empty until the order settings load, and then nothing opens.
+                if (TextUtils.isEmpty(predictLever)) return;
                 int mMaxValue = (int) Float.parseFloat(predictLever);
                 FragmentManager fm = getFragmentManager();
                 if (bottomPopupOption != null)
