@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.bhex.baselib.core.BaseApplication;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.data_manager.AppConfigManager;
 
 /**
  * The app's start: what every screen relies on is set up here.
@@ -18,5 +21,8 @@ public class BHexApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        UrlsConfig.init(this);
+        Urls.initBrokerUrls();
+        AppConfigManager.GetInstance().loadConfig();
     }
 }

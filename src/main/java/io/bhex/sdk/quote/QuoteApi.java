@@ -1,0 +1,137 @@
+package io.bhex.sdk.quote;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.quote.bean.TickerListBean;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * Quote subscriptions over one socket (Urls.SOCKET_QUOTE). Each topic, built from a
+ * Urls.SOCKET_API_* template, has one listener; every push of the topic is parsed into the
+ * listener's type and delivered on the main thread until the topic is cancelled. A dropped
+ * socket reconnects after 3 s and subscribes again.
+ */
+public class QuoteApi {
+    private static final Map<String, SimpleResponseListener<?>> SUBS = new ConcurrentHashMap<>();
+    private static Handler mainHandler;
+    private static WebSocket socket;
+
+    /** Tickers of the symbols (a comma list of ids), pushed whenever they trade. */
+    public static void RequestTicker(String exchangeId, String symbolIds, SimpleResponseListener<TickerListBean> listener) {
+        for (String symbolId : symbolIds.split(",")) subscribe(topic(Urls.SOCKET_API_TICKER_URL, exchangeId, symbolId, null), listener);
+    }
+
+    public static void UnSubTickers() {
+        cancel("@ticker");
+    }
+
+    /** Depth merged to the price step mergeDigits (such as "0.1"); pushes a DepthSocketResponse. */
+    public static <T> void SubDepthData(String exchangeId, String symbolId, String mergeDigits, SimpleResponseListener<T> listener) {
+        subscribe(topic(Urls.SOCKET_API_DEPTHVIEW_URL, exchangeId, symbolId, mergeDigits), listener);
+    }
+
+    public static void UnSubDepthData() {
+        cancel("@depth");
+    }
+
+    /** Latest trades, newest first: {"data":[{"t","p","q","m"}]}. */
+    public static <T> void SubTrades(String exchangeId, String symbolId, SimpleResponseListener<T> listener) {
+        subscribe(topic(Urls.SOCKET_API_LATEST_TRADE_URL, exchangeId, symbolId, null), listener);
+    }
+
+    public static void UnSubTrades() {
+        cancel("@trade");
+    }
+
+    /** Bars of the interval ("1m", "1h", "1d"...), oldest first: {"data":[{"t","o","h","l","c","v"}]}. */
+    public static <T> void SubKline(String exchangeId, String symbolId, String interval, SimpleResponseListener<T> listener) {
+        subscribe(topic(Urls.SOCKET_API_KLINE_TYPE_URL, exchangeId, symbolId, interval), listener);
+    }
+
+    public static void UnSubKline() {
+        cancel("@kline");
+    }
+
+    private static String topic(String template, String exchangeId, String symbolId, String param) {
+        String t = template.replace("#1", exchangeId).replace("#2", symbolId);
+        return param == null ? t : t.replace("#3", param);
+    }
+
+    private static synchronized void subscribe(String topic, SimpleResponseListener<?> listener) {
+        SUBS.put(topic, listener);
+        if (socket == null) connect(); else socket.send(message("sub", topic));
+    }
+
+    private static synchronized void cancel(String kind) {
+        for (String topic : new ArrayList<>(SUBS.keySet())) {
+            if (topic.contains(kind)) {
+                SUBS.remove(topic);
+                if (socket != null) socket.send(message("cancel", topic));
+            }
+        }
+    }
+
+    /** Closes the socket; it opens again at once when anything is subscribed. */
+    public static synchronized void release() {
+        if (socket != null) socket.cancel();
+        socket = null;
+        if (!SUBS.isEmpty()) connect();
+    }
+
+    private static String message(String event, String topic) {
+        JsonObject m = new JsonObject();
+        m.addProperty("event", event);
+        m.addProperty("topic", topic);
+        return m.toString();
+    }
+
+    private static void connect() {
+        if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
+        Request request = new Request.Builder().url(Urls.SOCKET_QUOTE).build();
+        socket = HttpUtils.getInstance().getClient().newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket ws, String text) {
+                JsonElement topic = JsonParser.parseString(text).getAsJsonObject().get("topic");
+                SimpleResponseListener<?> listener = topic == null ? null : SUBS.get(topic.getAsString());
+                if (listener != null) deliver(topic.getAsString(), listener, HttpUtils.GSON.fromJson(text, listener.getResponseType()));
+            }
+
+            @Override
+            public void onFailure(WebSocket ws, Throwable t, Response response) {
+                synchronized (QuoteApi.class) {
+                    if (socket != ws) return;
+                    socket = null;
+                }
+                for (SimpleResponseListener<?> l : SUBS.values()) mainHandler.post(() -> l.onError(t));
+                mainHandler.postDelayed(() -> {
+                    synchronized (QuoteApi.class) {
+                        if (socket == null && !SUBS.isEmpty()) connect();
+                    }
+                }, 3000);
+            }
+        });
+        for (String topic : SUBS.keySet()) socket.send(message("sub", topic));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void deliver(String topic, SimpleResponseListener<T> listener, Object data) {
+        mainHandler.post(() -> {
+            if (SUBS.get(topic) == listener) listener.onSuccess((T) data);
+        });
+    }
+}
