@@ -57,7 +57,7 @@ public class BuyPointCardPresenter extends BasePresenter<BuyPointCardPresenter.B
                         // the one requested. A reply for another token never overwrites the shown
                         // balance.
                         if(null != mAssetBean && tokenId.equals(mAssetBean.getTokenId())){
-                            getUI().updateAssettByToken(mAssetBean.getTokenName(),mAssetBean.getFree());
+                            getUI().updateAssettByToken(mAssetBean.getTokenId(),mAssetBean.getFree());
                         }
                     }
                 }

@@ -194,7 +194,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
             return;
         }
 
-        getPresenter().buyPointCard(num, payToken);
+        getPresenter().buyPointCard(payToken, num);
     }
 
     private void updatePointNum() {

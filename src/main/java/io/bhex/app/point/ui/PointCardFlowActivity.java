@@ -118,7 +118,7 @@ public class PointCardFlowActivity extends BaseActivity<PointCardFlowPresenter, 
             tabA.setTextColor(getResources().getColor(CommonUtil.isBlackMode() ? R.color.dark_night : R.color.dark));
             tabA.setTextAppearance(this, R.style.Body_Grey);
             tabB.setBackgroundResource(R.drawable.bg_corner_rect_blue);
-            tabA.setBackgroundResource(R.color.white);
+            tabA.setBackgroundColor(SkinColorUtil.getWhite(this));
         }
     }
 

@@ -88,7 +88,7 @@ public class PointCardListActivity extends BaseActivity<PointCardListPresenter, 
                         // screen.
                         if (view.getId() == R.id.btn_buy || view.getId() == R.id.content) {
                             if (typeList != null) {
-                                AppPointCardListResponse.PointCardTypeBean pointCardTypeBean = typeList.get(position);
+                                AppPointCardListResponse.PointCardTypeBean pointCardTypeBean = (AppPointCardListResponse.PointCardTypeBean) adapter.getItem(position);
                                 IntentUtils.goPointCardBuy(PointCardListActivity.this, pointCardTypeBean);
                             }
                         }

@@ -88,6 +88,10 @@ public class CreateOrderPopDialog {
         layoutParams.width = mContext.getResources().getDisplayMetrics().widthPixels;
         mContentView.setLayoutParams(layoutParams);
         initView();
+        // Without symbol info initView has only shown its toast; the half-built sheet stays closed.
+        if (mOptionHoldOrderBean != null && coinPairBean == null) {
+            return;
+        }
 
         bottomDialog.setCanceledOnTouchOutside(true);
         bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -131,9 +135,6 @@ public class CreateOrderPopDialog {
             coinPairBean = AppConfigManager.GetInstance().getSymbolInfoById(mOptionHoldOrderBean.symbolId);
             if (coinPairBean == null) {
                 ToastUtils.showShort(mContext.getResources().getString(R.string.string_data_exception));
-                if (bottomDialog.isShowing()) {
-                    bottomDialog.dismiss();
-                }
                 return;
             }
             // This request is asynchronous. Its callback writes to limitedPriceTV and reads
