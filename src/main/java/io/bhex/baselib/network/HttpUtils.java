@@ -33,17 +33,19 @@ public class HttpUtils {
     private static HttpUtils instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final BaseApplication app = BaseApplication.getInstance();
     private final PersistentCookieJar cookieJar;
     private final OkHttpClient client;
 
     private HttpUtils() {
-        cookieJar = new PersistentCookieJar(new SharedPrefsCookiePersistor(BaseApplication.getInstance()));
+        cookieJar = new PersistentCookieJar(new SharedPrefsCookiePersistor(app));
         client = new OkHttpClient.Builder().cookieJar(cookieJar)
                 .connectTimeout(15, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
     }
 
     public static synchronized HttpUtils getInstance() {
-        if (instance == null) {
+        // A new application (a new test) gets a client over its own preferences.
+        if (instance == null || instance.app != BaseApplication.getInstance()) {
             instance = new HttpUtils();
         }
         return instance;

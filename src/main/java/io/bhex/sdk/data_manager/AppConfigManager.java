@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import io.bhex.baselib.core.BaseApplication;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.Utils.CodeUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
@@ -27,6 +28,7 @@ import io.bhex.sdk.quote.bean.CoinPairBean;
 public class AppConfigManager {
     private static AppConfigManager instance;
 
+    private final Object app = BaseApplication.getInstance();
     private ConfigBean config = new ConfigBean();
     private final Map<String, CoinPairBean> symbols = new LinkedHashMap<>();
     private final HashMap<String, CoinPairBean> contractSymbols = new HashMap<>();
@@ -34,7 +36,7 @@ public class AppConfigManager {
     private final Set<String> favorites = new LinkedHashSet<>();
 
     public static synchronized AppConfigManager GetInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != BaseApplication.getInstance()) {
             instance = new AppConfigManager();
             instance.setConfig(HttpUtils.GSON.fromJson(SP.get("app_config", "{}"), ConfigBean.class));
             instance.setSymbols(HttpUtils.GSON.fromJson(SP.get("app_symbols", "{}"), SymbolsBean.class));
