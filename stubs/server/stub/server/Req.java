@@ -46,7 +46,8 @@ public class Req {
 
     /** The logged-in user of this request's session cookie, or null. */
     public String userId() {
-        return server.sessions.get(sessionToken());
+        String t = sessionToken();
+        return t == null ? null : server.sessions.get(t);
     }
 
     /** The logged-in user; fails with the no-login code when there is none. */

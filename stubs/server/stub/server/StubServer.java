@@ -41,6 +41,9 @@ public class StubServer {
         StubServer s = new StubServer(dataFile);
         ConfigRoutes.register(s);
         QuoteRoutes.register(s);
+        PointRoutes.register(s);
+        OptionRoutes.register(s);
+        CalculatorRoutes.register(s);
         s.listen(restPort, socketPort);
         return s;
     }
