@@ -3,7 +3,11 @@ package io.bhex.app.app;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.bhex.app.skin.SkinInflater;
+import io.bhex.app.skin.support.load.NightDrawableLoader;
+import io.bhex.app.utils.CommonUtil;
 import io.bhex.baselib.core.BaseApplication;
+import skin.support.SkinCompatManager;
 
 /**
  * The app's start: what every screen relies on is set up here.
@@ -18,5 +22,11 @@ public class BHexApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        SkinCompatManager.withoutActivity(this)
+                .addStrategy(NightDrawableLoader.getInstance())
+                .addInflater(new SkinInflater());
+        if (CommonUtil.isBlackMode()) {
+            SkinCompatManager.getInstance().loadSkin("night", NightDrawableLoader.SKIN_LOADER_STRATEGY_NIGHT_DRAWABLE);
+        }
     }
 }

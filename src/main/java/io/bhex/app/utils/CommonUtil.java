@@ -9,8 +9,10 @@ import android.widget.LinearLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import io.bhex.app.R;
+import io.bhex.app.skin.support.load.NightDrawableLoader;
 import io.bhex.baselib.core.BaseApplication;
 import io.bhex.baselib.utils.PixelUtils;
+import skin.support.SkinCompatManager;
 
 /**
  * App-wide helpers: the stored day/night mode, the default area code, tab indicator widths.
@@ -30,8 +32,17 @@ public class CommonUtil {
         return BaseApplication.getInstance() != null && prefs().getBoolean(KEY_BLACK_MODE, false);
     }
 
+    /**
+     * Stores the mode and loads the night skin, or restores the day one; the live screens that
+     * support skins are told.
+     */
     public static void setBlackMode(boolean black) {
         prefs().edit().putBoolean(KEY_BLACK_MODE, black).apply();
+        if (black) {
+            SkinCompatManager.getInstance().loadSkin("night", NightDrawableLoader.SKIN_LOADER_STRATEGY_NIGHT_DRAWABLE);
+        } else {
+            SkinCompatManager.getInstance().restoreDefaultTheme();
+        }
     }
 
     /**

@@ -1,7 +1,5 @@
 package io.bhex.app.main.ui;
 
-import android.util.SparseArray;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -10,12 +8,14 @@ import io.bhex.app.base.AppUI;
 import io.bhex.app.base.BaseActivity;
 import io.bhex.app.bottom.LottieTabLayout;
 import io.bhex.baselib.mvp.BasePresenter;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * The launcher: the bottom tab bar over the tab pages. Each page is made once and then only shown
  * or hidden, so it keeps its state and hears of its visibility.
  */
-public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> {
+public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> implements SkinCompatSupportable {
+    private static final int[] TAB_IDS = {R.id.main_home_tab, R.id.main_contract_trade_tab};
 
     /**
      * A page that wants Back for itself while, for example, one of its sheets is open.
@@ -24,7 +24,6 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> {
         void onKeyBack();
     }
 
-    private final SparseArray<Fragment> tabFragments = new SparseArray<>();
     private LottieTabLayout tabLayout;
     private KeyBackListener keyBackListener;
 
@@ -61,25 +60,32 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> {
     }
 
     private void showTab(int tabId) {
-        Fragment target = tabFragments.get(tabId);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment target = getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId));
         if (target == null) {
             target = createTabFragment(tabId);
             if (target == null) {
                 return;
             }
-            tabFragments.put(tabId, target);
             transaction.add(R.id.main_fragment_container, target, String.valueOf(tabId));
         }
-        for (int i = 0; i < tabFragments.size(); i++) {
-            Fragment fragment = tabFragments.valueAt(i);
+        for (int id : TAB_IDS) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
             if (fragment == target) {
                 transaction.show(fragment);
-            } else {
+            } else if (fragment != null) {
                 transaction.hide(fragment);
             }
         }
         transaction.commitNowAllowingStateLoss();
+    }
+
+    /**
+     * The skin changed: the tab icons follow it.
+     */
+    @Override
+    public void applySkin() {
+        tabLayout.reloadMenuIcons();
     }
 
     public void registerBackKeyListener(KeyBackListener listener) {
