@@ -8,6 +8,9 @@ import io.bhex.app.skin.support.load.NightDrawableLoader;
 import io.bhex.app.utils.CommonUtil;
 import io.bhex.baselib.core.BaseApplication;
 import skin.support.SkinCompatManager;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.data_manager.AppConfigManager;
 
 /**
  * The app's start: what every screen relies on is set up here.
@@ -28,5 +31,8 @@ public class BHexApplication extends BaseApplication {
         if (CommonUtil.isBlackMode()) {
             SkinCompatManager.getInstance().loadSkin("night", NightDrawableLoader.SKIN_LOADER_STRATEGY_NIGHT_DRAWABLE);
         }
+        UrlsConfig.init(this);
+        Urls.initBrokerUrls();
+        AppConfigManager.GetInstance().loadConfig();
     }
 }
