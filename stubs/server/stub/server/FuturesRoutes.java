@@ -432,8 +432,9 @@ public class FuturesRoutes {
                 if (p.qty.signum() == 0) {
                     positions.remove(k);
                     b.free = b.free.add(p.margin);
-                    triggers.removeIf(t -> t.userId.equals(p.user) && t.symbolId.equals(p.symbolId)
-                            && "STOP_PROFIT_LOSS".equals(t.type) && isLong(t.side) == p.isLong);
+                    Position closed = p;
+                    triggers.removeIf(t -> t.userId.equals(closed.user) && t.symbolId.equals(closed.symbolId)
+                            && "STOP_PROFIT_LOSS".equals(t.type) && isLong(t.side) == closed.isLong);
                 }
             }
         }

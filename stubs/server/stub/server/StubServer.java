@@ -44,6 +44,7 @@ public class StubServer {
         PointRoutes.register(s);
         OptionRoutes.register(s);
         CalculatorRoutes.register(s);
+        FuturesRoutes.register(s);
         s.listen(restPort, socketPort);
         return s;
     }

@@ -545,11 +545,4 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         int color = bid ? SkinColorUtil.getGreen(getActivity()) : SkinColorUtil.getRed(getActivity());
         book.setPriceColor(own ? getActivity().getResources().getColor(R.color.color_7164E3) : color);
     }
-
-    @Override
-    public void onUIDestroy() {
-        QuoteApi.UnSubDepthData();
-        QuoteApi.UnSubTickers();
-        super.onUIDestroy();
-    }
 }

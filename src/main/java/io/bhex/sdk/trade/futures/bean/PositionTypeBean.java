@@ -1,6 +1,8 @@
 package io.bhex.sdk.trade.futures.bean;
 
-public class PositionTypeBean {
+import io.bhex.baselib.network.response.BaseResponse;
+
+public class PositionTypeBean extends BaseResponse {
 
     private String position_type;
     /**

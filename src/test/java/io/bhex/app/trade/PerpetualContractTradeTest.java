@@ -1,0 +1,185 @@
+package io.bhex.app.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import io.bhex.app.R;
+import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.trade.adapter.FuturesPositionAdapter;
+import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.data_manager.AppConfigManager;
+import io.bhex.sdk.quote.QuoteApi;
+import stub.server.StandInSession;
+import stub.server.StubServer;
+
+/** The contract trade tab in MainActivity against the stand-in started in-process. */
+@RunWith(RobolectricTestRunner.class)
+public class PerpetualContractTradeTest {
+    private static final String SYMBOL = "BTC-SWAP-USDT";
+    private StubServer server;
+    private MainActivity activity;
+    private PerpetualContractTradeFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
+        server.market.symbol(SYMBOL).addProperty("minTradeQuantity", "2");
+        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
+        UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
+        Urls.initBrokerUrls();
+        AppConfigManager.GetInstance().loadConfig();
+        waitFor(() -> AppConfigManager.GetInstance().getDefaultFuturesTradeCoinPair() != null);
+        StandInSession.login(server, "u1", true);
+        server.market.balance("contract:u1", "USDT").free = new BigDecimal("1000");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fragment = new PerpetualContractTradeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, fragment).commitNow();
+        waitFor(() -> text(R.id.balance_available).startsWith("1000") && text(R.id.lerverNum).equals("20X"));
+    }
+
+    @After
+    public void tearDown() {
+        QuoteApi.UnSubTickers();
+        QuoteApi.UnSubDepthData();
+        QuoteApi.release();
+        server.stop();
+    }
+
+    @Test
+    public void screenFillsFromTheStandIn() throws Exception {
+        waitFor(() -> text(R.id.reference_value2).endsWith("%"));
+        assertEquals(SYMBOL, text(R.id.title_bar_text));
+        assertTrue(text(R.id.reference_value2).endsWith("%"));
+        assertEquals("1000.0000 USDT", text(R.id.balance_available));
+        assertEquals(server.market.ticker(SYMBOL).get("c"), fragment.getBookListData().get(8).getLastPrice().replaceAll("\\.?0+$", ""));
+        @SuppressWarnings("unchecked")
+        List<List<String>> asks = (List<List<String>>) server.market.depth(SYMBOL, new BigDecimal("0.5"), 10).get("a");
+        waitFor(() -> asks.get(0).get(0).equals(fragment.getBookListData().get(7).getBook().getPrice()));
+        assertEquals(asks.get(0).get(0), fragment.getBookListData().get(7).getBook().getPrice());
+    }
+
+    @Test
+    public void limitAndMarketOrdersReachTheStandInAndThePositionAppears() throws Exception {
+        chooseOrderType(R.id.tv_mode_limitPrice);
+        type(R.id.edit_price, "29000");
+        type(R.id.edit_amount, "10");
+        click(R.id.btn_create_order_open);
+        waitFor(() -> StandInSession.openOrders("u1", "LIMIT").size() == 1);
+        Map<String, Object> order = StandInSession.openOrders("u1", "LIMIT").get(0);
+        assertEquals("BUY_OPEN", order.get("side"));
+        assertEquals("29000", order.get("price"));
+        assertEquals("10", order.get("origQty"));
+        assertEquals("20", order.get("leverage"));
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        chooseOrderType(R.id.tv_mode_marketPrice);
+        type(R.id.edit_amount, "5");
+        click(R.id.btn_create_order_open);
+        waitFor(() -> StandInSession.positions("u1").size() == 1);
+        assertEquals("5", StandInSession.positions("u1").get(0).get("total"));
+        assertEquals("1", StandInSession.positions("u1").get(0).get("isLong"));
+
+        ((ViewPager) fragment.getView().findViewById(R.id.clViewPager)).setCurrentItem(1);
+        waitFor(() -> list.getAdapter() instanceof FuturesPositionAdapter && list.getAdapter().getItemCount() == 1);
+        assertTrue(list.getAdapter() instanceof FuturesPositionAdapter);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachOrderCheckStopsWithItsToast() throws Exception {
+        chooseOrderType(R.id.tv_mode_limitPrice);
+        type(R.id.edit_amount, "10");
+        click(R.id.btn_create_order_open);
+        assertEquals(activity.getString(R.string.string_prompt_input_price), ShadowToast.getTextOfLatestToast());
+        type(R.id.edit_price, "29000");
+        type(R.id.edit_amount, "");
+        click(R.id.btn_create_order_open);
+        assertEquals(activity.getString(R.string.string_prompt_input_amount), ShadowToast.getTextOfLatestToast());
+        type(R.id.edit_amount, "1");
+        click(R.id.btn_create_order_open);
+        assertEquals(activity.getString(R.string.string_min_trade_quantity, "2") + activity.getString(R.string.string_futures_unit),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(StandInSession.openOrders("u1", "LIMIT").isEmpty());
+    }
+
+    @Test
+    public void leverageAndMarginModeChangeOnTheStandIn() throws Exception {
+        click(R.id.modelinear);
+        DialogFragment mode = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("position_mode");
+        mode.getDialog().findViewById(R.id.text_isolated_position).performClick();
+        mode.getDialog().findViewById(R.id.sure_btn).performClick();
+        waitFor(() -> "1".equals(StandInSession.positionType("u1")));
+        assertEquals("1", StandInSession.positionType("u1"));
+        waitFor(() -> text(R.id.tv_mode).equals(activity.getString(R.string.contract_by_warehouse)));
+        assertEquals(activity.getString(R.string.contract_by_warehouse), text(R.id.tv_mode));
+
+        click(R.id.leverRela);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        Dialog lever = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((EditText) lever.findViewById(R.id.etNumber)).setText("10");
+        lever.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("10X", text(R.id.lerverNum));
+        type(R.id.edit_amount, "3");
+        click(R.id.btn_create_order_open);
+        waitFor(() -> StandInSession.positions("u1").size() == 1);
+        assertEquals("10", StandInSession.positions("u1").get(0).get("leverage"));
+        assertEquals("1", StandInSession.positions("u1").get(0).get("positionType"));
+    }
+
+    private String text(int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String value) {
+        ((EditText) fragment.getView().findViewById(id)).setText(value);
+    }
+
+    private void click(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        fragment.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void chooseOrderType(int id) {
+        click(R.id.placeOrderModeRela);
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its clock) until done, at most about 3 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
