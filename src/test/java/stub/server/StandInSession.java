@@ -26,6 +26,10 @@ public class StandInSession {
                 "{\"userId\":\"" + user + "\",\"defaultAccountId\":\"" + user + "\",\"openFuture\":" + openFuture + "}", UserInfoBean.class));
     }
 
+    public static void setPositionType(String user, String type) {
+        FuturesRoutes.instance.positionTypes.put(user, type);
+    }
+
     /** The futures engine's margin mode of the user. */
     public static String positionType(String user) {
         return FuturesRoutes.instance.positionType(user);
@@ -35,6 +39,12 @@ public class StandInSession {
     public static java.util.List<java.util.Map<String, Object>> openOrders(String user, String type) {
         synchronized (FuturesRoutes.instance.m) {
             return FuturesRoutes.instance.orders(user, type, true);
+        }
+    }
+
+    public static java.util.List<java.util.Map<String, Object>> historyOrders(String user) {
+        synchronized (FuturesRoutes.instance.m) {
+            return FuturesRoutes.instance.orders(user, "LIMIT", false);
         }
     }
 

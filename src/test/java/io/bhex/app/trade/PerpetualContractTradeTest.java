@@ -13,6 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import io.bhex.app.R;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.trade.adapter.FuturesPositionAdapter;
+import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
@@ -98,8 +101,8 @@ public class PerpetualContractTradeTest {
         assertEquals("10", order.get("origQty"));
         assertEquals("20", order.get("leverage"));
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(1, list.getAdapter().getItemCount());
+        waitFor(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
 
         chooseOrderType(R.id.tv_mode_marketPrice);
         type(R.id.edit_amount, "5");
@@ -109,9 +112,9 @@ public class PerpetualContractTradeTest {
         assertEquals("1", StandInSession.positions("u1").get(0).get("isLong"));
 
         ((ViewPager) fragment.getView().findViewById(R.id.clViewPager)).setCurrentItem(1);
-        waitFor(() -> list.getAdapter() instanceof FuturesPositionAdapter && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter() instanceof FuturesPositionAdapter && rows(list) == 1);
         assertTrue(list.getAdapter() instanceof FuturesPositionAdapter);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, rows(list));
     }
 
     @Test
@@ -153,6 +156,95 @@ public class PerpetualContractTradeTest {
         waitFor(() -> StandInSession.positions("u1").size() == 1);
         assertEquals("10", StandInSession.positions("u1").get(0).get("leverage"));
         assertEquals("1", StandInSession.positions("u1").get(0).get("positionType"));
+    }
+
+    @Test
+    public void currentOrderCancelRemovesItOnTheStandIn() throws Exception {
+        placeLimitBuy("29000", "10");
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.revoke_order).performClick();
+        waitFor(() -> StandInSession.openOrders("u1", "LIMIT").isEmpty() && rows(list) == 0);
+        assertTrue(StandInSession.openOrders("u1", "LIMIT").isEmpty());
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void positionClosesThroughTheCloseDialog() throws Exception {
+        RecyclerView list = openPositionAndShowIt();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_close).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("5", ((TextView) sheet.findViewById(R.id.edit_amount)).getText().toString());
+        sheet.findViewById(R.id.btn_create_order).performClick();
+        waitFor(() -> StandInSession.positions("u1").isEmpty() && rows(list) == 0);
+        assertTrue(StandInSession.positions("u1").isEmpty());
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void marginChangeAndQuickCloseReachTheStandIn() throws Exception {
+        StandInSession.setPositionType("u1", "1");
+        RecyclerView list = openPositionAndShowIt();
+        String margin = (String) StandInSession.positions("u1").get(0).get("margin");
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.value1_ll).performClick();
+        android.app.AlertDialog adjust = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) adjust.findViewById(android.R.id.edit)).setText("10");
+        adjust.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !margin.equals(StandInSession.positions("u1").get(0).get("margin")));
+        assertEquals(new BigDecimal(margin).add(BigDecimal.TEN).stripTrailingZeros().toPlainString(), StandInSession.positions("u1").get(0).get("margin"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_quick_close_ll).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> StandInSession.positions("u1").isEmpty());
+        assertTrue(StandInSession.positions("u1").isEmpty());
+    }
+
+    @Test
+    public void allOrdersScreenListsCurrentAndHistoryOrders() throws Exception {
+        placeLimitBuy("29000", "10");
+        chooseOrderType(R.id.tv_mode_marketPrice);
+        type(R.id.edit_amount, "5");
+        click(R.id.btn_create_order_open);
+        waitFor(() -> StandInSession.historyOrders("u1").size() == 1);
+        click(R.id.look_all_order);
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        AllFuturesOrdersActivity all = Robolectric.buildActivity(AllFuturesOrdersActivity.class, intent).setup().get();
+        ViewPager pager = all.findViewById(R.id.clViewPager);
+        waitFor(() -> orderCount(all, 0) == 1);
+        assertEquals(1, orderCount(all, 0));
+        pager.setCurrentItem(1);
+        waitFor(() -> orderCount(all, 1) == 1);
+        assertEquals(1, orderCount(all, 1));
+    }
+
+    private int orderCount(AllFuturesOrdersActivity all, int page) {
+        androidx.fragment.app.Fragment f = all.getSupportFragmentManager().getFragments().get(page);
+        RecyclerView list = f.getView() == null ? null : f.getView().findViewById(R.id.recyclerView);
+        return list == null || list.getAdapter() == null ? -1 : rows(list);
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private void placeLimitBuy(String price, String amount) throws InterruptedException {
+        chooseOrderType(R.id.tv_mode_limitPrice);
+        type(R.id.edit_price, price);
+        type(R.id.edit_amount, amount);
+        click(R.id.btn_create_order_open);
+        waitFor(() -> StandInSession.openOrders("u1", "LIMIT").size() == 1);
+    }
+
+    /** A market buy of 5 contracts, then the positions page with its row laid out. */
+    private RecyclerView openPositionAndShowIt() throws InterruptedException {
+        chooseOrderType(R.id.tv_mode_marketPrice);
+        type(R.id.edit_amount, "5");
+        click(R.id.btn_create_order_open);
+        waitFor(() -> StandInSession.positions("u1").size() == 1);
+        ((ViewPager) fragment.getView().findViewById(R.id.clViewPager)).setCurrentItem(1);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() instanceof FuturesPositionAdapter && list.findViewHolderForAdapterPosition(0) != null);
+        return list;
     }
 
     private String text(int id) {

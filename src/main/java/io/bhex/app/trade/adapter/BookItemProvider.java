@@ -59,13 +59,13 @@ public class BookItemProvider extends BaseItemProvider<BookListBean, BaseViewHol
                     // digitBase decimals.
                     String cumulativeVolume = NumberUtils.mul1(book.getOriginalCumulativeVolume(), contractMultiplier, digitBase);
                     book.setCumulativeVolume(cumulativeVolume + "");
-                    String volume = NumberUtils.mul1(book.getVolume(), contractMultiplier, digitBase);
+                    String volume = NumberUtils.mul1(book.getOriginalVolume(), contractMultiplier, digitBase);
                     book.setVolume(volume + "");
                 }
 
             } else {
                 if (!TextUtils.isEmpty(book.getVolume())) {
-                    String cumulativeVolume = NumberUtils.mul1(book.getCumulativeVolume(), contractMultiplier, digitBase);
+                    String cumulativeVolume = NumberUtils.mul1(book.getOriginalCumulativeVolume(), contractMultiplier, digitBase);
                     book.setCumulativeVolume(cumulativeVolume + "");
                     String volume = NumberUtils.mul1(book.getOriginalVolume(), contractMultiplier, digitBase);
                     book.setVolume(volume + "");
@@ -81,7 +81,7 @@ public class BookItemProvider extends BaseItemProvider<BookListBean, BaseViewHol
                     // Turnover is amount times price; for example, 0.5 at price 20000 gives 10000,
                     // then limited to digitBase visible decimals.
                     String cumulativeVolume = String.valueOf(NumberUtils.mul(book.getOriginalCumulativeVolume(), priceStr));
-                    String volume = String.valueOf(NumberUtils.mul(book.getVolume(), priceStr));
+                    String volume = String.valueOf(NumberUtils.mul(book.getOriginalVolume(), priceStr));
                     // 可见小数位数
                     String cumulativeVolume_r = io.bhex.baselib.utils.NumberUtils.handVolumeLength(cumulativeVolume, digitBase);
                     String volume_r = io.bhex.baselib.utils.NumberUtils.handVolumeLength(volume, digitBase);
@@ -93,7 +93,7 @@ public class BookItemProvider extends BaseItemProvider<BookListBean, BaseViewHol
             } else {
                 if (!TextUtils.isEmpty(book.getVolume())) {
                     String priceStr = book.getPrice();
-                    String cumulativeVolume = String.valueOf(NumberUtils.mul(book.getCumulativeVolume(), priceStr));
+                    String cumulativeVolume = String.valueOf(NumberUtils.mul(book.getOriginalCumulativeVolume(), priceStr));
                     String volume = String.valueOf(NumberUtils.mul(book.getOriginalVolume(), priceStr));
                     // 可见小数位数
                     String cumulativeVolume_r = io.bhex.baselib.utils.NumberUtils.handVolumeLength(cumulativeVolume, digitBase);

@@ -98,6 +98,10 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
         // Runs before the saved mode is read, so this step sees the mode still held in the field.
         // The ticker callback it starts reads the field later, when it fires.
         initView2();
+        // Without symbol info initView2 has shown its toast, and the half-built sheet stays closed.
+        if (coinPairBean == null) {
+            return;
+        }
         // Default 1 (market) when nothing has been saved.
         CloseOrderTag = SPEx.get("close_alert",1);
         String tag=mContext.getString(R.string.string_limited_price);

@@ -57,17 +57,17 @@ public class MarginAdjustDialog {
         modes.check(1);
         content.addView(modes);
         amountInput = new EditText(context);
+        amountInput.setId(android.R.id.edit);
         amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         amountInput.setHint(R.string.string_prompt_input_amount);
         content.addView(amountInput);
         dialog = new AlertDialog.Builder(context).setTitle(R.string.string_margin_adjust).setView(content)
                 .setPositiveButton(R.string.string_sure, null).setNegativeButton(R.string.string_cancel, null).create();
-        dialog.setOnShowListener(d -> {
-            dialogObserver.onShow(d);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> submit());
-        });
+        dialog.setOnShowListener(dialogObserver::onShow);
         dialog.setOnDismissListener(dialogObserver::onDismiss);
         dialog.show();
+        // Set after show so a rejected amount keeps the dialog open.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> submit());
     }
 
     private void submit() {
