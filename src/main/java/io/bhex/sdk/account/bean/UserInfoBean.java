@@ -1,11 +1,11 @@
 package io.bhex.sdk.account.bean;
 
-import java.io.Serializable;
+import io.bhex.baselib.network.response.BaseResponse;
 
 /**
  * The logged-in user as the server describes it.
  */
-public class UserInfoBean implements Serializable {
+public class UserInfoBean extends BaseResponse {
     private String userId;
     private String defaultAccountId;
     private String nationalCode;

@@ -1,0 +1,41 @@
+package io.bhex.app.account.presenter;
+
+import android.os.CountDownTimer;
+
+/**
+ * The 60-second wait after a code is sent: the send-code label shows the seconds left and comes
+ * back when they run out.
+ */
+public class VerifyCodeCountDown {
+    /** A screen with a send-code label. */
+    public interface VerifyCodeUI {
+        void setAuthTv(String text);
+
+        void setAuthTvStatus(boolean enabled);
+    }
+
+    private CountDownTimer timer;
+
+    void start(VerifyCodeUI ui, String format, String idleText) {
+        if (timer != null) timer.cancel();
+        ui.setAuthTvStatus(false);
+        timer = new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                ui.setAuthTv(String.format(format, millisUntilFinished / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+                ui.setAuthTv(idleText);
+                ui.setAuthTvStatus(true);
+            }
+        }.start();
+    }
+
+    /** An e-mail address, or with isChinaMobile an 11-digit number starting with 1, else 5-15 digits. */
+    static boolean isAccountValid(boolean isEmail, boolean isChinaMobile, String account) {
+        if (isEmail) return android.util.Patterns.EMAIL_ADDRESS.matcher(account).matches();
+        return account.matches(isChinaMobile ? "1\\d{10}" : "\\d{5,15}");
+    }
+}
