@@ -16,6 +16,7 @@ import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.LoginVerifyResponse;
 import io.bhex.sdk.account.bean.OrderParamResponse;
 import io.bhex.sdk.config.ConfigApi;
+import io.bhex.sdk.config.bean.ConfigBean;
 import io.bhex.sdk.config.bean.IndexConfigBean;
 
 /**
@@ -51,8 +52,13 @@ public class SignUpPresenter extends BasePresenter<SignUpPresenter.SignUpUI> {
         ConfigApi.getIndexConfig(new SimpleResponseListener<IndexConfigBean>() {
             @Override
             public void onSuccess(IndexConfigBean response) {
+                if (CodeUtils.isSuccess(response)) getUI().showProtocolUrls(response);
+            }
+        });
+        ConfigApi.getConfig(new SimpleResponseListener<ConfigBean>() {
+            @Override
+            public void onSuccess(ConfigBean response) {
                 if (CodeUtils.isSuccess(response)) {
-                    getUI().showProtocolUrls(response);
                     inviteRequired = response.isInviteCodeRequired();
                     getUI().updateInviteCodeSetting(inviteRequired);
                 }

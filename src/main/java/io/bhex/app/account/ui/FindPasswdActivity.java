@@ -3,14 +3,14 @@ package io.bhex.app.account.ui;
 import io.bhex.app.R;
 import io.bhex.app.account.presenter.FindPasswdPresenter;
 import io.bhex.app.base.BaseActivity;
-import io.bhex.app.utils.IntentUtils;
+import io.bhex.app.utils.ActivityCache;
 import io.bhex.app.view.NewInputView;
 import io.bhex.app.view.TopBar;
 import io.bhex.baselib.utils.ToastUtils;
 
 /**
- * Sets a new password for the reset request checked by ForgetPasswdActivity, then goes back to
- * login.
+ * Sets a new password for the reset request checked by ForgetPasswdActivity, then closes both
+ * screens, which leaves the login screen that opened them.
  */
 public class FindPasswdActivity extends BaseActivity<FindPasswdPresenter, FindPasswdPresenter.FindPasswdUI>
         implements FindPasswdPresenter.FindPasswdUI {
@@ -53,7 +53,7 @@ public class FindPasswdActivity extends BaseActivity<FindPasswdPresenter, FindPa
     @Override
     public void findPasswdSuccess() {
         ToastUtils.showShort(this, getString(R.string.string_find_pwd_success));
-        IntentUtils.goLogin(this, null);
+        ActivityCache.getInstance().finishActivity(ForgetPasswdActivity.class);
         finish();
     }
 
