@@ -50,8 +50,9 @@ public class AccountRoutes {
         s.route("mapi/user/send_sms_verify_code", r -> a.sendCode(r, true));
         s.route("mapi/user/quick_authorize", a::quickLogin);
         s.route("mapi/user/quick_authorize_advance", r -> {
-            User u = a.users.get(take(a.quickRequests, r.need("request_id")));
+            User u = a.pending(a.quickRequests, r);
             if (!u.passwordHash.equals(hash(r.need("password")))) throw new ApiError("Wrong password");
+            a.quickRequests.remove(r.need("request_id"));
             return a.login(r, u, true);
         });
         s.route("mapi/common/send_sms_verify_code", r -> a.sendCode(r, false));
@@ -62,8 +63,9 @@ public class AccountRoutes {
         s.route("mapi/user/mobile_find_pwd_check1", a::findPwdCheck);
         s.route("mapi/user/email_find_pwd_check1", a::findPwdCheck);
         s.route("mapi/user/find_pwd", r -> {
-            User u = a.users.get(take(a.resetRequests, r.need("request_id")));
+            User u = a.pending(a.resetRequests, r);
             u.passwordHash = a.newPassword(r);
+            a.resetRequests.remove(r.need("request_id"));
             return Map.of();
         });
         s.route("mapi/user/get_base_info", r -> a.users.get(r.user()));
@@ -87,10 +89,11 @@ public class AccountRoutes {
         if (r.p("captcha_response", "").isEmpty()) throw new ApiError("Verification failed");
     }
 
-    private static String take(Map<String, String> requests, String requestId) {
-        String userId = requests.remove(requestId);
-        if (userId == null) throw new ApiError("Request expired");
-        return userId;
+    /** The user of a pending request; the request stays until its step succeeds. */
+    private User pending(Map<String, String> requests, Req r) {
+        User u = users.get(requests.getOrDefault(r.need("request_id"), ""));
+        if (u == null) throw new ApiError("Request expired");
+        return u;
     }
 
     private static String hash(String password) throws Exception {
@@ -141,20 +144,28 @@ public class AccountRoutes {
         if (invite.isEmpty() ? inviteRequired : users.values().stream().noneMatch(u -> invite.equals(u.inviteCode))) {
             throw new ApiError("Invalid invite code");
         }
+        String email = r.p("email");
+        User u = create(email == null ? null : email.trim().toLowerCase(), r.p("national_code"), r.p("mobile"), newPassword(r));
+        return login(r, u, false);
+    }
+
+    private User create(String email, String nationalCode, String mobile, String passwordHash) {
         User u = new User();
-        u.passwordHash = newPassword(r);
+        u.passwordHash = passwordHash;
         u.userId = String.valueOf(ids.incrementAndGet());
         u.defaultAccountId = "A" + u.userId;
         u.inviteCode = Long.toString(Long.parseLong(u.userId) * 7919, 36).toUpperCase();
-        if (r.p("email") != null) {
-            u.email = r.p("email").trim().toLowerCase();
-        } else {
-            u.nationalCode = r.need("national_code");
-            u.mobile = r.need("mobile");
-        }
+        u.email = email;
+        u.nationalCode = nationalCode;
+        u.mobile = mobile;
         users.put(u.userId, u);
         server.market.newAccount(u.userId);
-        return login(r, u, false);
+        return u;
+    }
+
+    /** Opens an account (e-mail, or national code and mobile) as a sign-up would, for tests and other areas. */
+    public static User createUser(StubServer s, String email, String nationalCode, String mobile, String password) throws Exception {
+        return BY_SERVER.get(s).create(email, nationalCode, mobile, hash(password));
     }
 
     private Object findPwdCheck(Req r) {

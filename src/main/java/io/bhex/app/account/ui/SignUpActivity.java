@@ -409,6 +409,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        mTextWatcher.onTextChanged("", 0, 0, 0);
     }
 
     public void updateConfig() {

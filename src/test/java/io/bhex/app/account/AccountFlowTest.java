@@ -1,0 +1,273 @@
+package io.bhex.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import io.bhex.app.R;
+import io.bhex.app.account.ui.FindPasswdActivity;
+import io.bhex.app.account.ui.ForgetPasswdActivity;
+import io.bhex.app.account.ui.LoginActivity;
+import io.bhex.app.account.ui.MobileCodeListActivity;
+import io.bhex.app.account.ui.SignUpActivity;
+import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.view.NewInputView;
+import io.bhex.app.web.ui.WebActivity;
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.account.LoginResultCallback;
+import io.bhex.sdk.account.UserInfo;
+import io.bhex.sdk.account.UserManager;
+import io.bhex.sdk.account.bean.MobileCodeListBean;
+import stub.server.AccountRoutes;
+import stub.server.Codes;
+import stub.server.StubServer;
+
+/** The account screens as the app joins them, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
+        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
+        Urls.initBrokerUrls();
+    }
+
+    @After
+    public void tearDown() {
+        HttpUtils.getInstance().clearCookies();
+        UserManager.getInstance().clearUserInfo();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean toast(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((NewInputView) a.findViewById(id)).setInputString(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on a fresh login screen and tells whether the server took the password. */
+    private boolean logIn(String account, String pwd) throws InterruptedException {
+        HttpUtils.getInstance().clearCookies();
+        UserManager.getInstance().clearUserInfo();
+        ShadowToast.reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.account_input, account);
+        type(login, R.id.login_pwd_input, pwd);
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        click(login, R.id.btn_login);
+        waitFor(() -> UserInfo.isLogin() || ShadowToast.getTextOfLatestToast() != null);
+        return UserInfo.isLogin();
+    }
+
+    @Test
+    public void passwordLoginChecksFieldsNetworkAndPassword() throws Exception {
+        AccountRoutes.createUser(server, "ann@example.com", null, null, "secret123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.btn_login);
+        assertTrue(toast(login.getString(R.string.string_hint_input_mobile_or_email)));
+        type(login, R.id.account_input, "ann@example.com");
+        click(login, R.id.btn_login);
+        assertTrue(toast(login.getString(R.string.input_pwd)));
+        type(login, R.id.login_pwd_input, "secret123");
+        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(login, R.id.btn_login);
+        assertTrue(toast(login.getString(R.string.hint_network_not_connect)));
+
+        assertFalse(logIn("ann@example.com", "secret124"));
+        assertTrue(toast("Wrong account or password"));
+        assertTrue(logIn("ann@example.com", "secret123"));
+        assertEquals("ann@example.com", UserManager.getInstance().getUserInfo().getEmail());
+    }
+
+    @Test
+    public void smsLoginSendsCodeAndConfirmsPasswordInTheDialog() throws Exception {
+        AccountRoutes.createUser(server, null, "86", "13900000001", "secret123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tab_b_rela);
+        type(login, R.id.account_input, "13900000001");
+        click(login, R.id.get_verify_code);
+        waitFor(() -> Codes.last("+86 13900000001") != null);
+        waitFor(() -> !login.findViewById(R.id.get_verify_code).isEnabled());
+        type(login, R.id.verify_code_et, Codes.last("+86 13900000001").equals("000000") ? "000001" : "000000");
+        click(login, R.id.btn_login);
+        waitFor(() -> toast("Wrong verification code"));
+
+        type(login, R.id.verify_code_et, Codes.last("+86 13900000001"));
+        click(login, R.id.btn_login);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_passwd_input)).setText("secret124");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> toast("Wrong password"));
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.dialog_passwd_input)).setText("secret123");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(UserInfo::isLogin);
+        assertFalse(dialog.isShowing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpFromLoginAnswersTheWaitingCallerOnce() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] calls = {0};
+        UserInfo.LoginAndGoin(host, new LoginResultCallback() {
+            @Override
+            public void onLoginSucceed() {
+                calls[0]++;
+            }
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        click(login, R.id.register_account);
+        ShadowActivity.IntentForResult toSignUp = shadowOf(login).getNextStartedActivityForResult();
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, toSignUp.intent).setup().get();
+        waitFor(() -> {
+            click(signUp, R.id.signup_protocol);
+            return shadowOf(signUp).peekNextStartedActivity() != null;
+        });
+        Intent web = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.market.data.getAsJsonObject("indexConfig").get("userAgreement").getAsString(), web.getStringExtra("url"));
+
+        type(signUp, R.id.login_mobile_input, "13900000002");
+        click(signUp, R.id.get_verify_code);
+        waitFor(() -> Codes.last("+86 13900000002") != null);
+        type(signUp, R.id.verify_code_et, Codes.last("+86 13900000002"));
+        type(signUp, R.id.login_pwd_input, "secret123");
+        type(signUp, R.id.login_pwd2_input, "secret123");
+        assertFalse(signUp.findViewById(R.id.btn_signup).isEnabled());
+        ((CheckBox) signUp.findViewById(R.id.signup_protocol_checkbox)).setChecked(true);
+        assertTrue(signUp.findViewById(R.id.btn_signup).isEnabled());
+        click(signUp, R.id.btn_signup);
+        waitFor(() -> calls[0] == 1);
+        shadowOf(login).receiveResult(toSignUp.intent, Activity.RESULT_OK, null);
+        assertEquals(1, calls[0]);
+        assertTrue(logIn("13900000002", "secret123"));
+    }
+
+    @Test
+    public void signUpRulesAndWrongCode() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(signUp, R.id.tab_a_rela);
+        type(signUp, R.id.login_mobile_input, "bob@example.com");
+        click(signUp, R.id.get_verify_code);
+        waitFor(() -> Codes.last("bob@example.com") != null);
+        type(signUp, R.id.verify_code_et, Codes.last("bob@example.com").equals("000000") ? "000001" : "000000");
+        ((CheckBox) signUp.findViewById(R.id.signup_protocol_checkbox)).setChecked(true);
+        type(signUp, R.id.login_pwd_input, "password");
+        type(signUp, R.id.login_pwd2_input, "password");
+        click(signUp, R.id.btn_signup);
+        assertEquals(signUp.getString(R.string.string_pwd_rule), ((NewInputView) signUp.findViewById(R.id.login_pwd_input)).getErrorTextView().getText().toString());
+        type(signUp, R.id.login_pwd_input, "secret123");
+        type(signUp, R.id.login_pwd2_input, "secret321");
+        click(signUp, R.id.btn_signup);
+        assertEquals(signUp.getString(R.string.string_pwd_not_match), ((NewInputView) signUp.findViewById(R.id.login_pwd2_input)).getErrorTextView().getText().toString());
+        type(signUp, R.id.login_pwd2_input, "secret123");
+        click(signUp, R.id.btn_signup);
+        waitFor(() -> signUp.getSupportFragmentManager().findFragmentByTag("tips") != null);
+        assertFalse(UserInfo.isLogin());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByEmail() throws Exception {
+        AccountRoutes.createUser(server, "cat@example.com", null, null, "secret123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.btn_forget_pwd);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.string_find_pwd_by_email));
+        Intent toForget = shadowOf(login).getNextStartedActivity();
+        assertTrue(toForget.getBooleanExtra("isEmail", false));
+        ForgetPasswdActivity forget = Robolectric.buildActivity(ForgetPasswdActivity.class, toForget).setup().get();
+        type(forget, R.id.account_et, "cat@example.com");
+        click(forget, R.id.get_verify_code);
+        waitFor(() -> Codes.last("cat@example.com") != null);
+        type(forget, R.id.verify_code_et, Codes.last("cat@example.com"));
+        click(forget, R.id.btn_nextstep);
+        waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        FindPasswdActivity set = Robolectric.buildActivity(FindPasswdActivity.class, shadowOf(forget).getNextStartedActivity()).setup().get();
+        type(set, R.id.login_pwd_input, "newpass123");
+        type(set, R.id.login_pwd2_input, "newpass123");
+        click(set, R.id.btn_sure);
+        waitFor(set::isFinishing);
+        assertTrue(forget.isFinishing());
+        assertFalse(logIn("cat@example.com", "secret123"));
+        assertTrue(logIn("cat@example.com", "newpass123"));
+    }
+
+    @Test
+    public void areaCodePickerReturnsTheChosenCountry() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tab_b_rela);
+        click(login, R.id.mobile_code_linear);
+        ShadowActivity.IntentForResult toPicker = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(17, toPicker.requestCode);
+        MobileCodeListActivity picker = Robolectric.buildActivity(MobileCodeListActivity.class, toPicker.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        clickText(list, "United Kingdom");
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("44", ((MobileCodeListBean.MobileCodeBean) result.getSerializableExtra("mobileCode")).getNationalCode());
+        shadowOf(login).receiveResult(toPicker.intent, Activity.RESULT_OK, result);
+        assertEquals("+44", ((TextView) login.findViewById(R.id.mobile_code)).getText().toString());
+    }
+
+    /** Clicks the view (or its row) that shows the text. */
+    private static void clickText(android.view.View root, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertNotNull(found.isEmpty() ? null : found.get(0));
+        android.view.View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
