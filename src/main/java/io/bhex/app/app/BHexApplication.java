@@ -6,6 +6,9 @@ import android.os.Looper;
 import com.geetest.deepknow.init.Bootstrap;
 
 import io.bhex.baselib.core.BaseApplication;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.data_manager.AppConfigManager;
 
 /**
  * The app's start: what every screen relies on is set up here.
@@ -20,6 +23,9 @@ public class BHexApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        UrlsConfig.init(this);
+        Urls.initBrokerUrls();
+        AppConfigManager.GetInstance().loadConfig();
         Bootstrap.start(this);
     }
 }
