@@ -116,9 +116,11 @@ public class AccountFlowTest {
         assertTrue(toast(login.getString(R.string.input_pwd)));
         type(login, R.id.login_pwd_input, "secret123");
         ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         click(login, R.id.btn_login);
         assertTrue(toast(login.getString(R.string.hint_network_not_connect)));
+        shadowOf(cm).setActiveNetworkInfo(network);
 
         assertFalse(logIn("ann@example.com", "secret124"));
         assertTrue(toast("Wrong account or password"));
