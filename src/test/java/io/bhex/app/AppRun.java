@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import io.bhex.app.main.ui.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
+
+    /** The exchange server stand-in, on the ports the app's settings name, up before the app. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        stub.server.StubServer.start(8300, 8301, stub.server.StubServer.DEFAULT_DATA);
+    }
 
     @Test
     public void run() throws Exception {
