@@ -1,0 +1,7 @@
+package io.bhex.app.ScreenShot;
+
+import android.net.Uri;
+
+public interface MediaContentCallback {
+    void onChange(Uri uri, boolean self);
+}

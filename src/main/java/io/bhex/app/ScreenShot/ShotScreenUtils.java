@@ -1,0 +1,17 @@
+package io.bhex.app.ScreenShot;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public class ShotScreenUtils {
+    /** Draws the window's decor view into a bitmap; null before it is laid out. */
+    public static Bitmap shotScreen(Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}

@@ -1,0 +1,16 @@
+package io.bhex.sdk.enums;
+
+/** Kinds of trading pair, as the server's coinType numbers them. */
+public enum COIN_TYPE {
+    COIN_TYPE_BB(1), COIN_TYPE_OPTION(2), COIN_TYPE_PERPETUAL_CONTRACT(3), COIN_TYPE_MARGIN(4);
+
+    private final int coinType;
+
+    COIN_TYPE(int coinType) {
+        this.coinType = coinType;
+    }
+
+    public int getCoinType() {
+        return coinType;
+    }
+}
