@@ -58,6 +58,7 @@ public class IndicatorListAdapter extends RecyclerView.Adapter<IndicatorListAdap
         holder.mPanel.setIndicatorSetting(setting);
         // Replaced on every bind, so an edit in a recycled panel updates the row now shown.
         holder.mPanel.setOnIndicatorListener(s -> {
+            setting.indexSetValue = s;
             holder.tv_indicator_set_value.setText(s);
         });
 

@@ -61,6 +61,9 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
     public void setIndicatorSetting(ChartIndicatorSetting indicatorSetting) {
         this.indicatorSetting = indicatorSetting;
         tv_introduction.setText(indicatorSetting.indexIntroduction);
+        // The reset button uses this tag to find the indicator's defaults.
+        btn_reset.setTag(indicatorSetting.indexName);
+        gl_indicator.removeAllViews();
         initIndicatorChoices(indicatorSetting.indexSetList);
     }
 
@@ -101,9 +104,11 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String value = et_indicator_value.getText().toString().trim();
                     // matches() needs the whole string, so only a lone "0" is cleared and values
-                    // like "05" pass. Clearing runs this watcher again with empty text.
+                    // like "05" pass. Clearing runs this watcher again with empty text, which
+                    // does the update.
                     if(value.matches("^0")){
                         et_indicator_value.setText("");
+                        return;
                     }
                     if(TextUtils.isEmpty(value)){
                         cb_can_show.setChecked(false);
@@ -159,8 +164,6 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
             });
 
             gl_indicator.addView(view,layoutParams);
-            // The reset button uses this tag to find the indicator's defaults.
-            btn_reset.setTag(indicatorSetting.indexName);
         }
     }
 
@@ -216,7 +219,8 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
         String indicator = (String) btn_reset.getTag();
         Indicator indicator1 = (Indicator) IndicatorManager.getInstance().getMap().get(indicator);
         gl_indicator.removeAllViews();
-        initIndicatorChoices(indicator1.defaultParams());
+        indicatorSetting.indexSetList = indicator1.defaultParams();
+        initIndicatorChoices(indicatorSetting.indexSetList);
 
         StringBuffer parameterExprs = new StringBuffer();
         for(int i=0;i<indicator1.defaultParams().size();i++){

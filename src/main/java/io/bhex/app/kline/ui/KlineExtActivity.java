@@ -556,6 +556,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
             timer.cancel();
         }
         unregister();
+        mHandlerThread.quitSafely();
     }
 
     @Override
@@ -569,6 +570,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         topMarketViewLand.findViewById(R.id.tab_verticalscreen).setOnClickListener(this);
         viewFinder.find(R.id.btn_buy).setOnClickListener(this);
         viewFinder.find(R.id.btn_sell).setOnClickListener(this);
+        viewFinder.find(R.id.title_decimal_num).setOnClickListener(this);
     }
 
     CoinPairBean coinPairBean;
@@ -685,6 +687,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
             if (tab_kline.selectIsLastIndex()) {
                 viewPagerKline.setCurrentItem(1);
             }
+            isVerticalScreen = false;
             showLandView();
             requestFullScreen(true);
             // The ticker is redrawn from the cached value so the views of the new layout show the
@@ -696,6 +699,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
             // the portrait layout.
             tab_kline.selectIsLastIndex();
             synchronizedKindTab();
+            isVerticalScreen = true;
             showPortView();
             requestFullScreen(false);
             showTicker(currentTicker);
@@ -762,7 +766,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         itemsKline.add(new Pair<>(getString(R.string.string_depth), fragment));
         itemsKline.add(new Pair<>(getString(R.string.string_kline), klineFragment));
         viewPagerKline.setAdapter(new KlineFragmentAdapter(getSupportFragmentManager(), itemsKline));
-        tab.setTabTextColors(getResources().getColor(R.color.color_white), getResources().getColor(R.color.blue));
+        tab.setTabTextColors(SkinColorUtil.getKlinDark(this), getResources().getColor(R.color.blue));
         // The chart page, not the depth page, is shown first.
         viewPagerKline.setCurrentItem(1);
     }
@@ -947,7 +951,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                     viewFinder.textView(R.id.option_exercise_point).setText("--");
                 }
             } else if (currentIndices != null) {
-                viewFinder.textView(R.id.option_exercise_point_title).setText(getString(R.string.string_exercise_point));
+                viewFinder.textView(R.id.option_exercise_point_title).setText(getString(R.string.string_exercise_point) + "(" + quoteTokenName + ")");
                 String indicesValue = NumberUtils.roundFormatDown(currentIndices.getIndex(), AppConfigManager.GetInstance().getTokenDigitBySymbolIdAndTokenId(coinPairBean.getSymbolId() + quoteToken));
                 viewFinder.textView(R.id.option_exercise_point).setText(indicesValue);
             }
