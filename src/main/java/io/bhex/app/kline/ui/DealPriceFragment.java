@@ -13,6 +13,7 @@ import io.bhex.app.R;
 import io.bhex.app.kline.bean.DealBean;
 import io.bhex.app.utils.SkinColorUtil;
 import io.bhex.app.view.WrapContentHeightViewPager;
+import io.bhex.app.kline.helper.QuoteFeed;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 

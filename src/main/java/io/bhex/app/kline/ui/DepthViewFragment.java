@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bhex.kline.widget.DepthChartView;
 
+import io.bhex.app.kline.helper.QuoteFeed;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.quote.bean.DepthDataBean;
 

@@ -12,6 +12,7 @@ import com.bhex.kline.model.KLineEntity;
 import com.bhex.kline.widget.KlineChartView;
 
 import io.bhex.app.kline.bean.KlineBean;
+import io.bhex.app.kline.helper.QuoteFeed;
 import io.bhex.sdk.Urls;
 
 import java.util.ArrayList;

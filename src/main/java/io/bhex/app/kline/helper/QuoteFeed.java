@@ -1,4 +1,4 @@
-package io.bhex.app.kline.ui;
+package io.bhex.app.kline.helper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,27 +13,42 @@ import java.util.List;
  * One quote stream of a pair: the REST snapshot ({"data":[..]}) and then the socket topic's pushes,
  * each handed over as a list on the main thread until stop().
  */
-class QuoteFeed<T> {
-    interface Sink<T> {
+public class QuoteFeed<T> {
+    public interface Sink<T> {
         void onData(List<T> data);
+    }
+
+    public interface ErrorSink {
+        void onError(String message);
     }
 
     private final Class<T> type;
     private final Sink<T> sink;
     private boolean stopped;
+    private ErrorSink errorSink;
 
-    QuoteFeed(Class<T> type, Sink<T> sink) {
+    public QuoteFeed(Class<T> type, Sink<T> sink) {
         this.type = type;
         this.sink = sink;
     }
 
+    /** Receives the message of a failed REST request. */
+    public void onError(ErrorSink sink) {
+        errorSink = sink;
+    }
+
     /** topic is a socket template (#1 exchange, #2 symbol, #3 topicArg, left out when null); key/value an extra REST parameter. */
-    void start(String url, String exchangeId, String symbolId, String key, String value, String topic, String topicArg) {
+    public void start(String url, String exchangeId, String symbolId, String key, String value, String topic, String topicArg) {
         HttpUtils.getInstance().doGet(url, HttpUtils.params("symbol", exchangeId + "." + symbolId, key, value),
                 new SimpleResponseListener<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (response != null && response.has("data")) deliver(response.get("data"));
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        if (errorSink != null && !stopped) errorSink.onError(String.valueOf(error.getMessage()));
                     }
                 });
         String name = (topicArg == null ? topic.replace("_#3", "") : topic.replace("#3", topicArg))
@@ -51,7 +66,7 @@ class QuoteFeed<T> {
         sink.onData((List<T>) HttpUtils.GSON.fromJson(data, TypeToken.getParameterized(List.class, type).getType()));
     }
 
-    void stop() {
+    public void stop() {
         stopped = true;
     }
 }
