@@ -41,6 +41,7 @@ public class StubServer {
         StubServer s = new StubServer(dataFile);
         ConfigRoutes.register(s);
         QuoteRoutes.register(s);
+        KlineRoutes.register(s);
         s.listen(restPort, socketPort);
         return s;
     }
