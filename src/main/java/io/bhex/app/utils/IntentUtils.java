@@ -1,9 +1,12 @@
 package io.bhex.app.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.sdk.quote.bean.CoinPairBean;
 
 /**
  * Opens the app's screens.
@@ -16,5 +19,14 @@ public class IntentUtils {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * The market detail (kline) screen of a pair.
+     */
+    public static void goKline(Activity activity, CoinPairBean coinPairBean) {
+        Intent intent = new Intent(activity, KlineExtActivity.class);
+        intent.putExtra("symbols", coinPairBean);
+        activity.startActivity(intent);
     }
 }

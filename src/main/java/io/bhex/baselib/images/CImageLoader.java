@@ -1,9 +1,17 @@
 package io.bhex.baselib.images;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import java.io.IOException;
+
+import io.bhex.baselib.network.HttpUtils;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Loads remote pictures into image views. */
 public class CImageLoader {
@@ -15,6 +23,17 @@ public class CImageLoader {
 
     public void load(ImageView view, String url) {
         if (view == null || TextUtils.isEmpty(url)) return;
-        Glide.with(view.getContext().getApplicationContext()).load(url).into(view);
+        HttpUtils.getInstance().getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
+                if (bitmap != null) view.post(() -> view.setImageBitmap(bitmap));
+            }
+        });
     }
 }
