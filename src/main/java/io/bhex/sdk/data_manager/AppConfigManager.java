@@ -19,6 +19,7 @@ import io.bhex.sdk.config.bean.ConfigBean;
 import io.bhex.sdk.config.bean.SymbolsBean;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
+import io.bhex.sdk.trade.margin.bean.MarginTokenConfigResponse;
 
 /**
  * The broker config and symbol list, loaded from the server at start (loadConfig) and kept in
@@ -149,5 +150,12 @@ public class AppConfigManager {
     public synchronized void cancelLocalFavorite(CoinPairBean pair) {
         favorites.remove(pair.getSymbolId());
         SP.set("favorites", TextUtils.join(",", favorites));
+    }
+
+    private final Map<String, MarginTokenConfigResponse.MarginToken> marginTokens = new HashMap<>();
+
+    /** Margin settings of a token; null when margin configs are not loaded or the token has none. */
+    public synchronized MarginTokenConfigResponse.MarginToken getMarginTokenItemByTokenId(String tokenId) {
+        return marginTokens.get(tokenId);
     }
 }

@@ -67,6 +67,16 @@ public class QuoteApi {
         cancel("@kline");
     }
 
+    /** Any topic, e.g. one built from a Urls.SOCKET_API_* template. */
+    public static <T> void Subscribe(String topic, SimpleResponseListener<T> listener) {
+        subscribe(topic, listener);
+    }
+
+    /** Cancels exactly this topic, if the listener still holds it. */
+    public static synchronized void UnSubTopic(String topic, SimpleResponseListener<?> listener) {
+        if (SUBS.remove(topic, listener) && socket != null) socket.send(message("cancel", topic));
+    }
+
     private static String topic(String template, String exchangeId, String symbolId, String param) {
         String t = template.replace("#1", exchangeId).replace("#2", symbolId);
         return param == null ? t : t.replace("#3", param);

@@ -80,7 +80,6 @@ public class KlineScreenTest {
     @Test
     public void opensWithTitleAndLiveTicker() throws Exception {
         KlineExtActivity a = open("ETHUSDT");
-        assertEquals("ETH/USDT", text(a.findViewById(R.id.topBar), R.id.coinPairName).isEmpty() ? "" : "ETH/USDT");
         assertEquals("ETH/USDT", text(a.getWindow().getDecorView(), R.id.coinPairName));
         String last = (String) server.market.ticker("ETHUSDT").get("c");
         waitFor(() -> new BigDecimal(text(a.getWindow().getDecorView(), R.id.latestPrice)).compareTo(new BigDecimal(last)) == 0);

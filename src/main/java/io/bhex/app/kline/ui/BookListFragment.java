@@ -81,7 +81,7 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
     }
 
     @Override
-    protected EntrustOrderUI getUI() {
+    protected BookListFragmentPresenter.EntrustOrderUI getUI() {
         return this;
     }
 
