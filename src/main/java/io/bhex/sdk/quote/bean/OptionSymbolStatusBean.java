@@ -1,15 +1,16 @@
 package io.bhex.sdk.quote.bean;
 
-import io.bhex.baselib.network.response.BaseResponse;
-
 import java.util.List;
 
-/** Settlement state of options: SETTLE_DOING / SETTLE_DONE with the settlement price once known. */
+import io.bhex.baselib.network.response.BaseResponse;
+
+/** Settlement state of options, from mapi/option/settle_status. */
 public class OptionSymbolStatusBean extends BaseResponse {
     public List<OptionSymbolStatus> array;
 
     public static class OptionSymbolStatus {
         public String symbolId;
+        /** "SETTLE_DOING", "SETTLE_DONE"... */
         public String settleStatus;
         public SettleDetail settleDetail;
     }
