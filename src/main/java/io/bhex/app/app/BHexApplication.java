@@ -5,7 +5,11 @@ import android.os.Looper;
 
 import com.geetest.deepknow.init.Bootstrap;
 
+import io.bhex.app.skin.SkinInflater;
+import io.bhex.app.skin.support.load.NightDrawableLoader;
+import io.bhex.app.utils.CommonUtil;
 import io.bhex.baselib.core.BaseApplication;
+import skin.support.SkinCompatManager;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
@@ -23,6 +27,12 @@ public class BHexApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        SkinCompatManager.withoutActivity(this)
+                .addStrategy(NightDrawableLoader.getInstance())
+                .addInflater(new SkinInflater());
+        if (CommonUtil.isBlackMode()) {
+            SkinCompatManager.getInstance().loadSkin("night", NightDrawableLoader.SKIN_LOADER_STRATEGY_NIGHT_DRAWABLE);
+        }
         UrlsConfig.init(this);
         Urls.initBrokerUrls();
         AppConfigManager.GetInstance().loadConfig();

@@ -9,9 +9,11 @@ import io.bhex.app.account.ui.ForgetPasswdActivity;
 import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.account.ui.MobileCodeListActivity;
 import io.bhex.app.account.ui.SignUpActivity;
+import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.sdk.account.LoginResultCarrier;
 import io.bhex.sdk.account.bean.FindPwdCheckResponse;
+import io.bhex.sdk.quote.bean.CoinPairBean;
 
 /**
  * Opens the app's screens.
@@ -24,6 +26,15 @@ public class IntentUtils {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * The market detail (kline) screen of a pair.
+     */
+    public static void goKline(Activity activity, CoinPairBean coinPairBean) {
+        Intent intent = new Intent(activity, KlineExtActivity.class);
+        intent.putExtra("symbols", coinPairBean);
+        activity.startActivity(intent);
     }
 
     /** Login; a login screen already open comes back to the front with the new callback. */

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import io.bhex.baselib.core.BaseApplication;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.Utils.CodeUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
@@ -19,6 +20,7 @@ import io.bhex.sdk.config.bean.ConfigBean;
 import io.bhex.sdk.config.bean.SymbolsBean;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
+import io.bhex.sdk.trade.margin.bean.MarginTokenConfigResponse;
 
 /**
  * The broker config and symbol list, loaded from the server at start (loadConfig) and kept in
@@ -27,6 +29,7 @@ import io.bhex.sdk.quote.bean.CoinPairBean;
 public class AppConfigManager {
     private static AppConfigManager instance;
 
+    private final Object app = BaseApplication.getInstance();
     private ConfigBean config = new ConfigBean();
     private final Map<String, CoinPairBean> symbols = new LinkedHashMap<>();
     private final HashMap<String, CoinPairBean> contractSymbols = new HashMap<>();
@@ -34,7 +37,7 @@ public class AppConfigManager {
     private final Set<String> favorites = new LinkedHashSet<>();
 
     public static synchronized AppConfigManager GetInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != BaseApplication.getInstance()) {
             instance = new AppConfigManager();
             instance.setConfig(HttpUtils.GSON.fromJson(SP.get("app_config", "{}"), ConfigBean.class));
             instance.setSymbols(HttpUtils.GSON.fromJson(SP.get("app_symbols", "{}"), SymbolsBean.class));
@@ -149,5 +152,12 @@ public class AppConfigManager {
     public synchronized void cancelLocalFavorite(CoinPairBean pair) {
         favorites.remove(pair.getSymbolId());
         SP.set("favorites", TextUtils.join(",", favorites));
+    }
+
+    private final Map<String, MarginTokenConfigResponse.MarginToken> marginTokens = new HashMap<>();
+
+    /** Margin settings of a token; null when margin configs are not loaded or the token has none. */
+    public synchronized MarginTokenConfigResponse.MarginToken getMarginTokenItemByTokenId(String tokenId) {
+        return marginTokens.get(tokenId);
     }
 }

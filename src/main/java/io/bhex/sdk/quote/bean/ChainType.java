@@ -2,9 +2,7 @@ package io.bhex.sdk.quote.bean;
 
 import java.io.Serializable;
 
-/**
- * A chain a token can be deposited or withdrawn on, and whether it is the one chosen.
- */
+/** One chain a token can be deposited or withdrawn on, and whether the user picked it. */
 public class ChainType implements Serializable {
     private String chainType;
     private boolean select;
