@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
@@ -39,9 +40,12 @@ import io.bhex.app.kline.ui.KlineFragment;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stub.server.Market;
 import stub.server.StubServer;
 
@@ -67,8 +71,7 @@ public class KlineScreenTest {
     }
 
     private static KlineExtActivity open(String symbolId) {
-        CoinPairBean pair = HttpUtils.GSON.fromJson(server.market.symbol(symbolId), CoinPairBean.class);
-        Intent intent = new Intent().putExtra("symbols", pair);
+        Intent intent = new Intent().putExtra("symbols", pair(symbolId));
         ActivityController<KlineExtActivity> c = Robolectric.buildActivity(KlineExtActivity.class, intent);
         return c.setup().get();
     }
@@ -88,5 +91,99 @@ public class KlineScreenTest {
         List<Market.Fill> fills = server.market.place(Market.order("t1", "ETHUSDT", "BUY", new BigDecimal("2100"), new BigDecimal("3"), 0));
         BigDecimal traded = fills.get(fills.size() - 1).price;
         waitFor(() -> new BigDecimal(text(a.getWindow().getDecorView(), R.id.latestPrice)).compareTo(traded) == 0);
+    }
+
+    @Test
+    public void chartTakesKlinesAndANewTradeMovesTheLastCandle() throws Exception {
+        KlineExtActivity a = open("BTCUSDT");
+        KlineFragment chart = (KlineFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof KlineFragment).findFirst().get();
+        waitFor(() -> !chart.getChart().getData().isEmpty());
+
+        server.market.newAccount("t2");
+        List<Market.Fill> fills = server.market.place(Market.order("t2", "BTCUSDT", "BUY", new BigDecimal("30400"), new BigDecimal("0.1"), 0));
+        float traded = fills.get(fills.size() - 1).price.floatValue();
+        waitFor(() -> {
+            List<KLineEntity> data = chart.getChart().getData();
+            return data.get(data.size() - 1).close == traded;
+        });
+    }
+
+    @Test
+    public void bookShowsDepthAndFollowsPrecision() throws Exception {
+        KlineExtActivity a = open("BTCUSDT");
+        LinearLayout rows = a.findViewById(R.id.layout_order);
+        waitFor(() -> rows.getChildCount() == 20 && firstAsk(rows).equals(bestAsk(null)));
+
+        EventBus.getDefault().post(new PriceDigitsEvent("10"));
+        waitFor(() -> firstAsk(rows).equals(bestAsk("10")));
+        assertEquals(0, new BigDecimal(firstAsk(rows)).remainder(BigDecimal.TEN).signum());
+    }
+
+    private static String firstAsk(LinearLayout rows) {
+        return rows.getChildCount() == 0 ? "" : text(rows.getChildAt(0), R.id.item_price_sell);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String bestAsk(String step) {
+        Map<String, Object> depth = server.market.depth("BTCUSDT", new BigDecimal(step == null ? "0.01" : step), 20);
+        return ((List<List<String>>) depth.get("a")).get(0).get(0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void favouriteTogglesOnTheServer() throws Exception {
+        Field sessions = StubServer.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        ((Map<String, String>) sessions.get(server)).put("kline-token", "fav-user");
+        HttpUrl url = HttpUrl.get(UrlsConfig.API_SERVER_URL);
+        HttpUtils.getInstance().getClient().cookieJar().saveFromResponse(url,
+                Collections.singletonList(Cookie.parse(url, StubServer.COOKIE + "=kline-token")));
+        KlineExtActivity a = open("ETHUSDT");
+        View star = a.findViewById(R.id.title_bar_right_layout);
+
+        star.performClick();
+        waitFor(() -> AppConfigManager.GetInstance().isFavorite(pair("ETHUSDT")));
+        assertTrue(favourites().contains("ETHUSDT"));
+        star.performClick();
+        waitFor(() -> !AppConfigManager.GetInstance().isFavorite(pair("ETHUSDT")));
+        assertFalse(favourites().contains("ETHUSDT"));
+    }
+
+    private static String favourites() throws Exception {
+        Request request = new Request.Builder().url(UrlsConfig.API_SERVER_URL + "mapi/user/favorite/list")
+                .header("Cookie", StubServer.COOKIE + "=kline-token").build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    @Test
+    public void buyPostsThePairForTheTradeTabAndCloses() {
+        KlineExtActivity a = open("BTC-SWAP-USDT");
+        a.findViewById(R.id.btn_buy).performClick();
+        assertTrue(a.isFinishing());
+        CoinPairBean posted = EventBus.getDefault().removeStickyEvent(CoinPairBean.class);
+        assertEquals("BTC-SWAP-USDT", posted.getSymbolId());
+        assertTrue(posted.isBuyMode() && posted.isNeedSwitchTradeTab());
+    }
+
+    @Test
+    public void indicatorParameterIsSavedAndReadBack() {
+        IndicatorSettingsActivity a = Robolectric.buildActivity(IndicatorSettingsActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.rl_title).performClick();
+        EditText first = row.findViewById(R.id.et_indicator_value);
+        first.setText("7");
+        assertEquals(7, IndicatorManager.getInstance().getParameters(IndicatorManager.MA).get(0).curValue);
+        assertTrue(text(row, R.id.tv_indicator_set_value).startsWith("MA-7 "));
+
+        row.findViewById(R.id.tv_reset).performClick();
+        assertEquals(5, IndicatorManager.getInstance().getParameters(IndicatorManager.MA).get(0).curValue);
+    }
+
+    private static CoinPairBean pair(String symbolId) {
+        return HttpUtils.GSON.fromJson(server.market.symbol(symbolId), CoinPairBean.class);
     }
 }
