@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,14 +18,27 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import io.bhex.app.main.ui.MainActivity;
+import stub.server.StubServer;
 
 /**
- * The README's start command: launches the app's main screen under Robolectric, writes a picture
- * of it to target/screen.png and prints the texts on screen. Not part of the test suite.
+ * The README's start command: starts the exchange server stand-in where the app's settings point
+ * (127.0.0.1:8300 and 8301), launches the app's main screen under Robolectric, writes a picture of
+ * it to target/screen.png and prints the texts on screen. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(8300, 8301, StubServer.DEFAULT_DATA);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void run() throws Exception {
