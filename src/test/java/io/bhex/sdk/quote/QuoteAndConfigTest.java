@@ -57,7 +57,7 @@ public class QuoteAndConfigTest {
     public void loadConfigFillsSymbolsDigitsAndRates() throws Exception {
         AppConfigManager config = AppConfigManager.GetInstance();
         config.loadConfig();
-        waitFor(() -> !RateDataManager.CurRatePrice("BTC", "2").isEmpty());
+        waitFor(() -> config.getDefaultFuturesTradeCoinPair() != null && !RateDataManager.CurRatePrice("BTC", "2").isEmpty());
 
         assertEquals("BTC-SWAP-USDT", config.getDefaultFuturesTradeCoinPair().getSymbolId());
         assertEquals("0.001", config.getContractSymbolMap().get("BTC-SWAP-USDT").baseTokenFutures.getContractMultiplier());
