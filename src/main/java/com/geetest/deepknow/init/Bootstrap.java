@@ -12,20 +12,18 @@ import com.geetest.deepknow.utils.PrefsUtil;
 import com.geetest.deepknow.utils.Session;
 
 /**
- * Entry point of the tracker. start runs once from Application.onCreate, on the main thread;
+ * Entry point of the tracker. start runs from Application.onCreate, on the main thread;
  * init opens a session each time the app comes to the foreground.
  */
 public final class Bootstrap {
     private static final long REPORT_INTERVAL_MS = 10000;
-    private static LifecycleTracker tracker;
 
     private Bootstrap() {
     }
 
-    public static synchronized void start(Application app) {
-        if (tracker != null) return;
+    public static void start(Application app) {
         Reporter reporter = new Reporter();
-        tracker = new LifecycleTracker(new Session(), app, new Config2(true, REPORT_INTERVAL_MS), reporter,
+        LifecycleTracker tracker = new LifecycleTracker(new Session(), app, new Config2(true, REPORT_INTERVAL_MS), reporter,
                 new SensorTracker(app, reporter));
         app.registerActivityLifecycleCallbacks(tracker);
     }

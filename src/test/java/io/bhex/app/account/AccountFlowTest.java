@@ -262,6 +262,15 @@ public class AccountFlowTest {
         assertEquals("+44", ((TextView) login.findViewById(R.id.mobile_code)).getText().toString());
     }
 
+    @Test
+    public void deepKnowTracksScreensAfterTheFirstAndSkipsIgnoredViews() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        android.view.ViewGroup decor = (android.view.ViewGroup) login.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(0) instanceof com.geetest.deepknow.collection.DPCoverFrameLayout);
+        assertEquals("1", login.findViewById(R.id.btn_login).getTag(com.geetest.deepknow.R.id.deepknow_tag_view_ignored));
+    }
+
     /** Clicks the view (or its row) that shows the text. */
     private static void clickText(android.view.View root, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
