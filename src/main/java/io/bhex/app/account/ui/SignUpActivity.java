@@ -431,8 +431,8 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             viewFinder.find(R.id.signup_mobile_code).setPadding(0, 0, 0, 0);
             switchSignupWay(true);
             setTab(false);
-            accountEdt.setDigitsKeyBoard(false);
-            verifyCodeEdt.setDigitsKeyBoard(false);
+            accountEdt.setDigitsKeyBoard(true);
+            verifyCodeEdt.setDigitsKeyBoard(true);
         } else if (registerOption == 4) {
             setChinaMobile();
             viewFinder.find(R.id.iv_arrow_down).setVisibility(View.GONE);
@@ -444,8 +444,8 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
                 accountEdt.setPaddingLeft(PixelUtils.dp2px(8));
             else
                 accountEdt.setPaddingLeft(PixelUtils.dp2px(CHINA_MARGIN_START));
-            accountEdt.setDigitsKeyBoard(true);
-            verifyCodeEdt.setDigitsKeyBoard(true);
+            accountEdt.setDigitsKeyBoard(!DEFULAT_SIGNUP_EMAIL);
+            verifyCodeEdt.setDigitsKeyBoard(!DEFULAT_SIGNUP_EMAIL);
         }
     }
 
