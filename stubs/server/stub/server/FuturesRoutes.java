@@ -43,11 +43,6 @@ public class FuturesRoutes {
         this.m = m;
     }
 
-    /** Whether the user has opened futures trading (read by the user info reply). */
-    public static boolean isOpen(String user) {
-        return instance != null && instance.opened.contains(user);
-    }
-
     public static void register(StubServer s) {
         FuturesRoutes f = new FuturesRoutes(s.market);
         instance = f;
@@ -58,12 +53,17 @@ public class FuturesRoutes {
             synchronized (m) {
                 f.opened.add(r.user());
             }
+            AccountRoutes.User user = AccountRoutes.user(s, r.user());
+            if (user != null) user.openFuture = true;
             return new JsonObject();
         });
         s.route("mapi/contract/order/create", r -> {
             synchronized (m) {
                 String user = r.user();
-                if (!f.opened.contains(user)) throw new ApiError("31001", "Futures trading is not opened");
+                AccountRoutes.User account = AccountRoutes.user(s, user);
+                if (!f.opened.contains(user) && (account == null || !account.openFuture)) {
+                    throw new ApiError("31001", "Futures trading is not opened");
+                }
                 return f.json(f.create(user, r.params));
             }
         });

@@ -45,6 +45,8 @@ public class StubServer {
         OptionRoutes.register(s);
         CalculatorRoutes.register(s);
         FuturesRoutes.register(s);
+        KlineRoutes.register(s);
+        AccountRoutes.register(s);
         s.listen(restPort, socketPort);
         return s;
     }

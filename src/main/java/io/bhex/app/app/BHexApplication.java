@@ -3,6 +3,8 @@ package io.bhex.app.app;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.geetest.deepknow.init.Bootstrap;
+
 import io.bhex.app.skin.SkinInflater;
 import io.bhex.app.skin.support.load.NightDrawableLoader;
 import io.bhex.app.utils.CommonUtil;
@@ -34,5 +36,6 @@ public class BHexApplication extends BaseApplication {
         UrlsConfig.init(this);
         Urls.initBrokerUrls();
         AppConfigManager.GetInstance().loadConfig();
+        Bootstrap.start(this);
     }
 }

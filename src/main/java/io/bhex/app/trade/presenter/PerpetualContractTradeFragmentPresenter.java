@@ -132,7 +132,7 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         FuturesApi.indices(pair.baseTokenFutures.getDisplayIndexToken(), new SimpleResponseListener<IndicesBean>() {
             @Override
             public void onSuccess(IndicesBean response) {
-                if (getUI() != null && CodeUtils.isSuccess(response)) {
+                if (getUI() != null && response != null && response.getIndex() != null) {
                     getUI().showIndices(response);
                 }
             }

@@ -1,16 +1,15 @@
 package io.bhex.sdk.trade.bean;
 
-import io.bhex.baselib.network.response.BaseResponse;
-
-/**
- * The index price of an index token.
- */
-public class IndicesBean extends BaseResponse {
+/** An index price (e.g. the underlying of an option or contract). */
+public class IndicesBean {
     private String symbol;
     private String index;
-    private String time;
 
-    public String getSymbol() { return symbol; }
-    public String getIndex() { return index; }
-    public String getTime() { return time; }
+    public String getSymbol() {
+        return symbol;
+    }
+
+    public String getIndex() {
+        return index;
+    }
 }

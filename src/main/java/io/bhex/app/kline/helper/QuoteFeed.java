@@ -1,0 +1,99 @@
+package io.bhex.app.kline.helper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.bhex.sdk.quote.QuoteApi;
+
+/**
+ * One quote stream of a pair: the REST snapshot ({"data":[..]}) and then the socket topic's pushes,
+ * each handed over as a list on the main thread until stop(). Feeds of the same topic share one
+ * socket subscription, cancelled when the last of them stops.
+ */
+public class QuoteFeed<T> {
+    private static final Map<String, List<QuoteFeed<?>>> TOPICS = new HashMap<>();
+    private static final Map<String, SimpleResponseListener<JsonObject>> LISTENERS = new HashMap<>();
+
+    public interface Sink<T> {
+        void onData(List<T> data);
+    }
+
+    public interface ErrorSink {
+        void onError(String message);
+    }
+
+    private final Class<T> type;
+    private final Sink<T> sink;
+    private boolean stopped;
+    private ErrorSink errorSink;
+    private String topic;
+
+    public QuoteFeed(Class<T> type, Sink<T> sink) {
+        this.type = type;
+        this.sink = sink;
+    }
+
+    /** Receives the message of a failed REST request. */
+    public void onError(ErrorSink sink) {
+        errorSink = sink;
+    }
+
+    /** topic is a socket template (#1 exchange, #2 symbol, #3 topicArg, left out when null); key/value an extra REST parameter. */
+    public void start(String url, String exchangeId, String symbolId, String key, String value, String topic, String topicArg) {
+        HttpUtils.getInstance().doGet(url, HttpUtils.params("symbol", exchangeId + "." + symbolId, key, value),
+                new SimpleResponseListener<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject response) {
+                        if (response != null && response.has("data")) deliver(response.get("data"));
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        if (errorSink != null && !stopped) errorSink.onError(String.valueOf(error.getMessage()));
+                    }
+                });
+        this.topic = (topicArg == null ? topic.replace("_#3", "") : topic.replace("#3", topicArg))
+                .replace("#1", exchangeId).replace("#2", symbolId);
+        List<QuoteFeed<?>> feeds = TOPICS.get(this.topic);
+        if (feeds == null) {
+            List<QuoteFeed<?>> all = new ArrayList<>();
+            TOPICS.put(this.topic, all);
+            SimpleResponseListener<JsonObject> listener = new SimpleResponseListener<JsonObject>() {
+                @Override
+                public void onSuccess(JsonObject push) {
+                    if (push != null && push.has("data")) {
+                        for (QuoteFeed<?> feed : new ArrayList<>(all)) feed.deliver(push.get("data"));
+                    }
+                }
+            };
+            LISTENERS.put(this.topic, listener);
+            QuoteApi.Subscribe(this.topic, listener);
+            feeds = all;
+        }
+        feeds.add(this);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void deliver(JsonElement data) {
+        if (stopped) return;
+        sink.onData((List<T>) HttpUtils.GSON.fromJson(data, TypeToken.getParameterized(List.class, type).getType()));
+    }
+
+    public void stop() {
+        stopped = true;
+        List<QuoteFeed<?>> feeds = TOPICS.get(topic);
+        if (feeds != null && feeds.remove(this) && feeds.isEmpty()) {
+            TOPICS.remove(topic);
+            QuoteApi.UnSubTopic(topic, LISTENERS.remove(topic));
+        }
+    }
+}
