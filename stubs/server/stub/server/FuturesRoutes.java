@@ -310,14 +310,22 @@ public class FuturesRoutes {
             throw new ApiError("31008", "A maker-only order may not take liquidity");
         }
         if (tif.equals("FOK") && fillable(symbolId, o) < 0) throw new ApiError("31009", "The order cannot fill completely");
-        if (open) reserve(o, sym, isLong);
+        if (open) {
+            BigDecimal last = last(symbolId);
+            for (String[] plan : new String[][]{{"stopProfitPrice", "stop_profit_price"}, {"stopLossPrice", "stop_loss_price"}}) {
+                if (p.get(plan[1]) == null || p.get(plan[1]).isEmpty()) continue;
+                BigDecimal price = dec(p, plan[1]);
+                boolean above = isLong == plan[0].equals("stopProfitPrice");
+                if (above ? price.compareTo(last) <= 0 : price.compareTo(last) >= 0) {
+                    throw new ApiError("31013", "Trigger price on the wrong side of the last price");
+                }
+                o.extra.put(plan[0], Market.plain(price));
+            }
+            reserve(o, sym, isLong);
+        }
         m.place(o);
         if (o.isOpen() && (tif.equals("IOC") || tif.equals("FOK"))) m.cancel(user, o.orderId);
         if (!o.isOpen()) release(o, sym);
-        String tp = p.get("stop_profit_price"), sl = p.get("stop_loss_price");
-        if (open && ((tp != null && !tp.isEmpty()) || (sl != null && !sl.isEmpty())) && positions.containsKey(key(user, symbolId, isLong))) {
-            setStopProfitLoss(user, symbolId, isLong, tp == null ? "" : tp, sl == null ? "" : sl);
-        }
         return o;
     }
 
@@ -417,9 +425,17 @@ public class FuturesRoutes {
                     positions.put(k, p);
                 }
                 p.leverage = o.extra.get("leverage");
+                String tp = o.extra.remove("stopProfitPrice"), sl = o.extra.remove("stopLossPrice");
                 p.avg = p.avg.multiply(p.qty).add(f.price.multiply(f.qty)).divide(p.qty.add(f.qty), 8, RoundingMode.HALF_UP);
                 p.qty = p.qty.add(f.qty);
                 p.margin = p.margin.add(margin);
+                if (tp != null || sl != null) {
+                    try {
+                        setStopProfitLoss(o.userId, o.symbolId, isLong, tp == null ? "" : tp, sl == null ? "" : sl);
+                    } catch (ApiError priceMoved) {
+                        // The last price has passed a trigger since the order was placed: no TP/SL.
+                    }
+                }
             } else if (p != null) {
                 BigDecimal q = f.qty.min(p.qty);
                 BigDecimal pnl = f.price.subtract(p.avg).multiply(q).multiply(mult);

@@ -34,6 +34,7 @@ import io.bhex.app.R;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.trade.adapter.FuturesPositionAdapter;
 import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
+import io.bhex.app.trade.ui.AssetTransferActivity;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
@@ -215,6 +216,20 @@ public class PerpetualContractTradeTest {
         pager.setCurrentItem(1);
         waitFor(() -> orderCount(all, 1) == 1);
         assertEquals(1, orderCount(all, 1));
+    }
+
+    @Test
+    public void transferMovesTheQuoteTokenIntoTheContractAccount() throws Exception {
+        click(R.id.btnTransfer);
+        AssetTransferActivity transfer = Robolectric.buildActivity(AssetTransferActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView available = transfer.findViewById(R.id.transfer_available);
+        waitFor(() -> available.getText().toString().startsWith("10000"));
+        ((EditText) transfer.findViewById(R.id.transfer_amount)).setText("250");
+        transfer.findViewById(R.id.transfer_sure).performClick();
+        waitFor(() -> server.market.balance("contract:u1", "USDT").free.compareTo(new BigDecimal("1250")) == 0);
+        assertEquals(0, server.market.balance("contract:u1", "USDT").free.compareTo(new BigDecimal("1250")));
+        assertEquals(0, server.market.balance("u1", "USDT").free.compareTo(new BigDecimal("9750")));
     }
 
     private int orderCount(AllFuturesOrdersActivity all, int page) {
