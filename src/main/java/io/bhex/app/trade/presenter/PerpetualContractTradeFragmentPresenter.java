@@ -505,7 +505,7 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         }
         List<BookListBean> rows = getUI().getBookListData();
         int n = PerpetualContractTradeFragment.BOOK_LIST_DEFAULT_NUM;
-        if (rows.size() < 2 * n + 1) {
+        if (rows.size() != 2 * n + 1) {
             return;
         }
         List<List<String>> asks = lastDepth.getA() == null ? new ArrayList<>() : lastDepth.getA();
