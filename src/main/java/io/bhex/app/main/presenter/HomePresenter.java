@@ -1,0 +1,124 @@
+package io.bhex.app.main.presenter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.bhex.app.base.AppUI;
+import io.bhex.app.utils.BasicFunctionsUtil;
+import io.bhex.baselib.mvp.BaseCoreActivity;
+import io.bhex.baselib.mvp.BaseFragmentPresenter;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.sdk.config.ConfigApi;
+import io.bhex.sdk.config.bean.IndexConfigBean;
+import io.bhex.sdk.config.bean.IndexModuleItem;
+import io.bhex.sdk.quote.QuoteApi;
+import io.bhex.sdk.quote.bean.CoinPairBean;
+import io.bhex.sdk.quote.bean.TickerBean;
+import io.bhex.sdk.quote.bean.TickerListBean;
+import io.bhex.sdk.utils.UtilsApi;
+import io.bhex.sdk.utils.bean.AnnouncementsResponse;
+import io.bhex.sdk.utils.bean.ArrayResponse;
+import io.bhex.sdk.utils.bean.BannerResponse;
+
+/**
+ * Loads the home tab (logo, banners, announcements, shortcuts, recommended symbols) when the
+ * screen is ready and on every Refresh, and keeps the recommended symbols' tickers subscribed
+ * while the tab is visible.
+ */
+public class HomePresenter extends BaseFragmentPresenter<HomePresenter.HomeUI> {
+
+    public interface HomeUI extends AppUI {
+        void showTitleLogo(String url);
+
+        int getTab();
+
+        void showBanner(List<BannerResponse.BannerBean> bannerList);
+
+        void showAnnounces(List<AnnouncementsResponse.AnnounceBean> data);
+
+        void showNineEntry(ArrayList<IndexModuleItem> nineEntryList);
+
+        void showSymbolVp(List<CoinPairBean> data);
+
+        void showSymbolVpVisible(boolean flag);
+
+        void changeSymbolVpData(List<TickerBean> data);
+    }
+
+    private List<CoinPairBean> symbols = new ArrayList<>();
+    private boolean visible;
+
+    @Override
+    public void onUIReady(BaseCoreActivity activity, HomeUI ui) {
+        super.onUIReady(activity, ui);
+        Refresh();
+    }
+
+    public void Refresh() {
+        BasicFunctionsUtil.requestBasicFunctionsConfig();
+        ConfigApi.getIndexConfig(new SimpleResponseListener<IndexConfigBean>() {
+            @Override
+            public void onSuccess(IndexConfigBean response) {
+                getUI().showTitleLogo(response == null ? null : response.getLogoUrl());
+            }
+        });
+        UtilsApi.requestBanners(new SimpleResponseListener<BannerResponse>() {
+            @Override
+            public void onSuccess(BannerResponse response) {
+                if (response != null) getUI().showBanner(response.array);
+            }
+        });
+        UtilsApi.requestAnnouncements(new SimpleResponseListener<AnnouncementsResponse>() {
+            @Override
+            public void onSuccess(AnnouncementsResponse response) {
+                if (response != null) getUI().showAnnounces(response.array);
+            }
+        });
+        UtilsApi.requestIndexModules(new SimpleResponseListener<ArrayResponse<IndexModuleItem>>() {
+            @Override
+            public void onSuccess(ArrayResponse<IndexModuleItem> response) {
+                if (response != null) getUI().showNineEntry(response.array);
+            }
+        });
+        UtilsApi.requestRecommendSymbols(new SimpleResponseListener<ArrayResponse<CoinPairBean>>() {
+            @Override
+            public void onSuccess(ArrayResponse<CoinPairBean> response) {
+                if (response == null || response.array == null) return;
+                symbols = response.array;
+                getUI().showSymbolVp(symbols);
+                subscribeTickers();
+            }
+        });
+    }
+
+    @Override
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
+        this.visible = visible;
+        if (visible) {
+            subscribeTickers();
+        } else {
+            QuoteApi.UnSubTickers();
+        }
+    }
+
+    private void subscribeTickers() {
+        if (!visible || symbols.isEmpty()) return;
+        Map<String, List<String>> byExchange = new LinkedHashMap<>();
+        for (CoinPairBean pair : symbols) {
+            List<String> ids = byExchange.get(pair.getExchangeId());
+            if (ids == null) byExchange.put(pair.getExchangeId(), ids = new ArrayList<>());
+            ids.add(pair.getSymbolId());
+        }
+        for (Map.Entry<String, List<String>> e : byExchange.entrySet()) {
+            QuoteApi.RequestTicker(e.getKey(), String.join(",", e.getValue()), new SimpleResponseListener<TickerListBean>() {
+                @Override
+                public void onSuccess(TickerListBean response) {
+                    if (visible && response != null) getUI().changeSymbolVpData(response.getData());
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package io.bhex.app.main.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import io.bhex.app.R;
+
+/** Stand-in for the QR scanner: this build has no camera, so it says so and returns cancelled. */
+public class ScanActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan_layout);
+        setResult(RESULT_CANCELED);
+        findViewById(R.id.scan_close).setOnClickListener(v -> finish());
+    }
+}
