@@ -58,6 +58,9 @@ public abstract class BaseFragment<P extends BaseFragmentPresenter<V>, V extends
      */
     protected void onVisibleChanged(boolean visible) {
         this.visible = visible;
+        if (presenter != null) {
+            presenter.onVisibleChanged(visible);
+        }
     }
 
     public boolean isSelected() {

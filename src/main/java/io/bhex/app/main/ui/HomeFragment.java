@@ -390,7 +390,10 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
         for (Pair<String, Fragment> fragmentPair : items) {
             mTabEntities.add(new TabEntity(fragmentPair.first, 0, 0));
         }
-        tabUpDown.setTabData(mTabEntities, getActivity(), R.id.fragment_container, fragments);
+        // flyco rejects an empty tab list, so with every market off no tab data is set.
+        if (!items.isEmpty()) {
+            tabUpDown.setTabData(mTabEntities, getActivity(), R.id.fragment_container, fragments);
+        }
         tabUpDown.setTextSelectColor(CommonUtil.isBlackMode() ? getResources().getColor(R.color.white) : getResources().getColor(R.color.color_0E0E0E));
     }
 
@@ -790,21 +793,15 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
                 int datasLen = dataList.size();
                 if (mItemViewList.size() > datasLen) {
                     int len = mItemViewList.size() - 1;
-                    for (int i = len; i >= 0 && i > datasLen; i--) {
-                        mItemViewList.remove(i);
+                    for (int i = len; i >= 0 && i >= datasLen; i--) {
+                        View removed = mItemViewList.remove(i);
+                        ((ViewGroup) removed.getParent()).removeView(removed);
                     }
                 }
 
                 int pageLen = getPageCount();
-                if (mPageViewList.size() > pageLen) {
-                    int i = 0, len = mPageViewList.size();
-                    while (i < len) {
-                        if (i > pageLen) {
-                            mPageViewList.remove(i);
-                            break;
-                        }
-                        i++;
-                    }
+                for (int i = mPageViewList.size() - 1; i >= pageLen; i--) {
+                    mPageViewList.remove(i);
                 }
 
                 // Page index is i / mPageItemCount: with 3 per page, items 0 to 2 go to page 0, 3
