@@ -3,6 +3,7 @@ package io.bhex.sdk.data_manager;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -116,6 +117,11 @@ public class AppConfigManager {
     /** Null when the symbol is unknown. */
     public synchronized CoinPairBean getSymbolInfoById(String symbolId) {
         return symbols.get(symbolId);
+    }
+
+    /** Every known symbol, in the server's order. */
+    public synchronized List<CoinPairBean> getSymbolList() {
+        return new ArrayList<>(symbols.values());
     }
 
     public synchronized HashMap<String, CoinPairBean> getContractSymbolMap() {

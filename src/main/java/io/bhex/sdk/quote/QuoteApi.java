@@ -40,6 +40,11 @@ public class QuoteApi {
         cancel("@ticker");
     }
 
+    /** The 24h tickers of all the broker's symbols, once (REST). */
+    public static void getBrokerTickers(SimpleResponseListener<TickerListBean> listener) {
+        HttpUtils.getInstance().doGet(Urls.API_QUOTE_V1_BROKER_TICKERS_URL, null, listener);
+    }
+
     /** Depth merged to the price step mergeDigits (such as "0.1"); pushes a DepthSocketResponse. */
     public static <T> void SubDepthData(String exchangeId, String symbolId, String mergeDigits, SimpleResponseListener<T> listener) {
         subscribe(topic(Urls.SOCKET_API_DEPTHVIEW_URL, exchangeId, symbolId, mergeDigits), listener);
