@@ -3,7 +3,11 @@ package io.bhex.app.app;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.bhex.app.skin.SkinInflater;
+import io.bhex.app.skin.support.load.NightDrawableLoader;
+import io.bhex.app.utils.CommonUtil;
 import io.bhex.baselib.core.BaseApplication;
+import skin.support.SkinCompatManager;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
@@ -21,6 +25,12 @@ public class BHexApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        SkinCompatManager.withoutActivity(this)
+                .addStrategy(NightDrawableLoader.getInstance())
+                .addInflater(new SkinInflater());
+        if (CommonUtil.isBlackMode()) {
+            SkinCompatManager.getInstance().loadSkin("night", NightDrawableLoader.SKIN_LOADER_STRATEGY_NIGHT_DRAWABLE);
+        }
         UrlsConfig.init(this);
         Urls.initBrokerUrls();
         AppConfigManager.GetInstance().loadConfig();
