@@ -1,0 +1,203 @@
+package io.bhex.app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.bhex.app.R;
+import io.bhex.app.main.ui.HomeFragment;
+import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.main.ui.SearchActivity;
+import io.bhex.app.utils.BasicFunctionsUtil;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.data_manager.AppConfigManager;
+import io.bhex.sdk.quote.QuoteApi;
+import io.bhex.sdk.quote.bean.CoinPairBean;
+import stub.server.Market;
+import stub.server.StubServer;
+
+/** The home tab and the search screen against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
+        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
+        UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
+        Urls.initBrokerUrls();
+        AppConfigManager.GetInstance().loadConfig();
+        waitFor(() -> AppConfigManager.GetInstance().getSymbolList().size() == 4);
+    }
+
+    @After
+    public void tearDown() {
+        QuoteApi.UnSubTickers();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The home tab of a started main screen, with its first loads done. */
+    private View openHome() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment home = fm.findFragmentByTag(String.valueOf(R.id.main_home_tab));
+        if (home == null) {
+            home = new HomeFragment();
+            fm.beginTransaction().add(R.id.main_fragment_container, home, String.valueOf(R.id.main_home_tab)).commitNow();
+        }
+        View root = home.getView();
+        waitFor(() -> notices(root).getChildCount() > 0 && price(root, 0).getText().toString().matches("[0-9.]+"));
+        return root;
+    }
+
+    private static ViewFlipper notices(View root) {
+        return (ViewFlipper) ((ViewGroup) root.findViewById(R.id.notice)).getChildAt(0);
+    }
+
+    /** The recommended symbol cells of the pager's pages, in page order. */
+    private static List<View> cells(View root) {
+        ViewPager pager = root.findViewById(R.id.symbolsVp);
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) pages.add(pager.getChildAt(i));
+        pages.sort((a, b) -> Integer.compare(a.getLeft(), b.getLeft()));
+        List<View> cells = new ArrayList<>();
+        for (View page : pages) {
+            for (int i = 0; i < ((ViewGroup) page).getChildCount(); i++) cells.add(((ViewGroup) page).getChildAt(i));
+        }
+        return cells;
+    }
+
+    private static TextView price(View root, int index) {
+        List<View> cells = cells(root);
+        return cells.size() > index ? cells.get(index).findViewById(R.id.item_price1) : new TextView(root.getContext());
+    }
+
+    @Test
+    public void homeShowsTheStandInsContentAndLivePrices() throws Exception {
+        View root = openHome();
+        ViewPager bannerPages = (ViewPager) ((Banner) root.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(server.market.array("banners").size(), bannerPages.getAdapter().getCount());
+        assertEquals("Maintenance on Sunday 02:00 UTC", ((TextView) notices(root).getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.moreNotice).getVisibility());
+        RecyclerView shortcuts = root.findViewById(R.id.home_ads_recyclerview);
+        assertEquals(server.market.array("indexModules").size(), shortcuts.getAdapter().getItemCount());
+        ViewPager symbols = root.findViewById(R.id.symbolsVp);
+        assertEquals(1, symbols.getAdapter().getCount());
+        TextView btc = price(root, 0);
+        assertEquals("BTC/USDT", ((TextView) ((View) btc.getParent()).findViewById(R.id.item_coinpair)).getText().toString());
+        String before = btc.getText().toString();
+
+        server.market.newAccount("u1");
+        List<Market.Fill> fills = server.market.place(Market.order("u1", "BTCUSDT", "BUY", new BigDecimal("30100"), new BigDecimal("0.3"), 0));
+        BigDecimal last = fills.get(fills.size() - 1).price.setScale(2);
+        waitFor(() -> !price(root, 0).getText().toString().equals(before));
+
+        assertEquals(last.toPlainString(), price(root, 0).getText().toString());
+        assertNotEquals(before, price(root, 0).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheAnnouncements() throws Exception {
+        View root = openHome();
+        assertEquals(2, notices(root).getChildCount());
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", "Refreshed");
+        notice.addProperty("directUrl", "");
+        server.market.array("announcements").add(notice);
+
+        View refresh = root.findViewById(R.id.smartRefresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+        waitFor(() -> notices(root).getChildCount() == 3);
+
+        assertEquals("Refreshed", ((TextView) notices(root).getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void symbolPagerDropsStalePagesAndCellsWhenTheListShrinks() throws Exception {
+        View root = openHome();
+        List<CoinPairBean> all = AppConfigManager.GetInstance().getSymbolList();
+        List<CoinPairBean> seven = new ArrayList<>(all);
+        seven.addAll(all.subList(0, 3));
+        HomeFragment home = (HomeFragment) ((MainActivity) root.getContext()).getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.main_home_tab));
+        home.showSymbolVp(seven);
+        home.showSymbolVp(new ArrayList<>(all));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) root.findViewById(R.id.symbolsVp)).getAdapter().getCount());
+        assertEquals(4, cells(root).size());
+    }
+
+    @Test
+    public void everyMarketOffHidesTheRankingTabs() throws Exception {
+        JsonObject functions = server.market.data.getAsJsonObject("functions");
+        for (String market : new String[]{"exchange", "future", "option"}) functions.addProperty(market, true);
+        BasicFunctionsUtil.requestBasicFunctionsConfig();
+        waitFor(() -> BasicFunctionsUtil.getBasicFunctionsConfig().isOption());
+
+        View root = openHome();
+        assertEquals(View.GONE, root.findViewById(R.id.tab).getVisibility());
+    }
+
+    @Test
+    public void searchFiltersSymbolsAndOpensTheKline() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.search_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("eth/u");
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        list.getChildAt(0).performClick();
+        Intent kline = shadowOf(search).getNextStartedActivity();
+        assertEquals("io.bhex.app.kline.ui.KlineExtActivity", kline.getComponent().getClassName());
+        assertEquals("ETHUSDT", ((CoinPairBean) kline.getSerializableExtra("symbols")).getSymbolId());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("xyz");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_empty).getVisibility());
+    }
+}
