@@ -456,8 +456,9 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
         super.onVisibleChanged(visible);
         if(visible) {
             // setCurrentTab switches the fragment in the container, which is skipped once the
-            // fragment manager has saved its state, so switching would fail at that point.
-            if(!getFragmentManager().isStateSaved()) {
+            // fragment manager has saved its state, so switching would fail at that point. With no
+            // tab at all there is nothing to select.
+            if(!getFragmentManager().isStateSaved() && !items.isEmpty()) {
                 tabUpDown.setCurrentTab(currentTab);
             }
             // The notice ticker animates only while this fragment is visible.
