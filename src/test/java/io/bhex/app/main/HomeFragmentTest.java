@@ -121,6 +121,15 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.moreNotice).getVisibility());
         RecyclerView shortcuts = root.findViewById(R.id.home_ads_recyclerview);
         assertEquals(server.market.array("indexModules").size(), shortcuts.getAdapter().getItemCount());
+        MainActivity activity = (MainActivity) root.getContext();
+        shortcuts.getChildAt(0).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        bannerPages.getChildAt(0).performClick();
+        assertEquals(Market.str(server.market.array("banners").get(0).getAsJsonObject(), "directUrl"),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        RecyclerView spotRanking = root.findViewById(R.id.ranking_list);
+        waitFor(() -> spotRanking.getAdapter().getItemCount() == 2);
+        assertEquals(2, spotRanking.getAdapter().getItemCount());
         ViewPager symbols = root.findViewById(R.id.symbolsVp);
         assertEquals(1, symbols.getAdapter().getCount());
         TextView btc = price(root, 0);
