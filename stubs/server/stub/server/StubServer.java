@@ -44,6 +44,8 @@ public class StubServer {
         PointRoutes.register(s);
         OptionRoutes.register(s);
         CalculatorRoutes.register(s);
+        KlineRoutes.register(s);
+        AccountRoutes.register(s);
         s.listen(restPort, socketPort);
         return s;
     }

@@ -36,4 +36,15 @@ public class ActivityCache {
             if (!a.isFinishing()) a.finish();
         }
     }
+
+    /** Finishes the cached activities of the given class. */
+    public void finishActivity(Class<? extends Activity> cls) {
+        List<Activity> all;
+        synchronized (this) {
+            all = new ArrayList<>(activities);
+        }
+        for (Activity a : all) {
+            if (cls.isInstance(a)) a.finish();
+        }
+    }
 }

@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import io.bhex.app.account.ui.FindPasswdActivity;
+import io.bhex.app.account.ui.ForgetPasswdActivity;
+import io.bhex.app.account.ui.LoginActivity;
+import io.bhex.app.account.ui.MobileCodeListActivity;
+import io.bhex.app.account.ui.SignUpActivity;
+import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.main.ui.AccountActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.main.ui.ScanActivity;
 import io.bhex.app.main.ui.SearchActivity;
+import io.bhex.sdk.account.LoginResultCarrier;
+import io.bhex.sdk.account.bean.FindPwdCheckResponse;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 
 /**
@@ -21,6 +29,57 @@ public class IntentUtils {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * The market detail (kline) screen of a pair.
+     */
+    public static void goKline(Activity activity, CoinPairBean coinPairBean) {
+        Intent intent = new Intent(activity, KlineExtActivity.class);
+        intent.putExtra("symbols", coinPairBean);
+        activity.startActivity(intent);
+    }
+
+    /** Login; a login screen already open comes back to the front with the new callback. */
+    public static void goLogin(Context context, LoginResultCarrier callback) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (callback != null) intent.putExtra("login_callback", callback);
+        context.startActivity(intent);
+    }
+
+    public static void goRegister(Activity activity, int requestCode, LoginResultCarrier callback) {
+        Intent intent = new Intent(activity, SignUpActivity.class);
+        if (callback != null) intent.putExtra("login_callback", callback);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The area-code picker; the choice comes back as the "mobileCode" extra. */
+    public static void goMobileCodeList(Activity activity, int requestCode, String from) {
+        activity.startActivityForResult(new Intent(activity, MobileCodeListActivity.class).putExtra("from", from), requestCode);
+    }
+
+    public static void goForgetPwd(Context context, boolean isEmail) {
+        context.startActivity(new Intent(context, ForgetPasswdActivity.class).putExtra("isEmail", isEmail));
+    }
+
+    /** The new-password screen for a checked reset request. */
+    public static void goFindPasswd(Context context, boolean isEmail, String nationalCode, String account, String requestId) {
+        context.startActivity(findPasswdIntent(context, isEmail, nationalCode, account, requestId));
+    }
+
+    /**
+     * No second factor can be bound in this app, so the server never asks for one; the reset goes
+     * on to the new-password screen, where the server decides.
+     */
+    public static void goFindPwdTwoVerify(Activity activity, int requestCode, boolean isEmail, String nationalCode,
+                                          String account, FindPwdCheckResponse data) {
+        activity.startActivityForResult(findPasswdIntent(activity, isEmail, nationalCode, account, data.getRequestId()), requestCode);
+    }
+
+    private static Intent findPasswdIntent(Context context, boolean isEmail, String nationalCode, String account, String requestId) {
+        return new Intent(context, FindPasswdActivity.class).putExtra("isEmail", isEmail).putExtra("nationalCode", nationalCode)
+                .putExtra("account", account).putExtra("requestId", requestId);
     }
 
     public static void goAccount(Activity activity) {
@@ -38,10 +97,5 @@ public class IntentUtils {
 
     public static void goPointCard(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, "io.bhex.app.point.ui.PointCardActivity"));
-    }
-
-    /** The kline screen of the pair, passed as extra "symbols". */
-    public static void goKline(Activity activity, CoinPairBean pair) {
-        activity.startActivity(new Intent().setClassName(activity, "io.bhex.app.kline.ui.KlineExtActivity").putExtra("symbols", pair));
     }
 }
