@@ -10,6 +10,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import io.bhex.app.R;
+import io.bhex.app.utils.CommonUtil;
+import io.bhex.app.view.TopBar;
 import io.bhex.baselib.mvp.BaseCoreActivity;
 import io.bhex.baselib.mvp.BaseFragmentPresenter;
 import io.bhex.baselib.utils.ViewFinder;
@@ -89,6 +92,11 @@ public abstract class BaseFragment<P extends BaseFragmentPresenter<V>, V extends
         if (isResumed()) {
             onVisibleChanged(!hidden);
         }
+    }
+
+    /** The top bar's background for the day or night skin. */
+    protected void setTopbarNight(TopBar topBar) {
+        topBar.setBackgroundColor(getResources().getColor(CommonUtil.isBlackMode() ? R.color.color_bg_2_night : R.color.color_white));
     }
 
     protected void closeKeyBoard(EditText editText) {
