@@ -2,7 +2,10 @@ package io.bhex.app.base;
 
 import android.os.Bundle;
 
+import io.bhex.app.R;
 import io.bhex.app.utils.ActivityCache;
+import io.bhex.app.utils.CommonUtil;
+import io.bhex.app.view.TopBar;
 import io.bhex.baselib.mvp.BaseCoreActivity;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.baselib.utils.ViewFinder;
@@ -39,6 +42,11 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends AppUI> 
     }
 
     protected void addEvent() {
+    }
+
+    /** The top bar's background for the day or night skin. */
+    protected void setTopbarNight(TopBar topBar) {
+        topBar.setBackgroundColor(getResources().getColor(CommonUtil.isBlackMode() ? R.color.color_bg_2_night : R.color.color_white));
     }
 
     protected P getPresenter() {

@@ -1,0 +1,188 @@
+package io.bhex.app.point;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
+
+import io.bhex.app.R;
+import io.bhex.app.point.ui.BuyPointCardActivity;
+import io.bhex.app.point.ui.BuyPointCardSuccessActivity;
+import io.bhex.app.point.ui.PointCardActivity;
+import io.bhex.app.point.ui.PointCardFlowActivity;
+import io.bhex.app.point.ui.PointCardListActivity;
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.account.LoginApi;
+import io.bhex.sdk.account.UserInfo;
+import io.bhex.sdk.account.UserManager;
+import io.bhex.sdk.account.bean.LoginVerifyResponse;
+import io.bhex.sdk.account.bean.UserInfoBean;
+import io.bhex.sdk.point.PointCardApi;
+import io.bhex.sdk.point.bean.BuyPointResponse;
+import stub.server.AccountRoutes;
+import stub.server.StubServer;
+
+/** Point cards through the app's screens against the server stand-in, with a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class PointCardTest {
+    private StubServer server;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
+        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
+        Urls.initBrokerUrls();
+        userId = AccountRoutes.createUser(server, "pat@example.com", null, null, "secret123").userId;
+        LoginApi.loginVerify(true, null, "pat@example.com", "secret123", "", new SimpleResponseListener<LoginVerifyResponse>() {
+            @Override
+            public void onSuccess(LoginVerifyResponse r) {
+                LoginApi.getUserInfo(new SimpleResponseListener<UserInfoBean>() {
+                    @Override
+                    public void onSuccess(UserInfoBean info) {
+                        UserManager.getInstance().saveUserInfo(info);
+                    }
+                });
+            }
+        });
+        waitFor(UserInfo::isLogin);
+    }
+
+    @After
+    public void tearDown() {
+        HttpUtils.getInstance().clearCookies();
+        UserManager.getInstance().clearUserInfo();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView list(View root) {
+        return root.findViewById(R.id.recyclerView);
+    }
+
+    private BigDecimal usdt() {
+        return server.market.balance(userId, "USDT").free;
+    }
+
+    /** Opens the buy screen from the pack list's second row (1000 points for 95 USDT). */
+    private BuyPointCardActivity openBuyScreen() throws Exception {
+        PointCardListActivity packs = Robolectric.buildActivity(PointCardListActivity.class).setup().get();
+        waitFor(() -> list(packs.getWindow().getDecorView()).getChildCount() == 2);
+        RecyclerView rv = list(packs.getWindow().getDecorView());
+        rv.getChildAt(1).findViewById(R.id.btn_buy).performClick();
+        Intent next = shadowOf(packs).getNextStartedActivity();
+        assertEquals(BuyPointCardActivity.class.getName(), next.getComponent().getClassName());
+        BuyPointCardActivity buy = Robolectric.buildActivity(BuyPointCardActivity.class, next).setup().get();
+        waitFor(() -> text(buy, R.id.p_balance_available).contains("10000"));
+        return buy;
+    }
+
+    @Test
+    public void buyingAPackDebitsThePayTokenAndCreditsPoints() throws Exception {
+        BuyPointCardActivity buy = openBuyScreen();
+        assertEquals("1000 points", text(buy, R.id.p_name));
+        ((EditText) buy.findViewById(R.id.p_buy_num_edit)).setText("3");
+        assertEquals(buy.getString(R.string.string_format_need_pay, "285", "USDT"), text(buy, R.id.p_pay));
+        buy.findViewById(R.id.protocol_linea).performClick();
+        assertTrue(buy.findViewById(R.id.p_pay_btn).isEnabled());
+        buy.findViewById(R.id.p_pay_btn).performClick();
+        waitFor(buy::isFinishing);
+
+        Intent done = shadowOf(buy).getNextStartedActivity();
+        assertEquals(BuyPointCardSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("3000", ((BuyPointResponse) done.getSerializableExtra("buyResult")).getPointQuantity());
+        assertEquals(0, usdt().compareTo(new BigDecimal("9715")));
+
+        PointCardActivity mine = Robolectric.buildActivity(PointCardActivity.class).setup().get();
+        waitFor(() -> list(mine.getWindow().getDecorView()).getChildCount() == 1);
+        assertEquals("3000", ((TextView) list(mine.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.item_value)).getText());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.pay_btn).getVisibility());
+    }
+
+    @Test
+    public void buyChecksStopWithTheirToasts() throws Exception {
+        BuyPointCardActivity buy = openBuyScreen();
+        EditText count = buy.findViewById(R.id.p_buy_num_edit);
+        View pay = buy.findViewById(R.id.p_pay_btn);
+
+        count.setText("");
+        pay.performClick();
+        assertEquals(buy.getString(R.string.string_hint_input_point_card), ShadowToast.getTextOfLatestToast());
+
+        count.setText("2");
+        assertFalse(pay.isEnabled());
+        pay.performClick();
+        assertEquals(buy.getString(R.string.hint_must_agree_pointcard_protocol), ShadowToast.getTextOfLatestToast());
+
+        buy.findViewById(R.id.protocol_checkbox).performClick();
+        count.setText("200");
+        pay.performClick();
+        assertEquals(buy.getString(R.string.string_insufficient_balance), ShadowToast.getTextOfLatestToast());
+        assertFalse(buy.isFinishing());
+        assertEquals(0, usdt().compareTo(new BigDecimal("10000")));
+    }
+
+    /** 21 purchases: the history's first page holds 20 rows, the next one row, and then paging ends. */
+    @Test
+    public void historyPagesByLastFlowIdAndStopsOnAShortPage() throws Exception {
+        int[] bought = {0};
+        for (int i = 0; i < 21; i++) {
+            PointCardApi.requestBuyPointCard("", "", "1", "USDT", "1", "", new SimpleResponseListener<BuyPointResponse>() {
+                @Override
+                public void onSuccess(BuyPointResponse r) {
+                    bought[0]++;
+                }
+            });
+        }
+        waitFor(() -> bought[0] == 21);
+
+        PointCardFlowActivity flow = Robolectric.buildActivity(PointCardFlowActivity.class).setup().get();
+        Fragment detail = flow.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rv = list(detail.getView());
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 20);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor(() -> ((io.bhex.app.point.adapter.PointBalanceListAdapter) rv.getAdapter()).getData().size() == 21);
+        assertEquals("+100", ((io.bhex.app.point.adapter.PointBalanceListAdapter) rv.getAdapter()).getData().get(20).getChange());
+
+        flow.findViewById(R.id.tab_b).performClick();
+        waitFor(() -> flow.getSupportFragmentManager().getFragments().size() == 2
+                && list(flow.getSupportFragmentManager().getFragments().get(1).getView()).getAdapter() != null);
+        RecyclerView records = list(flow.getSupportFragmentManager().getFragments().get(1).getView());
+        assertEquals("100 points", ((io.bhex.app.point.adapter.PointBuyRecordAdapter) records.getAdapter()).getData().get(0).getName());
+    }
+}
