@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.point.ui.BuyPointCardActivity;
 import io.bhex.app.point.ui.BuyPointCardSuccessActivity;
@@ -12,6 +13,7 @@ import io.bhex.app.point.ui.PointCardListActivity;
 import io.bhex.app.point.ui.PointCardRuleActivity;
 import io.bhex.sdk.point.bean.AppPointCardListResponse;
 import io.bhex.sdk.point.bean.BuyPointResponse;
+import io.bhex.sdk.quote.bean.CoinPairBean;
 
 /**
  * Opens the app's screens.
@@ -44,5 +46,14 @@ public class IntentUtils {
 
     public static void goPointCardBuyFlow(Activity activity) {
         activity.startActivity(new Intent(activity, PointCardFlowActivity.class));
+    }
+
+    /**
+     * The market detail (kline) screen of a pair.
+     */
+    public static void goKline(Activity activity, CoinPairBean coinPairBean) {
+        Intent intent = new Intent(activity, KlineExtActivity.class);
+        intent.putExtra("symbols", coinPairBean);
+        activity.startActivity(intent);
     }
 }
