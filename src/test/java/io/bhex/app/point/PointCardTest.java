@@ -40,7 +40,6 @@ import io.bhex.sdk.account.LoginApi;
 import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.LoginVerifyResponse;
-import io.bhex.sdk.account.bean.UserInfoBean;
 import io.bhex.sdk.point.PointCardApi;
 import io.bhex.sdk.point.bean.BuyPointResponse;
 import stub.server.AccountRoutes;
@@ -58,15 +57,10 @@ public class PointCardTest {
         UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
         Urls.initBrokerUrls();
         userId = AccountRoutes.createUser(server, "pat@example.com", null, null, "secret123").userId;
-        LoginApi.loginVerify(true, null, "pat@example.com", "secret123", "", new SimpleResponseListener<LoginVerifyResponse>() {
+        LoginApi.loginVerify(true, null, "pat@example.com", "secret123", "token", new SimpleResponseListener<LoginVerifyResponse>() {
             @Override
             public void onSuccess(LoginVerifyResponse r) {
-                LoginApi.getUserInfo(new SimpleResponseListener<UserInfoBean>() {
-                    @Override
-                    public void onSuccess(UserInfoBean info) {
-                        UserManager.getInstance().saveUserInfo(info);
-                    }
-                });
+                UserManager.getInstance().saveUserInfo(r);
             }
         });
         waitFor(UserInfo::isLogin);
@@ -89,6 +83,12 @@ public class PointCardTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The pay button ignores a click within half a second of the last one. */
+    private static void pay(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        a.findViewById(R.id.p_pay_btn).performClick();
     }
 
     private static RecyclerView list(View root) {
@@ -117,10 +117,10 @@ public class PointCardTest {
         BuyPointCardActivity buy = openBuyScreen();
         assertEquals("1000 points", text(buy, R.id.p_name));
         ((EditText) buy.findViewById(R.id.p_buy_num_edit)).setText("3");
-        assertEquals(buy.getString(R.string.string_format_need_pay, "285", "USDT"), text(buy, R.id.p_pay));
+        assertEquals(buy.getString(R.string.string_format_need_pay, "285.00000000", "USDT"), text(buy, R.id.p_pay));
         buy.findViewById(R.id.protocol_linea).performClick();
         assertTrue(buy.findViewById(R.id.p_pay_btn).isEnabled());
-        buy.findViewById(R.id.p_pay_btn).performClick();
+        pay(buy);
         waitFor(buy::isFinishing);
 
         Intent done = shadowOf(buy).getNextStartedActivity();
@@ -141,17 +141,17 @@ public class PointCardTest {
         View pay = buy.findViewById(R.id.p_pay_btn);
 
         count.setText("");
-        pay.performClick();
+        pay(buy);
         assertEquals(buy.getString(R.string.string_hint_input_point_card), ShadowToast.getTextOfLatestToast());
 
         count.setText("2");
         assertFalse(pay.isEnabled());
-        pay.performClick();
+        pay(buy);
         assertEquals(buy.getString(R.string.hint_must_agree_pointcard_protocol), ShadowToast.getTextOfLatestToast());
 
         buy.findViewById(R.id.protocol_checkbox).performClick();
         count.setText("200");
-        pay.performClick();
+        pay(buy);
         assertEquals(buy.getString(R.string.string_insufficient_balance), ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
         assertEquals(0, usdt().compareTo(new BigDecimal("10000")));
@@ -178,6 +178,10 @@ public class PointCardTest {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitFor(() -> ((io.bhex.app.point.adapter.PointBalanceListAdapter) rv.getAdapter()).getData().size() == 21);
         assertEquals("+100", ((io.bhex.app.point.adapter.PointBalanceListAdapter) rv.getAdapter()).getData().get(20).getChange());
+        int footer = rv.getAdapter().getItemCount() - 1;
+        rv.scrollToPosition(footer);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(footer) != null
+                && "No more data".contentEquals(((TextView) rv.findViewHolderForAdapterPosition(footer).itemView).getText()));
 
         flow.findViewById(R.id.tab_b).performClick();
         waitFor(() -> flow.getSupportFragmentManager().getFragments().size() == 2
