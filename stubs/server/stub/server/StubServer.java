@@ -45,6 +45,7 @@ public class StubServer {
         OptionRoutes.register(s);
         CalculatorRoutes.register(s);
         KlineRoutes.register(s);
+        AccountRoutes.register(s);
         s.listen(restPort, socketPort);
         return s;
     }

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import io.bhex.app.account.ui.FindPasswdActivity;
+import io.bhex.app.account.ui.ForgetPasswdActivity;
+import io.bhex.app.account.ui.LoginActivity;
+import io.bhex.app.account.ui.MobileCodeListActivity;
+import io.bhex.app.account.ui.SignUpActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.point.ui.BuyPointCardActivity;
@@ -13,6 +18,8 @@ import io.bhex.app.point.ui.PointCardListActivity;
 import io.bhex.app.point.ui.PointCardRuleActivity;
 import io.bhex.sdk.point.bean.AppPointCardListResponse;
 import io.bhex.sdk.point.bean.BuyPointResponse;
+import io.bhex.sdk.account.LoginResultCarrier;
+import io.bhex.sdk.account.bean.FindPwdCheckResponse;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 
 /**
@@ -55,5 +62,47 @@ public class IntentUtils {
         Intent intent = new Intent(activity, KlineExtActivity.class);
         intent.putExtra("symbols", coinPairBean);
         activity.startActivity(intent);
+    }
+
+    /** Login; a login screen already open comes back to the front with the new callback. */
+    public static void goLogin(Context context, LoginResultCarrier callback) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (callback != null) intent.putExtra("login_callback", callback);
+        context.startActivity(intent);
+    }
+
+    public static void goRegister(Activity activity, int requestCode, LoginResultCarrier callback) {
+        Intent intent = new Intent(activity, SignUpActivity.class);
+        if (callback != null) intent.putExtra("login_callback", callback);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The area-code picker; the choice comes back as the "mobileCode" extra. */
+    public static void goMobileCodeList(Activity activity, int requestCode, String from) {
+        activity.startActivityForResult(new Intent(activity, MobileCodeListActivity.class).putExtra("from", from), requestCode);
+    }
+
+    public static void goForgetPwd(Context context, boolean isEmail) {
+        context.startActivity(new Intent(context, ForgetPasswdActivity.class).putExtra("isEmail", isEmail));
+    }
+
+    /** The new-password screen for a checked reset request. */
+    public static void goFindPasswd(Context context, boolean isEmail, String nationalCode, String account, String requestId) {
+        context.startActivity(findPasswdIntent(context, isEmail, nationalCode, account, requestId));
+    }
+
+    /**
+     * No second factor can be bound in this app, so the server never asks for one; the reset goes
+     * on to the new-password screen, where the server decides.
+     */
+    public static void goFindPwdTwoVerify(Activity activity, int requestCode, boolean isEmail, String nationalCode,
+                                          String account, FindPwdCheckResponse data) {
+        activity.startActivityForResult(findPasswdIntent(activity, isEmail, nationalCode, account, data.getRequestId()), requestCode);
+    }
+
+    private static Intent findPasswdIntent(Context context, boolean isEmail, String nationalCode, String account, String requestId) {
+        return new Intent(context, FindPasswdActivity.class).putExtra("isEmail", isEmail).putExtra("nationalCode", nationalCode)
+                .putExtra("account", account).putExtra("requestId", requestId);
     }
 }
