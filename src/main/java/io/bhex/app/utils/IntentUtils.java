@@ -14,6 +14,13 @@ import io.bhex.app.main.ui.AccountActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.main.ui.ScanActivity;
 import io.bhex.app.main.ui.SearchActivity;
+import io.bhex.app.point.ui.BuyPointCardActivity;
+import io.bhex.app.point.ui.BuyPointCardSuccessActivity;
+import io.bhex.app.point.ui.PointCardFlowActivity;
+import io.bhex.app.point.ui.PointCardListActivity;
+import io.bhex.app.point.ui.PointCardRuleActivity;
+import io.bhex.sdk.point.bean.AppPointCardListResponse;
+import io.bhex.sdk.point.bean.BuyPointResponse;
 import io.bhex.sdk.account.LoginResultCarrier;
 import io.bhex.sdk.account.bean.FindPwdCheckResponse;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -29,6 +36,26 @@ public class IntentUtils {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    public static void goPointCardBuyList(Activity activity) {
+        activity.startActivity(new Intent(activity, PointCardListActivity.class));
+    }
+
+    public static void goPointCardBuy(Activity activity, AppPointCardListResponse.PointCardTypeBean pointPack) {
+        activity.startActivity(new Intent(activity, BuyPointCardActivity.class).putExtra("pointPack", pointPack));
+    }
+
+    public static void goPointCardRule(Activity activity) {
+        activity.startActivity(new Intent(activity, PointCardRuleActivity.class));
+    }
+
+    public static void goPointCardBuySuccess(Activity activity, BuyPointResponse response) {
+        activity.startActivity(new Intent(activity, BuyPointCardSuccessActivity.class).putExtra("buyResult", response));
+    }
+
+    public static void goPointCardBuyFlow(Activity activity) {
+        activity.startActivity(new Intent(activity, PointCardFlowActivity.class));
     }
 
     /**
