@@ -16,6 +16,7 @@ import io.bhex.app.main.ui.ScanActivity;
 import io.bhex.app.main.ui.SearchActivity;
 import io.bhex.app.point.ui.BuyPointCardActivity;
 import io.bhex.app.point.ui.BuyPointCardSuccessActivity;
+import io.bhex.app.point.ui.PointCardActivity;
 import io.bhex.app.point.ui.PointCardFlowActivity;
 import io.bhex.app.point.ui.PointCardListActivity;
 import io.bhex.app.point.ui.PointCardRuleActivity;
@@ -123,6 +124,6 @@ public class IntentUtils {
     }
 
     public static void goPointCard(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "io.bhex.app.point.ui.PointCardActivity"));
+        activity.startActivity(new Intent(activity, PointCardActivity.class));
     }
 }
