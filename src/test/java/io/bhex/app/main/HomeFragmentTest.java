@@ -66,6 +66,7 @@ public class HomeFragmentTest {
     @After
     public void tearDown() {
         QuoteApi.UnSubTickers();
+        QuoteApi.release();
         server.stop();
     }
 
@@ -163,6 +164,7 @@ public class HomeFragmentTest {
         waitFor(() -> notices(root).getChildCount() == 3);
 
         assertEquals("Refreshed", ((TextView) notices(root).getChildAt(2)).getText().toString());
+        assertTrue(price(root, 0).getText().toString().matches("[0-9.]+"));
     }
 
     @Test

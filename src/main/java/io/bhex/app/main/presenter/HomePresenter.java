@@ -86,6 +86,12 @@ public class HomePresenter extends BaseFragmentPresenter<HomePresenter.HomeUI> {
             @Override
             public void onSuccess(ArrayResponse<CoinPairBean> response) {
                 if (response == null || response.array == null) return;
+                // A symbol already subscribed gets no new snapshot, so it keeps the ticker it had.
+                for (CoinPairBean pair : response.array) {
+                    for (CoinPairBean old : symbols) {
+                        if (old.getSymbolId().equals(pair.getSymbolId())) pair.setTicker(old.getTicker());
+                    }
+                }
                 symbols = response.array;
                 getUI().showSymbolVp(symbols);
                 subscribeTickers();
