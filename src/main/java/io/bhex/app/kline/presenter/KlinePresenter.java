@@ -1,6 +1,8 @@
 package io.bhex.app.kline.presenter;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 public class KlinePresenter extends BasePresenter<KlinePresenter.KlineUI> {
     /** The kline tab bar entry chosen when the screen opens (15 minutes). */
     public static final int DEFAULT_TAB = 1;
+    private static final long INDEX_PERIOD_MS = 5000;
 
     public interface KlineUI extends AppUI {
         void showTicker(TickerBean tickerBean);
@@ -84,9 +87,14 @@ public class KlinePresenter extends BasePresenter<KlinePresenter.KlineUI> {
         });
         tickerFeed.onError(msg -> getUI().getTickerFailed(msg));
         tickerFeed.start(Urls.API_TICKER_URL, ui.getExchangeId(), ui.getSymbols(), null, null, Urls.SOCKET_API_TICKER_URL, null);
+        Handler handler = new Handler(Looper.getMainLooper());
         activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
-            if (event == Lifecycle.Event.ON_DESTROY) tickerFeed.stop();
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                tickerFeed.stop();
+                handler.removeCallbacksAndMessages(null);
+            }
         });
+        if (pair.baseTokenOption != null) requestIndex(handler, pair.baseTokenOption.indexToken);
         ui.setCurrentPriceDigits(priceDigits(pair.getDigitMerge()));
         HttpUtils.getInstance().doGet(Urls.API_SHARE_CONFIG_URL, null, new SimpleResponseListener<ShareConfigBean>() {
             @Override
@@ -103,6 +111,22 @@ public class KlinePresenter extends BasePresenter<KlinePresenter.KlineUI> {
                 }
             });
         }
+    }
+
+    /** The option's underlying index, asked again every few seconds while the screen lives. */
+    private void requestIndex(Handler handler, String indexToken) {
+        HttpUtils.getInstance().doGet(Urls.API_INDICES, HttpUtils.params("symbol", indexToken), new SimpleResponseListener<IndicesBean>() {
+            @Override
+            public void onSuccess(IndicesBean response) {
+                getUI().showIndices(response);
+            }
+
+            @Override
+            public void onFinish() {
+                if (getActivity().getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
+                handler.postDelayed(() -> requestIndex(handler, indexToken), INDEX_PERIOD_MS);
+            }
+        });
     }
 
     private PriceDigits priceDigits(String merge) {

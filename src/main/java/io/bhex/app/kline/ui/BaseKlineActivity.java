@@ -2,6 +2,7 @@ package io.bhex.app.kline.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,11 +16,13 @@ import io.bhex.app.R;
 import io.bhex.app.base.AppUI;
 import io.bhex.app.base.BaseActivity;
 import io.bhex.app.kline.presenter.KlinePresenter;
+import io.bhex.app.utils.NumberUtils;
 import io.bhex.app.view.TopBar;
 import io.bhex.app.view.WrapContentHeightViewPager;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.baselib.mvp.BaseUI;
 import io.bhex.baselib.utils.PixelUtils;
+import io.bhex.sdk.quote.bean.CoinPairBean;
 
 /**
  * The market detail layout: ticker panels, the period tab bar, the chart pager (page 0 depth,
@@ -62,6 +65,10 @@ public abstract class BaseKlineActivity<P extends BasePresenter<V>, V extends Ap
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (tab_kline != null) tab_kline.check(KlinePresenter.DEFAULT_TAB);
+        CoinPairBean pair = (CoinPairBean) getIntent().getSerializableExtra("symbols");
+        if (pair != null && !TextUtils.isEmpty(pair.getDigitMerge())) {
+            viewFinder.textView(R.id.title_decimal_num).setText(NumberUtils.calNumerName(this, pair.getDigitMerge().split(",")[0]));
+        }
     }
 
     @Override

@@ -387,8 +387,9 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
             @Override
             public void run() {
                 // This runs on the Timer thread, so it only posts a message and leaves the
-                // countdown and view updates to the handler on the main thread.
-                mHandler.sendEmptyMessage(TIMER_MESSAGE);
+                // countdown and view updates to the handler on the main thread. The first run
+                // can come before onCreate has made the handler.
+                if (mHandler != null) mHandler.sendEmptyMessage(TIMER_MESSAGE);
             }
         };
 
@@ -407,7 +408,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                     // expiry, and once settlement is done, this task sends nothing.
                     if (mOptionSymbolStatus != null && mOptionSymbolStatus.settleStatus != null && mOptionSymbolStatus.settleStatus.equalsIgnoreCase("SETTLE_DONE")) {
 
-                    } else if (mSecond <= 0) {
+                    } else if (mSecond <= 0 && mHandler != null) {
                         mHandler.sendEmptyMessage(TIMER_SETTLE_MESSAGE);
                     }
                 }
