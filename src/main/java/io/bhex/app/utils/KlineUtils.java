@@ -1,9 +1,11 @@
 package io.bhex.app.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import io.bhex.app.R;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -66,5 +68,15 @@ public class KlineUtils {
         } catch (NumberFormatException e) {
             return BigDecimal.ZERO;
         }
+    }
+
+    /** Side label of an option order or holding. */
+    public static String getOptionBuyOrSellTxt(Context context, boolean isBuy) {
+        return context.getString(isBuy ? R.string.string_option_buy : R.string.string_option_sell);
+    }
+
+    /** Green for a buy, red for a sell, in the current skin. */
+    public static int getBuyOrSellColor(Context context, boolean isBuy) {
+        return isBuy ? SkinColorUtil.getGreen(context) : SkinColorUtil.getRed(context);
     }
 }

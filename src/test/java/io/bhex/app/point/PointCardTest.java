@@ -3,6 +3,7 @@ package io.bhex.app.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static io.bhex.app.point.StandIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.function.BooleanSupplier;
 
 import io.bhex.app.R;
 import io.bhex.app.point.ui.BuyPointCardActivity;
@@ -32,53 +32,28 @@ import io.bhex.app.point.ui.BuyPointCardSuccessActivity;
 import io.bhex.app.point.ui.PointCardActivity;
 import io.bhex.app.point.ui.PointCardFlowActivity;
 import io.bhex.app.point.ui.PointCardListActivity;
-import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
-import io.bhex.sdk.Urls;
-import io.bhex.sdk.UrlsConfig;
-import io.bhex.sdk.account.LoginApi;
-import io.bhex.sdk.account.UserInfo;
-import io.bhex.sdk.account.UserManager;
-import io.bhex.sdk.account.bean.LoginVerifyResponse;
 import io.bhex.sdk.point.PointCardApi;
 import io.bhex.sdk.point.bean.BuyPointResponse;
-import stub.server.AccountRoutes;
 import stub.server.StubServer;
 
 /** Point cards through the app's screens against the server stand-in, with a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PointCardTest {
+    private StandIn standIn;
     private StubServer server;
     private String userId;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
-        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
-        Urls.initBrokerUrls();
-        userId = AccountRoutes.createUser(server, "pat@example.com", null, null, "secret123").userId;
-        LoginApi.loginVerify(true, null, "pat@example.com", "secret123", "token", new SimpleResponseListener<LoginVerifyResponse>() {
-            @Override
-            public void onSuccess(LoginVerifyResponse r) {
-                UserManager.getInstance().saveUserInfo(r);
-            }
-        });
-        waitFor(UserInfo::isLogin);
+        standIn = new StandIn();
+        server = standIn.server;
+        userId = standIn.userId;
     }
 
     @After
     public void tearDown() {
-        HttpUtils.getInstance().clearCookies();
-        UserManager.getInstance().clearUserInfo();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        standIn.stop();
     }
 
     private static String text(Activity a, int id) {
