@@ -91,6 +91,13 @@ public class AccountFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Sends a code from the screen and waits until the screen has its reply (the label counts down). */
+    private static String sendCode(Activity a, String address) throws InterruptedException {
+        click(a, R.id.get_verify_code);
+        waitFor(() -> Codes.last(address) != null && !a.findViewById(R.id.get_verify_code).isEnabled());
+        return Codes.last(address);
+    }
+
     /** Logs in on a fresh login screen and tells whether the server took the password. */
     private boolean logIn(String account, String pwd) throws InterruptedException {
         HttpUtils.getInstance().clearCookies();
@@ -134,14 +141,12 @@ public class AccountFlowTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tab_b_rela);
         type(login, R.id.account_input, "13900000001");
-        click(login, R.id.get_verify_code);
-        waitFor(() -> Codes.last("+86 13900000001") != null);
-        waitFor(() -> !login.findViewById(R.id.get_verify_code).isEnabled());
-        type(login, R.id.verify_code_et, Codes.last("+86 13900000001").equals("000000") ? "000001" : "000000");
+        String code = sendCode(login, "+86 13900000001");
+        type(login, R.id.verify_code_et, code.equals("000000") ? "000001" : "000000");
         click(login, R.id.btn_login);
         waitFor(() -> toast("Wrong verification code"));
 
-        type(login, R.id.verify_code_et, Codes.last("+86 13900000001"));
+        type(login, R.id.verify_code_et, code);
         click(login, R.id.btn_login);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -179,9 +184,7 @@ public class AccountFlowTest {
         assertEquals(server.market.data.getAsJsonObject("indexConfig").get("userAgreement").getAsString(), web.getStringExtra("url"));
 
         type(signUp, R.id.login_mobile_input, "13900000002");
-        click(signUp, R.id.get_verify_code);
-        waitFor(() -> Codes.last("+86 13900000002") != null);
-        type(signUp, R.id.verify_code_et, Codes.last("+86 13900000002"));
+        type(signUp, R.id.verify_code_et, sendCode(signUp, "+86 13900000002"));
         type(signUp, R.id.login_pwd_input, "secret123");
         type(signUp, R.id.login_pwd2_input, "secret123");
         assertFalse(signUp.findViewById(R.id.btn_signup).isEnabled());
@@ -199,9 +202,7 @@ public class AccountFlowTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(signUp, R.id.tab_a_rela);
         type(signUp, R.id.login_mobile_input, "bob@example.com");
-        click(signUp, R.id.get_verify_code);
-        waitFor(() -> Codes.last("bob@example.com") != null);
-        type(signUp, R.id.verify_code_et, Codes.last("bob@example.com").equals("000000") ? "000001" : "000000");
+        type(signUp, R.id.verify_code_et, sendCode(signUp, "bob@example.com").equals("000000") ? "000001" : "000000");
         ((CheckBox) signUp.findViewById(R.id.signup_protocol_checkbox)).setChecked(true);
         type(signUp, R.id.login_pwd_input, "password");
         type(signUp, R.id.login_pwd2_input, "password");
@@ -227,9 +228,7 @@ public class AccountFlowTest {
         assertTrue(toForget.getBooleanExtra("isEmail", false));
         ForgetPasswdActivity forget = Robolectric.buildActivity(ForgetPasswdActivity.class, toForget).setup().get();
         type(forget, R.id.account_et, "cat@example.com");
-        click(forget, R.id.get_verify_code);
-        waitFor(() -> Codes.last("cat@example.com") != null);
-        type(forget, R.id.verify_code_et, Codes.last("cat@example.com"));
+        type(forget, R.id.verify_code_et, sendCode(forget, "cat@example.com"));
         click(forget, R.id.btn_nextstep);
         waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         FindPasswdActivity set = Robolectric.buildActivity(FindPasswdActivity.class, shadowOf(forget).getNextStartedActivity()).setup().get();
