@@ -18,6 +18,7 @@ import com.bhex.kline.indicator.IndicatorManager;
 import com.bhex.kline.model.KLineEntity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +34,13 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import io.bhex.app.R;
+import io.bhex.app.bottom.LottieTabLayout;
+import io.bhex.app.bottom.LottieTabView;
 import io.bhex.app.event.PriceDigitsEvent;
 import io.bhex.app.kline.ui.IndicatorSettingsActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.kline.ui.KlineFragment;
+import io.bhex.app.main.ui.MainActivity;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
@@ -157,13 +161,30 @@ public class KlineScreenTest {
     }
 
     @Test
-    public void buyPostsThePairForTheTradeTabAndCloses() {
+    public void buyShowsTheContractTradeTabWithThePair() {
         KlineExtActivity a = open("BTC-SWAP-USDT");
         a.findViewById(R.id.btn_buy).performClick();
         assertTrue(a.isFinishing());
-        CoinPairBean posted = EventBus.getDefault().removeStickyEvent(CoinPairBean.class);
-        assertEquals("BTC-SWAP-USDT", posted.getSymbolId());
-        assertTrue(posted.isBuyMode() && posted.isNeedSwitchTradeTab());
+        TradeTab tradeTab = new TradeTab();
+        EventBus.getDefault().register(tradeTab);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().unregister(tradeTab);
+        for (LottieTabView tab : ((LottieTabLayout) main.findViewById(R.id.main_tab_layout)).getMenu()) {
+            assertEquals(tab.getId() == R.id.main_contract_trade_tab, tab.isChecked());
+        }
+        assertEquals("BTC-SWAP-USDT", tradeTab.pair.getSymbolId());
+        assertTrue(tradeTab.pair.isBuyMode() && tradeTab.pair.isNeedSwitchTradeTab());
+        assertEquals(null, EventBus.getDefault().getStickyEvent(CoinPairBean.class));
+    }
+
+    /** Stands for the trade tab's page, which takes the pair posted to it. */
+    public static class TradeTab {
+        CoinPairBean pair;
+
+        @Subscribe
+        public void onPair(CoinPairBean pair) {
+            this.pair = pair;
+        }
     }
 
     @Test

@@ -8,7 +8,12 @@ import io.bhex.app.base.AppUI;
 import io.bhex.app.base.BaseActivity;
 import io.bhex.app.bottom.LottieTabLayout;
 import io.bhex.baselib.mvp.BasePresenter;
+import io.bhex.sdk.quote.bean.CoinPairBean;
 import skin.support.widget.SkinCompatSupportable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The launcher: the bottom tab bar over the tab pages. Each page is made once and then only shown
@@ -86,6 +91,30 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> impl
     @Override
     public void applySkin() {
         tabLayout.reloadMenuIcons();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * A pair chosen for trading elsewhere (Buy/Sell on the market detail screen, posted sticky):
+     * show the contract trade tab and hand the pair on to it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onTradePair(CoinPairBean pair) {
+        // The repost below comes back here with the sticky copy already gone.
+        if (!pair.isNeedSwitchTradeTab() || !EventBus.getDefault().removeStickyEvent(pair)) return;
+        tabLayout.setSelectedItemId(R.id.main_contract_trade_tab);
+        EventBus.getDefault().post(pair);
     }
 
     public void registerBackKeyListener(KeyBackListener listener) {
