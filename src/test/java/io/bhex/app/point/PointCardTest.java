@@ -32,6 +32,7 @@ import io.bhex.app.point.ui.BuyPointCardSuccessActivity;
 import io.bhex.app.point.ui.PointCardActivity;
 import io.bhex.app.point.ui.PointCardFlowActivity;
 import io.bhex.app.point.ui.PointCardListActivity;
+import io.bhex.app.point.ui.PointCardRuleActivity;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.point.PointCardApi;
 import io.bhex.sdk.point.bean.BuyPointResponse;
@@ -130,6 +131,10 @@ public class PointCardTest {
         assertEquals(buy.getString(R.string.string_insufficient_balance), ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
         assertEquals(0, usdt().compareTo(new BigDecimal("10000")));
+
+        buy.findViewById(R.id.title_bar_right_layout).performClick();
+        PointCardRuleActivity rule = Robolectric.buildActivity(PointCardRuleActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(rule, R.id.rule_text).startsWith("Points pay trading fees"));
     }
 
     /** 21 purchases: the history's first page holds 20 rows, the next one row, and then paging ends. */
