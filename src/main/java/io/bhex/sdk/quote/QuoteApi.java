@@ -30,6 +30,8 @@ public class QuoteApi {
     private static final Map<String, SimpleResponseListener<?>> SUBS = new ConcurrentHashMap<>();
     private static Handler mainHandler;
     private static WebSocket socket;
+    /** The address the socket was opened on; a changed server base opens a new one. */
+    private static String socketUrl;
 
     /** Tickers of the symbols (a comma list of ids), pushed whenever they trade. */
     public static void RequestTicker(String exchangeId, String symbolIds, SimpleResponseListener<TickerListBean> listener) {
@@ -84,7 +86,8 @@ public class QuoteApi {
 
     private static synchronized void subscribe(String topic, SimpleResponseListener<?> listener) {
         SUBS.put(topic, listener);
-        if (socket == null) connect(); else socket.send(message("sub", topic));
+        if (socket != null && !Urls.SOCKET_QUOTE.equals(socketUrl)) release();
+        else if (socket == null) connect(); else socket.send(message("sub", topic));
     }
 
     private static synchronized void cancel(String kind) {
@@ -112,7 +115,8 @@ public class QuoteApi {
 
     private static void connect() {
         if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-        Request request = new Request.Builder().url(Urls.SOCKET_QUOTE).build();
+        socketUrl = Urls.SOCKET_QUOTE;
+        Request request = new Request.Builder().url(socketUrl).build();
         socket = HttpUtils.getInstance().getClient().newWebSocket(request, new WebSocketListener() {
             @Override
             public void onMessage(WebSocket ws, String text) {
