@@ -10,6 +10,7 @@ import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.account.ui.MobileCodeListActivity;
 import io.bhex.app.account.ui.SignUpActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
+import io.bhex.app.main.ui.AccountActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
 import io.bhex.app.trade.ui.AssetTransferActivity;
@@ -17,6 +18,16 @@ import io.bhex.app.trade.ui.ContractShareProfitActivity;
 import io.bhex.app.trade.ui.StopProfitLossActivity;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.trade.futures.bean.FuturesPositionOrder;
+import io.bhex.app.main.ui.ScanActivity;
+import io.bhex.app.main.ui.SearchActivity;
+import io.bhex.app.point.ui.BuyPointCardActivity;
+import io.bhex.app.point.ui.BuyPointCardSuccessActivity;
+import io.bhex.app.point.ui.PointCardActivity;
+import io.bhex.app.point.ui.PointCardFlowActivity;
+import io.bhex.app.point.ui.PointCardListActivity;
+import io.bhex.app.point.ui.PointCardRuleActivity;
+import io.bhex.sdk.point.bean.AppPointCardListResponse;
+import io.bhex.sdk.point.bean.BuyPointResponse;
 import io.bhex.sdk.account.LoginResultCarrier;
 import io.bhex.sdk.account.bean.FindPwdCheckResponse;
 
@@ -53,6 +64,26 @@ public class IntentUtils {
     /** The contract calculator, started by name, with the pair in extra "symbol". */
     public static void goContractCalculator(Context context, CoinPairBean coinPairBean) {
         context.startActivity(new Intent().setClassName(context, "io.bhex.app.trade.ui.ContractCalculatorActivity").putExtra("symbol", coinPairBean));
+    }
+
+    public static void goPointCardBuyList(Activity activity) {
+        activity.startActivity(new Intent(activity, PointCardListActivity.class));
+    }
+
+    public static void goPointCardBuy(Activity activity, AppPointCardListResponse.PointCardTypeBean pointPack) {
+        activity.startActivity(new Intent(activity, BuyPointCardActivity.class).putExtra("pointPack", pointPack));
+    }
+
+    public static void goPointCardRule(Activity activity) {
+        activity.startActivity(new Intent(activity, PointCardRuleActivity.class));
+    }
+
+    public static void goPointCardBuySuccess(Activity activity, BuyPointResponse response) {
+        activity.startActivity(new Intent(activity, BuyPointCardSuccessActivity.class).putExtra("buyResult", response));
+    }
+
+    public static void goPointCardBuyFlow(Activity activity) {
+        activity.startActivity(new Intent(activity, PointCardFlowActivity.class));
     }
 
     /**
@@ -104,5 +135,22 @@ public class IntentUtils {
     private static Intent findPasswdIntent(Context context, boolean isEmail, String nationalCode, String account, String requestId) {
         return new Intent(context, FindPasswdActivity.class).putExtra("isEmail", isEmail).putExtra("nationalCode", nationalCode)
                 .putExtra("account", account).putExtra("requestId", requestId);
+    }
+
+    public static void goAccount(Activity activity) {
+        activity.startActivity(new Intent(activity, AccountActivity.class));
+    }
+
+    public static void goSearch(Activity activity) {
+        activity.startActivity(new Intent(activity, SearchActivity.class));
+    }
+
+    /** The scanner; its result comes back to the activity with the request code. */
+    public static void goScan(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, ScanActivity.class), requestCode);
+    }
+
+    public static void goPointCard(Activity activity) {
+        activity.startActivity(new Intent(activity, PointCardActivity.class));
     }
 }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.bhex.app.trade.bean.CalculatorEvent;
+import io.bhex.app.utils.CoinUtils;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 
@@ -58,6 +59,7 @@ public class NewOptionCoinDialogFragment extends DialogFragment {
                 EventBus.getDefault().post(new CalculatorEvent(pair));
             } else {
                 pair.setNeedSwitchTradeTab(true);
+                CoinUtils.saveContractTradeCoin(pair);
                 EventBus.getDefault().post(pair);
             }
             dismiss();
