@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bhex.kline.indicator.IndicatorManager;
 import com.bhex.kline.model.KLineEntity;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -41,7 +51,10 @@ import io.bhex.app.kline.ui.IndicatorSettingsActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.kline.ui.KlineFragment;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.utils.ShareConfigUtils;
+import io.bhex.app.view.TopBar;
 import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.utils.PixelUtils;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
@@ -202,6 +215,60 @@ public class KlineScreenTest {
 
         row.findViewById(R.id.tv_reset).performClick();
         assertEquals(5, IndicatorManager.getInstance().getParameters(IndicatorManager.MA).get(0).curValue);
+    }
+
+
+    @Test
+    public void fullScreenShowsOnlyTheChartAndBackReturnsToPortrait() {
+        ActivityController<KlineExtActivity> c = Robolectric.buildActivity(KlineExtActivity.class,
+                new Intent().putExtra("symbols", pair("BTCUSDT"))).setup();
+        KlineExtActivity a = c.get();
+        a.findViewById(R.id.iv_full).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(View.GONE, a.findViewById(R.id.topBar).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.viewPager).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.top_market_land).getVisibility());
+
+        a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.topBar).getVisibility());
+        assertEquals(PixelUtils.dp2px(300), a.findViewById(R.id.viewPagerKline).getLayoutParams().height);
+    }
+
+    @Test
+    public void shareJoinsTheQrStripToTheCaptureAndSaves() throws Exception {
+        KlineExtActivity a = open("BTCUSDT");
+        waitFor(() -> ShareConfigUtils.getShareConfig() != null);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((TopBar) a.findViewById(R.id.topBar)).getRightImg2().performClick();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        Bitmap shared = BitmapFactory.decodeFile(a.getCacheDir() + "/kline_share_"
+                + Integer.toHexString(ShareConfigUtils.getShareConfig().getOpenUrl().hashCode()) + ".png");
+        View root = a.getWindow().getDecorView();
+        assertEquals(root.getHeight() + PixelUtils.dp2px(80), shared.getHeight());
+        shadowOf(dialog).clickOnItem(2);
+        assertEquals(a.getString(R.string.string_save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void expiredOptionShowsItsSettlement() throws Exception {
+        JsonObject option = server.market.symbol("BTC0628CS30000").getAsJsonObject("baseTokenOption");
+        KlineExtActivity live = open("BTC0628CS30000");
+        waitFor(() -> text(live.getWindow().getDecorView(), R.id.option_delivery_time).matches("Delivery in \\d+d"));
+
+        option.addProperty("settlementDate", String.valueOf(System.currentTimeMillis() - 120_000));
+        KlineExtActivity settled = open("BTC0628CS30000");
+        View root = settled.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.option_delivery_time).equals(settled.getString(R.string.string_option_over_delivery)));
+        assertEquals(text(root, R.id.option_exercise_point_title), settled.getString(R.string.string_option_delivery_price));
+        Object index = server.market.ticker("BTCUSDT").get("c");
+        assertEquals(0, new BigDecimal(text(root, R.id.option_exercise_point)).compareTo(new BigDecimal((String) index)));
     }
 
     private static CoinPairBean pair(String symbolId) {
