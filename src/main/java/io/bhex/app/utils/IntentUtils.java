@@ -10,9 +10,13 @@ import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.account.ui.MobileCodeListActivity;
 import io.bhex.app.account.ui.SignUpActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
+import io.bhex.app.main.ui.AccountActivity;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.main.ui.ScanActivity;
+import io.bhex.app.main.ui.SearchActivity;
 import io.bhex.app.point.ui.BuyPointCardActivity;
 import io.bhex.app.point.ui.BuyPointCardSuccessActivity;
+import io.bhex.app.point.ui.PointCardActivity;
 import io.bhex.app.point.ui.PointCardFlowActivity;
 import io.bhex.app.point.ui.PointCardListActivity;
 import io.bhex.app.point.ui.PointCardRuleActivity;
@@ -104,5 +108,22 @@ public class IntentUtils {
     private static Intent findPasswdIntent(Context context, boolean isEmail, String nationalCode, String account, String requestId) {
         return new Intent(context, FindPasswdActivity.class).putExtra("isEmail", isEmail).putExtra("nationalCode", nationalCode)
                 .putExtra("account", account).putExtra("requestId", requestId);
+    }
+
+    public static void goAccount(Activity activity) {
+        activity.startActivity(new Intent(activity, AccountActivity.class));
+    }
+
+    public static void goSearch(Activity activity) {
+        activity.startActivity(new Intent(activity, SearchActivity.class));
+    }
+
+    /** The scanner; its result comes back to the activity with the request code. */
+    public static void goScan(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, ScanActivity.class), requestCode);
+    }
+
+    public static void goPointCard(Activity activity) {
+        activity.startActivity(new Intent(activity, PointCardActivity.class));
     }
 }
