@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -58,6 +60,8 @@ import io.bhex.baselib.utils.PixelUtils;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
+import io.bhex.sdk.data_manager.MMKVManager;
+import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -127,14 +131,34 @@ public class KlineScreenTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void bookShowsDepthAndFollowsPrecision() throws Exception {
         KlineExtActivity a = open("BTCUSDT");
         LinearLayout rows = a.findViewById(R.id.layout_order);
         waitFor(() -> rows.getChildCount() == 20 && firstAsk(rows).equals(bestAsk(null)));
 
+        a.findViewById(R.id.title_sell_amount).performClick();
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        String cumulative = a.getString(R.string.string_cumulative_quantity_format, "BTC");
+        clickText(sheet, cumulative);
+        assertTrue(MMKVManager.getInstance().loadBookQuantityShowMode(COIN_TYPE.COIN_TYPE_BB.getCoinType()));
+        assertEquals(cumulative, text(a.getWindow().getDecorView(), R.id.title_sell_amount));
+        List<List<String>> asks = (List<List<String>>) server.market.depth("BTCUSDT", new BigDecimal("0.01"), 20).get("a");
+        BigDecimal twoLevels = new BigDecimal(asks.get(0).get(1)).add(new BigDecimal(asks.get(1).get(1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, twoLevels.compareTo(new BigDecimal(text(rows.getChildAt(1), R.id.item_amount_sell))));
+
         EventBus.getDefault().post(new PriceDigitsEvent("10"));
         waitFor(() -> firstAsk(rows).equals(bestAsk("10")));
         assertEquals(0, new BigDecimal(firstAsk(rows)).remainder(BigDecimal.TEN).signum());
+    }
+
+    private static void clickText(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), label);
+        }
     }
 
     private static String firstAsk(LinearLayout rows) {

@@ -238,6 +238,8 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
                     MMKVManager.getInstance().saveBookQuantityShowMode(isShowCumulativeVolume, coinType);
                     setBookTitles();
                 }
+                // The rows redraw in the chosen mode without waiting for the next depth push.
+                mHandler.sendEmptyMessage(REFRESH_DATA);
             }
         });
         alertView.show();
