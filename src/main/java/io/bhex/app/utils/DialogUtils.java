@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.bhex.app.R;
+import io.bhex.baselib.core.SPEx;
 import io.bhex.baselib.utils.PixelUtils;
 
 /**
@@ -110,5 +111,23 @@ public class DialogUtils {
             dialog.dismiss();
             listener.forgetPasswd();
         });
+    }
+
+    /** A message with confirm and cancel buttons. */
+    public static void showDialog(Context context, String title, String content, String sure, String cancel, boolean cancelable,
+                                  final OnButtonEventListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(content).setCancelable(cancelable)
+                .setPositiveButton(sure, (d, w) -> listener.onConfirm())
+                .setNegativeButton(cancel, (d, w) -> listener.onCancel()).show();
+    }
+
+    /** Whether closing a whole position at market asks first (SPEx "QUICK_CLOSE_CONFIRM", on by default). */
+    public static void showQuickCloseSettingDialog(Context context) {
+        boolean[] confirm = {SPEx.get("QUICK_CLOSE_CONFIRM", true)};
+        new AlertDialog.Builder(context).setTitle(R.string.string_quick_close_setting)
+                .setSingleChoiceItems(new String[]{context.getString(R.string.string_quick_close_ask), context.getString(R.string.string_quick_close_direct)},
+                        confirm[0] ? 0 : 1, (d, which) -> confirm[0] = which == 0)
+                .setPositiveButton(R.string.string_sure, (d, w) -> SPEx.set("QUICK_CLOSE_CONFIRM", confirm[0]))
+                .setNegativeButton(R.string.string_cancel, null).show();
     }
 }
