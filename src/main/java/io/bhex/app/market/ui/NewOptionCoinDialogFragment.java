@@ -48,6 +48,7 @@ public class NewOptionCoinDialogFragment extends DialogFragment {
             }
         }
         ListView list = new ListView(requireContext());
+        list.setId(android.R.id.list);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_single_choice, names));
         if (checked >= 0) {

@@ -219,6 +219,10 @@ public class FuturesPositionAdapter extends BaseQuickAdapter<FuturesPositionOrde
                                     // accepts; a network error shows the failure toast.
                                     if (CodeUtils.isSuccess(response, true)) {
                                         ToastUtils.showShort(mContext, mContext.getString(R.string.string_create_order_success));
+                                        // Same refresh hook as the close sheet and the confirmed quick close.
+                                        if (mDialogObserver != null) {
+                                            mDialogObserver.onReqHttpSuccess();
+                                        }
                                     }
                                 }
 
