@@ -2,11 +2,13 @@ package io.bhex.app.main.ui;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import io.bhex.app.R;
 import io.bhex.app.base.AppUI;
 import io.bhex.app.base.BaseActivity;
+import io.bhex.app.utils.CommonUtil;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.view.TopBar;
 import io.bhex.baselib.mvp.BasePresenter;
@@ -15,7 +17,7 @@ import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.UserInfoBean;
 
-/** The account page: who is logged in (or a log-in button), and the way into the point cards. */
+/** The account page: who is logged in (or a log-in button), the way into the point cards, and the night-mode switch. */
 public class AccountActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> {
 
     @Override
@@ -37,12 +39,14 @@ public class AccountActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> {
     protected void initView() {
         super.initView();
         ((TopBar) viewFinder.find(R.id.topBar)).setTitle(getString(R.string.string_account));
+        ((CompoundButton) viewFinder.find(R.id.account_night_mode)).setChecked(CommonUtil.isBlackMode());
     }
 
     @Override
     protected void addEvent() {
         super.addEvent();
         viewFinder.find(R.id.account_login).setOnClickListener(v -> UserInfo.LoginAndGoin(this, null));
+        ((CompoundButton) viewFinder.find(R.id.account_night_mode)).setOnCheckedChangeListener((v, checked) -> CommonUtil.setBlackMode(checked));
         viewFinder.find(R.id.account_point_card).setOnClickListener(v -> UserInfo.LoginAndGoin(this, new LoginResultCallback() {
             @Override
             public void onLoginSucceed() {
