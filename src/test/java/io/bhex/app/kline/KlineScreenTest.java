@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bhex.kline.indicator.IndicatorManager;
 import com.bhex.kline.model.KLineEntity;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -41,10 +53,15 @@ import io.bhex.app.kline.ui.IndicatorSettingsActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.kline.ui.KlineFragment;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.utils.ShareConfigUtils;
+import io.bhex.app.view.TopBar;
 import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.utils.PixelUtils;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
+import io.bhex.sdk.data_manager.MMKVManager;
+import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -114,14 +131,34 @@ public class KlineScreenTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void bookShowsDepthAndFollowsPrecision() throws Exception {
         KlineExtActivity a = open("BTCUSDT");
         LinearLayout rows = a.findViewById(R.id.layout_order);
         waitFor(() -> rows.getChildCount() == 20 && firstAsk(rows).equals(bestAsk(null)));
 
+        a.findViewById(R.id.title_sell_amount).performClick();
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        String cumulative = a.getString(R.string.string_cumulative_quantity_format, "BTC");
+        clickText(sheet, cumulative);
+        assertTrue(MMKVManager.getInstance().loadBookQuantityShowMode(COIN_TYPE.COIN_TYPE_BB.getCoinType()));
+        assertEquals(cumulative, text(a.getWindow().getDecorView(), R.id.title_sell_amount));
+        List<List<String>> asks = (List<List<String>>) server.market.depth("BTCUSDT", new BigDecimal("0.01"), 20).get("a");
+        BigDecimal twoLevels = new BigDecimal(asks.get(0).get(1)).add(new BigDecimal(asks.get(1).get(1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, twoLevels.compareTo(new BigDecimal(text(rows.getChildAt(1), R.id.item_amount_sell))));
+
         EventBus.getDefault().post(new PriceDigitsEvent("10"));
         waitFor(() -> firstAsk(rows).equals(bestAsk("10")));
         assertEquals(0, new BigDecimal(firstAsk(rows)).remainder(BigDecimal.TEN).signum());
+    }
+
+    private static void clickText(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), label);
+        }
     }
 
     private static String firstAsk(LinearLayout rows) {
@@ -202,6 +239,60 @@ public class KlineScreenTest {
 
         row.findViewById(R.id.tv_reset).performClick();
         assertEquals(5, IndicatorManager.getInstance().getParameters(IndicatorManager.MA).get(0).curValue);
+    }
+
+
+    @Test
+    public void fullScreenShowsOnlyTheChartAndBackReturnsToPortrait() {
+        ActivityController<KlineExtActivity> c = Robolectric.buildActivity(KlineExtActivity.class,
+                new Intent().putExtra("symbols", pair("BTCUSDT"))).setup();
+        KlineExtActivity a = c.get();
+        a.findViewById(R.id.iv_full).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(View.GONE, a.findViewById(R.id.topBar).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.viewPager).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.top_market_land).getVisibility());
+
+        a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.topBar).getVisibility());
+        assertEquals(PixelUtils.dp2px(300), a.findViewById(R.id.viewPagerKline).getLayoutParams().height);
+    }
+
+    @Test
+    public void shareJoinsTheQrStripToTheCaptureAndSaves() throws Exception {
+        KlineExtActivity a = open("BTCUSDT");
+        waitFor(() -> ShareConfigUtils.getShareConfig() != null);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((TopBar) a.findViewById(R.id.topBar)).getRightImg2().performClick();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        Bitmap shared = BitmapFactory.decodeFile(a.getCacheDir() + "/kline_share_"
+                + Integer.toHexString(ShareConfigUtils.getShareConfig().getOpenUrl().hashCode()) + ".png");
+        View root = a.getWindow().getDecorView();
+        assertEquals(root.getHeight() + PixelUtils.dp2px(80), shared.getHeight());
+        shadowOf(dialog).clickOnItem(2);
+        assertEquals(a.getString(R.string.string_save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void expiredOptionShowsItsSettlement() throws Exception {
+        JsonObject option = server.market.symbol("BTC0628CS30000").getAsJsonObject("baseTokenOption");
+        KlineExtActivity live = open("BTC0628CS30000");
+        waitFor(() -> text(live.getWindow().getDecorView(), R.id.option_delivery_time).matches("Delivery in \\d+d"));
+
+        option.addProperty("settlementDate", String.valueOf(System.currentTimeMillis() - 120_000));
+        KlineExtActivity settled = open("BTC0628CS30000");
+        View root = settled.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.option_delivery_time).equals(settled.getString(R.string.string_option_over_delivery)));
+        assertEquals(text(root, R.id.option_exercise_point_title), settled.getString(R.string.string_option_delivery_price));
+        Object index = server.market.ticker("BTCUSDT").get("c");
+        assertEquals(0, new BigDecimal(text(root, R.id.option_exercise_point)).compareTo(new BigDecimal((String) index)));
     }
 
     private static CoinPairBean pair(String symbolId) {
