@@ -21,9 +21,6 @@ public class ConfigRoutes {
         });
         s.route("ms_api/basic/tokens", r -> Map.of("array", m.array("tokens")));
         s.route("ms_api/basic/countries", r -> Map.of("array", m.array("countries")));
-        s.route("ms_api/basic/banners", r -> Map.of("array", m.array("banners")));
-        s.route("ms_api/basic/announcements", r -> Map.of("array", m.array("announcements")));
-        s.route("ms_api/basic/index_modules", r -> Map.of("array", m.array("indexModules")));
         s.route("ms_api/basic/config_v2", r -> m.data.get("config"));
         s.route("ms_api/basic/functions", r -> m.data.get("functions"));
         s.route("ms_api/basic/index_config", r -> m.data.get("indexConfig"));

@@ -40,6 +40,7 @@ public class StubServer {
     public static StubServer start(int restPort, int socketPort, String dataFile) throws Exception {
         StubServer s = new StubServer(dataFile);
         ConfigRoutes.register(s);
+        HomeRoutes.register(s);
         QuoteRoutes.register(s);
         PointRoutes.register(s);
         OptionRoutes.register(s);

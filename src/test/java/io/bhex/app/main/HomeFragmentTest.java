@@ -126,7 +126,7 @@ public class HomeFragmentTest {
         shortcuts.getChildAt(0).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         bannerPages.getChildAt(0).performClick();
-        assertEquals(Market.str(server.market.array("banners").get(0).getAsJsonObject(), "directUrl"),
+        assertEquals(UrlsConfig.API_SERVER_URL + Market.str(server.market.array("banners").get(0).getAsJsonObject(), "directUrl"),
                 shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         RecyclerView spotRanking = root.findViewById(R.id.ranking_list);
         waitFor(() -> spotRanking.getAdapter().getItemCount() == 2);
