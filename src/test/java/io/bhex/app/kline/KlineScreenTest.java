@@ -48,7 +48,6 @@ import java.util.function.BooleanSupplier;
 import io.bhex.app.R;
 import io.bhex.app.bottom.LottieTabLayout;
 import io.bhex.app.bottom.LottieTabView;
-import io.bhex.app.event.PriceDigitsEvent;
 import io.bhex.app.kline.ui.IndicatorSettingsActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.kline.ui.KlineFragment;
@@ -148,7 +147,12 @@ public class KlineScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, twoLevels.compareTo(new BigDecimal(text(rows.getChildAt(1), R.id.item_amount_sell))));
 
-        EventBus.getDefault().post(new PriceDigitsEvent("10"));
+        a.findViewById(R.id.title_decimal_num).performClick();
+        View popup = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
+        clickText(popup, "10");
+        assertEquals("10", text(a.getWindow().getDecorView(), R.id.title_decimal_num));
         waitFor(() -> firstAsk(rows).equals(bestAsk("10")));
         assertEquals(0, new BigDecimal(firstAsk(rows)).remainder(BigDecimal.TEN).signum());
     }
