@@ -27,6 +27,7 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
 public class AppRun {
     private static StubServer server;
 

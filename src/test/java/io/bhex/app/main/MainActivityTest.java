@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import io.bhex.app.R;
 import io.bhex.app.bottom.LottieTabLayout;
 import io.bhex.app.bottom.LottieTabView;
+import io.bhex.app.main.ui.HomeFragment;
 import io.bhex.app.main.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,7 @@ public class MainActivityTest {
         for (LottieTabView tab : tabs.getMenu()) {
             assertTrue(tab.isChecked() == (tab.getId() == R.id.main_home_tab));
         }
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_home_tab)) instanceof HomeFragment);
     }
 
     @Test

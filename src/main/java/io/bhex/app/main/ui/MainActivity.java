@@ -61,6 +61,9 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> impl
     }
 
     private Fragment createTabFragment(int tabId) {
+        if (tabId == R.id.main_home_tab) {
+            return new HomeFragment();
+        }
         return null;
     }
 
