@@ -2,6 +2,8 @@ package io.bhex.app.utils;
 
 import android.text.TextUtils;
 
+import io.bhex.baselib.core.SPEx;
+import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 
@@ -22,5 +24,15 @@ public class CoinUtils {
             return pair.getBaseTokenName() + "/" + pair.getQuoteTokenName();
         }
         return pair.getSymbolName();
+    }
+
+    /** The futures pair last chosen on the trade tab, or null. */
+    public static CoinPairBean getContractTradeCoin() {
+        String symbolId = SPEx.get("contract_trade_symbol", "");
+        return TextUtils.isEmpty(symbolId) ? null : AppConfigManager.GetInstance().getSymbolInfoById(symbolId);
+    }
+
+    public static void saveContractTradeCoin(CoinPairBean pair) {
+        SPEx.set("contract_trade_symbol", pair.getSymbolId());
     }
 }
