@@ -14,6 +14,7 @@ import io.bhex.app.main.ui.AccountActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
 import io.bhex.app.trade.ui.AssetTransferActivity;
+import io.bhex.app.trade.ui.ContractCalculatorActivity;
 import io.bhex.app.trade.ui.ContractShareProfitActivity;
 import io.bhex.app.trade.ui.StopProfitLossActivity;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -61,9 +62,9 @@ public class IntentUtils {
         context.startActivity(new Intent(context, StopProfitLossActivity.class).putExtra("position", position));
     }
 
-    /** The contract calculator, started by name, with the pair in extra "symbol". */
+    /** The contract calculator, with the pair in extra "symbol". */
     public static void goContractCalculator(Context context, CoinPairBean coinPairBean) {
-        context.startActivity(new Intent().setClassName(context, "io.bhex.app.trade.ui.ContractCalculatorActivity").putExtra("symbol", coinPairBean));
+        context.startActivity(new Intent(context, ContractCalculatorActivity.class).putExtra("symbol", coinPairBean));
     }
 
     public static void goPointCardBuyList(Activity activity) {

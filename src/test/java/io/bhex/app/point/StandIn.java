@@ -24,7 +24,11 @@ public class StandIn {
     public final String userId;
 
     public StandIn() throws Exception {
-        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
+        this(StubServer.DEFAULT_DATA);
+    }
+
+    public StandIn(String dataFile) throws Exception {
+        server = StubServer.start(0, 0, dataFile);
         UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
         UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
         Urls.initBrokerUrls();

@@ -6,6 +6,8 @@ import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.response.BaseResponse;
 import io.bhex.sdk.Urls;
+import io.bhex.sdk.trade.bean.CalculateLiquidationResponse;
+import io.bhex.sdk.trade.bean.CalculateProfitResponse;
 import io.bhex.sdk.trade.bean.FuturesCreateOrderConfig;
 import io.bhex.sdk.trade.bean.FuturesFundingRatesResponse;
 import io.bhex.sdk.trade.bean.IndicesBean;
@@ -122,5 +124,22 @@ public class FuturesApi {
     public static void transfer(String tokenId, String amount, boolean toContract, SimpleResponseListener<BaseResponse> listener) {
         http().doPost(Urls.API_ASSET_TRANSFER, HttpUtils.params("token_id", tokenId, "amount", amount,
                 "from", toContract ? "spot" : "contract", "to", toContract ? "contract" : "spot"), listener);
+    }
+
+    /** Margin, profit and profit rate of a position opened and (optionally) closed at the given prices. */
+    public static void calculateProfit(String exchangeId, String symbolId, boolean isLong, String leverage, String openPrice,
+                                       String openQuantity, String closePrice, String closeQuantity,
+                                       SimpleResponseListener<CalculateProfitResponse> listener) {
+        http().doPost(Urls.API_FUTURES_CALCULATOR_PROFIT, HttpUtils.params("exchange_id", exchangeId, "symbol_id", symbolId,
+                "is_long", isLong ? "1" : "0", "leverage", leverage, "open_price", openPrice, "open_quantity", openQuantity,
+                "close_price", closePrice, "close_quantity", closeQuantity), listener);
+    }
+
+    /** Liquidation price of an isolated position, with optional added margin. */
+    public static void calculateLiquidation(String exchangeId, String symbolId, boolean isLong, String leverage, String openPrice,
+                                            String openQuantity, String addMargin, SimpleResponseListener<CalculateLiquidationResponse> listener) {
+        http().doPost(Urls.API_FUTURES_CALCULATOR_LIQUIDATION, HttpUtils.params("exchange_id", exchangeId, "symbol_id", symbolId,
+                "is_long", isLong ? "1" : "0", "leverage", leverage, "open_price", openPrice, "open_quantity", openQuantity,
+                "add_margin", addMargin), listener);
     }
 }
