@@ -1,15 +1,16 @@
 package io.bhex.app.main.presenter;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import io.bhex.app.base.AppUI;
 import io.bhex.app.utils.BasicFunctionsUtil;
 import io.bhex.baselib.mvp.BaseCoreActivity;
 import io.bhex.baselib.mvp.BaseFragmentPresenter;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.sdk.Urls;
 import io.bhex.sdk.config.ConfigApi;
 import io.bhex.sdk.config.bean.IndexConfigBean;
 import io.bhex.sdk.config.bean.IndexModuleItem;
@@ -49,6 +50,13 @@ public class HomePresenter extends BaseFragmentPresenter<HomePresenter.HomeUI> {
 
     private List<CoinPairBean> symbols = new ArrayList<>();
     private boolean visible;
+    private final Set<String> tickerTopics = new HashSet<>();
+    private final SimpleResponseListener<TickerListBean> tickerListener = new SimpleResponseListener<TickerListBean>() {
+        @Override
+        public void onSuccess(TickerListBean response) {
+            if (visible && response != null) getUI().changeSymbolVpData(response.getData());
+        }
+    };
 
     @Override
     public void onUIReady(BaseCoreActivity activity, HomeUI ui) {
@@ -106,25 +114,18 @@ public class HomePresenter extends BaseFragmentPresenter<HomePresenter.HomeUI> {
         if (visible) {
             subscribeTickers();
         } else {
-            QuoteApi.UnSubTickers();
+            for (String topic : tickerTopics) QuoteApi.UnSubTopic(topic, tickerListener);
+            tickerTopics.clear();
         }
     }
 
+    /** Subscribes the recommended symbols' tickers; only this tab's own topics are cancelled later. */
     private void subscribeTickers() {
-        if (!visible || symbols.isEmpty()) return;
-        Map<String, List<String>> byExchange = new LinkedHashMap<>();
+        if (!visible) return;
         for (CoinPairBean pair : symbols) {
-            List<String> ids = byExchange.get(pair.getExchangeId());
-            if (ids == null) byExchange.put(pair.getExchangeId(), ids = new ArrayList<>());
-            ids.add(pair.getSymbolId());
-        }
-        for (Map.Entry<String, List<String>> e : byExchange.entrySet()) {
-            QuoteApi.RequestTicker(e.getKey(), String.join(",", e.getValue()), new SimpleResponseListener<TickerListBean>() {
-                @Override
-                public void onSuccess(TickerListBean response) {
-                    if (visible && response != null) getUI().changeSymbolVpData(response.getData());
-                }
-            });
+            String topic = Urls.SOCKET_API_TICKER_URL.replace("#1", pair.getExchangeId()).replace("#2", pair.getSymbolId());
+            QuoteApi.Subscribe(topic, tickerListener);
+            tickerTopics.add(topic);
         }
     }
 }
