@@ -230,7 +230,10 @@ public class KlineScreenTest {
 
     @Test
     public void indicatorParameterIsSavedAndReadBack() {
-        IndicatorSettingsActivity a = Robolectric.buildActivity(IndicatorSettingsActivity.class).setup().get();
+        KlineExtActivity kline = open("ETHUSDT");
+        clickText(kline.findViewById(R.id.tab_kline), kline.getString(R.string.string_indicator_settings));
+        Intent next = shadowOf(kline).getNextStartedActivity();
+        IndicatorSettingsActivity a = Robolectric.buildActivity(IndicatorSettingsActivity.class, next).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
