@@ -292,14 +292,16 @@ public class KlineScreenTest {
         JsonObject option = server.market.symbol("BTC0628CS30000").getAsJsonObject("baseTokenOption");
         KlineExtActivity live = open("BTC0628CS30000");
         waitFor(() -> text(live.getWindow().getDecorView(), R.id.option_delivery_time).matches("Delivery in \\d+d"));
+        BigDecimal index = new BigDecimal((String) server.market.ticker("BTCUSDT").get("c"));
+        waitFor(() -> text(live.getWindow().getDecorView(), R.id.option_exercise_point).matches("[\\d.]+")
+                && index.compareTo(new BigDecimal(text(live.getWindow().getDecorView(), R.id.option_exercise_point))) == 0);
 
         option.addProperty("settlementDate", String.valueOf(System.currentTimeMillis() - 120_000));
         KlineExtActivity settled = open("BTC0628CS30000");
         View root = settled.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.option_delivery_time).equals(settled.getString(R.string.string_option_over_delivery)));
         assertEquals(text(root, R.id.option_exercise_point_title), settled.getString(R.string.string_option_delivery_price));
-        Object index = server.market.ticker("BTCUSDT").get("c");
-        assertEquals(0, new BigDecimal(text(root, R.id.option_exercise_point)).compareTo(new BigDecimal((String) index)));
+        assertEquals(0, new BigDecimal(text(root, R.id.option_exercise_point)).compareTo(index));
     }
 
     private static CoinPairBean pair(String symbolId) {
