@@ -230,7 +230,10 @@ public class KlineScreenTest {
 
     @Test
     public void indicatorParameterIsSavedAndReadBack() {
-        IndicatorSettingsActivity a = Robolectric.buildActivity(IndicatorSettingsActivity.class).setup().get();
+        KlineExtActivity kline = open("ETHUSDT");
+        clickText(kline.findViewById(R.id.tab_kline), kline.getString(R.string.string_indicator_settings));
+        Intent next = shadowOf(kline).getNextStartedActivity();
+        IndicatorSettingsActivity a = Robolectric.buildActivity(IndicatorSettingsActivity.class, next).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -289,14 +292,16 @@ public class KlineScreenTest {
         JsonObject option = server.market.symbol("BTC0628CS30000").getAsJsonObject("baseTokenOption");
         KlineExtActivity live = open("BTC0628CS30000");
         waitFor(() -> text(live.getWindow().getDecorView(), R.id.option_delivery_time).matches("Delivery in \\d+d"));
+        BigDecimal index = new BigDecimal((String) server.market.ticker("BTCUSDT").get("c"));
+        waitFor(() -> text(live.getWindow().getDecorView(), R.id.option_exercise_point).matches("[\\d.]+")
+                && index.compareTo(new BigDecimal(text(live.getWindow().getDecorView(), R.id.option_exercise_point))) == 0);
 
         option.addProperty("settlementDate", String.valueOf(System.currentTimeMillis() - 120_000));
         KlineExtActivity settled = open("BTC0628CS30000");
         View root = settled.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.option_delivery_time).equals(settled.getString(R.string.string_option_over_delivery)));
         assertEquals(text(root, R.id.option_exercise_point_title), settled.getString(R.string.string_option_delivery_price));
-        Object index = server.market.ticker("BTCUSDT").get("c");
-        assertEquals(0, new BigDecimal(text(root, R.id.option_exercise_point)).compareTo(new BigDecimal((String) index)));
+        assertEquals(0, new BigDecimal(text(root, R.id.option_exercise_point)).compareTo(index));
     }
 
     private static CoinPairBean pair(String symbolId) {
