@@ -108,6 +108,10 @@ public class PointCardTest {
         waitFor(() -> list(mine.getWindow().getDecorView()).getChildCount() == 1);
         assertEquals("3000", ((TextView) list(mine.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.item_value)).getText());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.pay_btn).getVisibility());
+        mine.findViewById(R.id.title_bar_right_layout).performClick();
+        assertEquals(PointCardFlowActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        mine.findViewById(R.id.pay_btn).performClick();
+        assertEquals(PointCardListActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
