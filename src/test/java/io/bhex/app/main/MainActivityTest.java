@@ -3,6 +3,8 @@ package io.bhex.app.main;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +15,7 @@ import io.bhex.app.bottom.LottieTabLayout;
 import io.bhex.app.bottom.LottieTabView;
 import io.bhex.app.main.ui.HomeFragment;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,8 +32,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backGoesToTheRegisteredListener() {
+    public void contractTabShowsTheTradePageAndBackGoesToItsListener() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LottieTabLayout tabs = activity.findViewById(R.id.main_tab_layout);
+        activity.findViewById(R.id.main_contract_trade_tab).performClick();
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_home_tab));
+        Fragment trade = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab));
+        assertTrue(trade instanceof PerpetualContractTradeFragment && trade.isVisible());
+        assertTrue(home.isHidden());
+        assertTrue(((LottieTabView) activity.findViewById(R.id.main_contract_trade_tab)).isChecked());
+        tabs.setSelectedItemId(R.id.main_home_tab);
+        assertTrue(trade.isHidden() && home.isVisible());
+
         boolean[] heard = {false};
         activity.registerBackKeyListener(() -> heard[0] = true);
         activity.onBackPressed();

@@ -7,6 +7,7 @@ import io.bhex.app.R;
 import io.bhex.app.base.AppUI;
 import io.bhex.app.base.BaseActivity;
 import io.bhex.app.bottom.LottieTabLayout;
+import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import skin.support.widget.SkinCompatSupportable;
@@ -63,6 +64,9 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> impl
     private Fragment createTabFragment(int tabId) {
         if (tabId == R.id.main_home_tab) {
             return new HomeFragment();
+        }
+        if (tabId == R.id.main_contract_trade_tab) {
+            return new PerpetualContractTradeFragment();
         }
         return null;
     }
