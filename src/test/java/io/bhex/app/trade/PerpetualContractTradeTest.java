@@ -63,8 +63,9 @@ public class PerpetualContractTradeTest {
         StandInSession.login(server, "u1", true);
         server.market.balance("contract:u1", "USDT").free = new BigDecimal("1000");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fragment = new PerpetualContractTradeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, fragment).commitNow();
+        activity.findViewById(R.id.main_contract_trade_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (PerpetualContractTradeFragment) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab));
         waitFor(() -> text(R.id.balance_available).startsWith("1000") && text(R.id.lerverNum).equals("20X"));
     }
 
