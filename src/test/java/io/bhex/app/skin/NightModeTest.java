@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.bhex.app.R;
+import io.bhex.app.main.ui.AccountActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.utils.CommonUtil;
 import skin.support.SkinCompatManager;
@@ -29,21 +30,24 @@ public class NightModeTest {
     }
 
     @Test
-    public void switchingToNightTintsTheListedIconsAndBack() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(R.mipmap.tab_home_checked, homeIcon(activity));
+    public void theAccountSwitchTurnsTheNightSkinOnAndOff() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        assertEquals(R.mipmap.tab_home_checked, homeIcon(main));
 
-        CommonUtil.setBlackMode(true);
+        account.findViewById(R.id.account_night_mode).performClick();
         assertTrue(CommonUtil.isBlackMode());
         assertEquals("night", SkinCompatManager.getInstance().getCurSkinName());
-        Drawable search = SkinCompatManager.getInstance().getCurStrategy().getDrawable(activity, "night", R.mipmap.icon_search);
+        Drawable search = SkinCompatManager.getInstance().getCurStrategy().getDrawable(main, "night", R.mipmap.icon_search);
         assertNotNull(search.getColorFilter());
-        assertNull(SkinCompatManager.getInstance().getCurStrategy().getDrawable(activity, "night", R.mipmap.tab_home));
-        assertEquals(R.mipmap.tab_home_checked_night, homeIcon(activity));
+        assertNull(SkinCompatManager.getInstance().getCurStrategy().getDrawable(main, "night", R.mipmap.tab_home));
+        assertNotNull(main.getResources().getDrawable(R.mipmap.btn_head_back).getColorFilter());
+        assertEquals(R.mipmap.tab_home_checked_night, homeIcon(main));
 
         CommonUtil.setBlackMode(false);
         assertFalse(CommonUtil.isBlackMode());
         assertNull(SkinCompatManager.getInstance().getCurStrategy());
-        assertEquals(R.mipmap.tab_home_checked, homeIcon(activity));
+        assertNull(main.getResources().getDrawable(R.mipmap.btn_head_back).getColorFilter());
+        assertEquals(R.mipmap.tab_home_checked, homeIcon(main));
     }
 }

@@ -46,7 +46,12 @@ public class AccountActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> {
     protected void addEvent() {
         super.addEvent();
         viewFinder.find(R.id.account_login).setOnClickListener(v -> UserInfo.LoginAndGoin(this, null));
-        ((CompoundButton) viewFinder.find(R.id.account_night_mode)).setOnCheckedChangeListener((v, checked) -> CommonUtil.setBlackMode(checked));
+        ((CompoundButton) viewFinder.find(R.id.account_night_mode)).setOnCheckedChangeListener((v, checked) -> {
+            // The skin-aware views follow at once; this screen is built again in the new colours,
+            // the others pick theirs up when they come back into view.
+            CommonUtil.setBlackMode(checked);
+            recreate();
+        });
         viewFinder.find(R.id.account_point_card).setOnClickListener(v -> UserInfo.LoginAndGoin(this, new LoginResultCallback() {
             @Override
             public void onLoginSucceed() {
