@@ -36,6 +36,7 @@ import io.bhex.app.trade.adapter.FuturesPositionAdapter;
 import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
 import io.bhex.app.trade.ui.AssetTransferActivity;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
+import io.bhex.app.view.bean.Book;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
@@ -231,6 +232,34 @@ public class PerpetualContractTradeTest {
         waitFor(() -> server.market.balance("contract:u1", "USDT").free.compareTo(new BigDecimal("1250")) == 0);
         assertEquals(0, server.market.balance("contract:u1", "USDT").free.compareTo(new BigDecimal("1250")));
         assertEquals(0, server.market.balance("u1", "USDT").free.compareTo(new BigDecimal("9750")));
+    }
+
+    @Test
+    public void bookMergesAtTheChosenDigitAndShowsCumulativeQuantities() throws Exception {
+        pickFromList(R.id.mode_digit, "digit", 2);
+        @SuppressWarnings("unchecked")
+        List<List<String>> asks = (List<List<String>>) server.market.depth(SYMBOL, BigDecimal.TEN, 2).get("a");
+        waitFor(() -> asks.get(0).get(1).equals(book(7).getVolume()));
+        assertEquals("10", text(R.id.mode_digit_tv));
+        assertEquals(asks.get(0).get(0), book(7).getPrice());
+        assertEquals(asks.get(0).get(1), book(7).getVolume());
+
+        pickFromList(R.id.title_amount, "SelectBookQuantityType", 0);
+        assertTrue(book(6).isShowCumulativeVolume());
+        assertEquals(0, new BigDecimal(asks.get(0).get(1)).add(new BigDecimal(asks.get(1).get(1))).compareTo(new BigDecimal(book(6).getCumulativeVolume())));
+    }
+
+    private Book book(int row) {
+        return fragment.getBookListData().get(row).getBook();
+    }
+
+    private void pickFromList(int opener, String tag, int position) {
+        click(opener);
+        RecyclerView list = fragment.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recycleview);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1200);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int orderCount(AllFuturesOrdersActivity all, int page) {
