@@ -1,6 +1,7 @@
 package io.bhex.app.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.app.view.bean.Book;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.QuoteApi;
 import stub.server.StandInSession;
@@ -49,6 +52,7 @@ import stub.server.StubServer;
 public class PerpetualContractTradeTest {
     private static final String SYMBOL = "BTC-SWAP-USDT";
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private PerpetualContractTradeFragment fragment;
 
@@ -63,7 +67,8 @@ public class PerpetualContractTradeTest {
         waitFor(() -> AppConfigManager.GetInstance().getDefaultFuturesTradeCoinPair() != null);
         StandInSession.login(server, "u1", true);
         server.market.balance("contract:u1", "USDT").free = new BigDecimal("1000");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.main_contract_trade_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (PerpetualContractTradeFragment) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab));
@@ -260,6 +265,20 @@ public class PerpetualContractTradeTest {
         list.layout(0, 0, 600, 1200);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loggedOutShowsTheLogInButtonPlaceholdersAndNoOrders() throws Exception {
+        placeLimitBuy("29000", "10");
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        UserManager.getInstance().clearUserInfo();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.getView().findViewById(R.id.ll_login).isShown());
+        assertFalse(fragment.getView().findViewById(R.id.ll_buy_sell).isShown());
+        assertEquals(activity.getString(R.string.string_placeholder), text(R.id.balance_available));
+        assertEquals(0, rows(list));
     }
 
     private int orderCount(AllFuturesOrdersActivity all, int page) {
