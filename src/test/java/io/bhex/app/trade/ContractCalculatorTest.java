@@ -2,7 +2,9 @@ package io.bhex.app.trade;
 
 import static io.bhex.app.point.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import io.bhex.app.point.StandIn;
 import io.bhex.app.trade.ui.CalculatorOfLiquidationFragment;
 import io.bhex.app.trade.ui.CalculatorOfProfitFragment;
 import io.bhex.app.trade.ui.ContractCalculatorActivity;
+import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.view.NewInputView;
 import io.bhex.app.view.TopBar;
 import io.bhex.sdk.data_manager.AppConfigManager;
@@ -51,8 +53,9 @@ public class ContractCalculatorTest {
         standIn = new StandIn(dataWithSecondContract());
         AppConfigManager.GetInstance().loadConfig();
         waitFor(() -> AppConfigManager.GetInstance().getSymbolInfoById("ETH-SWAP-USDT") != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractCalculatorActivity.class)
-                .putExtra("symbol", AppConfigManager.GetInstance().getSymbolInfoById("BTC-SWAP-USDT"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.goContractCalculator(host, AppConfigManager.GetInstance().getSymbolInfoById("BTC-SWAP-USDT"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
         activity = Robolectric.buildActivity(ContractCalculatorActivity.class, intent).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof CalculatorOfProfitFragment) profit = f.getView();
