@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +64,7 @@ import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.data_manager.MMKVManager;
 import io.bhex.sdk.enums.COIN_TYPE;
+import io.bhex.sdk.quote.QuoteApi;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -73,13 +77,27 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class KlineScreenTest {
     private static StubServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
+        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
         UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
         UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
         Urls.initBrokerUrls();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        QuoteApi.release();
+        server.stop();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -90,10 +108,8 @@ public class KlineScreenTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static KlineExtActivity open(String symbolId) {
-        Intent intent = new Intent().putExtra("symbols", pair(symbolId));
-        ActivityController<KlineExtActivity> c = Robolectric.buildActivity(KlineExtActivity.class, intent);
-        return c.setup().get();
+    private KlineExtActivity open(String symbolId) {
+        return start(KlineExtActivity.class, new Intent().putExtra("symbols", pair(symbolId)));
     }
 
     private static String text(View root, int id) {
@@ -202,13 +218,17 @@ public class KlineScreenTest {
     }
 
     @Test
-    public void buyShowsTheContractTradeTabWithThePair() {
+    public void buyShowsTheContractTradeTabWithThePair() throws Exception {
+        // Screens left started by other test classes would still take the sticky pair.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         KlineExtActivity a = open("BTC-SWAP-USDT");
         a.findViewById(R.id.btn_buy).performClick();
         assertTrue(a.isFinishing());
         TradeTab tradeTab = new TradeTab();
         EventBus.getDefault().register(tradeTab);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         EventBus.getDefault().unregister(tradeTab);
         for (LottieTabView tab : ((LottieTabLayout) main.findViewById(R.id.main_tab_layout)).getMenu()) {
             assertEquals(tab.getId() == R.id.main_contract_trade_tab, tab.isChecked());
@@ -233,7 +253,7 @@ public class KlineScreenTest {
         KlineExtActivity kline = open("ETHUSDT");
         clickText(kline.findViewById(R.id.tab_kline), kline.getString(R.string.string_indicator_settings));
         Intent next = shadowOf(kline).getNextStartedActivity();
-        IndicatorSettingsActivity a = Robolectric.buildActivity(IndicatorSettingsActivity.class, next).setup().get();
+        IndicatorSettingsActivity a = start(IndicatorSettingsActivity.class, next);
         RecyclerView list = a.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -251,9 +271,8 @@ public class KlineScreenTest {
 
     @Test
     public void fullScreenShowsOnlyTheChartAndBackReturnsToPortrait() {
-        ActivityController<KlineExtActivity> c = Robolectric.buildActivity(KlineExtActivity.class,
-                new Intent().putExtra("symbols", pair("BTCUSDT"))).setup();
-        KlineExtActivity a = c.get();
+        KlineExtActivity a = open("BTCUSDT");
+        ActivityController<?> c = opened.get(0);
         a.findViewById(R.id.iv_full).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
