@@ -448,7 +448,7 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         QuoteApi.RequestTicker(getUI().getExchangeId(), symbolId, new SimpleResponseListener<TickerListBean>() {
             @Override
             public void onSuccess(TickerListBean response) {
-                if (getUI() == null || response == null || response.getData() == null) {
+                if (gone() || response == null || response.getData() == null) {
                     return;
                 }
                 for (TickerBean ticker : response.getData()) {
@@ -471,7 +471,7 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         QuoteApi.SubDepthData(getUI().getExchangeId(), symbolId, getUI().getDigitStr(), new SimpleResponseListener<DepthSocketResponse>() {
             @Override
             public void onSuccess(DepthSocketResponse response) {
-                if (getUI() == null || response == null || response.getData() == null || response.getData().isEmpty()
+                if (gone() || response == null || response.getData() == null || response.getData().isEmpty()
                         || !symbolId.equals(getUI().getSymbols())) {
                     return;
                 }
@@ -479,6 +479,11 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
                 fillBook();
             }
         });
+    }
+
+    /** True once the screen is gone: a quote subscription outlives it until another replaces it. */
+    private boolean gone() {
+        return getUI() == null || getActivity() == null || getActivity().isDestroyed();
     }
 
     public void reSubDepth() {
