@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -52,6 +52,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private StubServer server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +66,8 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
+        // A destroyed home tab leaves the quote socket alone, even if a late reply comes in.
+        if (main != null) main.pause().stop().destroy();
         QuoteApi.UnSubTickers();
         QuoteApi.release();
         server.stop();
@@ -77,15 +80,10 @@ public class HomeFragmentTest {
         }
     }
 
-    /** The home tab of a started main screen, with its first loads done. */
+    /** The home tab of a started main screen (its first tab), with its first loads done. */
     private View openHome() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentManager fm = activity.getSupportFragmentManager();
-        Fragment home = fm.findFragmentByTag(String.valueOf(R.id.main_home_tab));
-        if (home == null) {
-            home = new HomeFragment();
-            fm.beginTransaction().add(R.id.main_fragment_container, home, String.valueOf(R.id.main_home_tab)).commitNow();
-        }
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment home = main.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_home_tab));
         View root = home.getView();
         waitFor(() -> notices(root).getChildCount() > 0 && price(root, 0).getText().toString().matches("[0-9.]+"));
         return root;
