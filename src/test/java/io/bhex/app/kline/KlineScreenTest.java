@@ -90,6 +90,8 @@ public class KlineScreenTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        QuoteApi.UnSubTickers();
+        QuoteApi.UnSubDepthData();
         QuoteApi.release();
         server.stop();
     }
