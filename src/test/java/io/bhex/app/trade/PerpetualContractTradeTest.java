@@ -1,6 +1,7 @@
 package io.bhex.app.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +38,10 @@ import io.bhex.app.trade.adapter.FuturesPositionAdapter;
 import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
 import io.bhex.app.trade.ui.AssetTransferActivity;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
+import io.bhex.app.view.bean.Book;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.QuoteApi;
 import stub.server.StandInSession;
@@ -48,6 +52,7 @@ import stub.server.StubServer;
 public class PerpetualContractTradeTest {
     private static final String SYMBOL = "BTC-SWAP-USDT";
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private PerpetualContractTradeFragment fragment;
 
@@ -62,9 +67,11 @@ public class PerpetualContractTradeTest {
         waitFor(() -> AppConfigManager.GetInstance().getDefaultFuturesTradeCoinPair() != null);
         StandInSession.login(server, "u1", true);
         server.market.balance("contract:u1", "USDT").free = new BigDecimal("1000");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fragment = new PerpetualContractTradeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, fragment).commitNow();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.findViewById(R.id.main_contract_trade_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (PerpetualContractTradeFragment) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab));
         waitFor(() -> text(R.id.balance_available).startsWith("1000") && text(R.id.lerverNum).equals("20X"));
     }
 
@@ -230,6 +237,48 @@ public class PerpetualContractTradeTest {
         waitFor(() -> server.market.balance("contract:u1", "USDT").free.compareTo(new BigDecimal("1250")) == 0);
         assertEquals(0, server.market.balance("contract:u1", "USDT").free.compareTo(new BigDecimal("1250")));
         assertEquals(0, server.market.balance("u1", "USDT").free.compareTo(new BigDecimal("9750")));
+    }
+
+    @Test
+    public void bookMergesAtTheChosenDigitAndShowsCumulativeQuantities() throws Exception {
+        pickFromList(R.id.mode_digit, "digit", 2);
+        @SuppressWarnings("unchecked")
+        List<List<String>> asks = (List<List<String>>) server.market.depth(SYMBOL, BigDecimal.TEN, 2).get("a");
+        waitFor(() -> asks.get(0).get(1).equals(book(7).getVolume()));
+        assertEquals("10", text(R.id.mode_digit_tv));
+        assertEquals(asks.get(0).get(0), book(7).getPrice());
+        assertEquals(asks.get(0).get(1), book(7).getVolume());
+
+        pickFromList(R.id.title_amount, "SelectBookQuantityType", 0);
+        assertTrue(book(6).isShowCumulativeVolume());
+        assertEquals(0, new BigDecimal(asks.get(0).get(1)).add(new BigDecimal(asks.get(1).get(1))).compareTo(new BigDecimal(book(6).getCumulativeVolume())));
+    }
+
+    private Book book(int row) {
+        return fragment.getBookListData().get(row).getBook();
+    }
+
+    private void pickFromList(int opener, String tag, int position) {
+        click(opener);
+        RecyclerView list = fragment.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recycleview);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1200);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loggedOutShowsTheLogInButtonPlaceholdersAndNoOrders() throws Exception {
+        placeLimitBuy("29000", "10");
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        UserManager.getInstance().clearUserInfo();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.getView().findViewById(R.id.ll_login).isShown());
+        assertFalse(fragment.getView().findViewById(R.id.ll_buy_sell).isShown());
+        assertEquals(activity.getString(R.string.string_placeholder), text(R.id.balance_available));
+        assertEquals(0, rows(list));
     }
 
     private int orderCount(AllFuturesOrdersActivity all, int page) {
