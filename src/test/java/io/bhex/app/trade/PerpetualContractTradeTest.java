@@ -77,6 +77,7 @@ public class PerpetualContractTradeTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         QuoteApi.UnSubTickers();
         QuoteApi.UnSubDepthData();
         QuoteApi.release();
