@@ -18,8 +18,8 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Quote clients send {"event":"sub"|"cancel","topic":"301.BTCUSDT@ticker"}; topics are
- * "<exchangeId>.<symbolId>@ticker|trade|depth_<step>|kline_<interval>". Each subscription gets a
- * snapshot at once and again whenever the market changes ({"topic":..,"data":[..]}). User
+ * "<exchangeId>.<symbolId>@ticker|trade|depth_<step>|kline_<interval>". Each sub, repeated or not,
+ * gets a snapshot at once, and the topic gets one again whenever the market changes ({"topic":..,"data":[..]}). User
  * sockets are tied to the session cookie and get what pushUser sends.
  */
 public class QuoteSocket extends WebSocketServer {
@@ -64,7 +64,8 @@ public class QuoteSocket extends WebSocketServer {
         String topic = m.get("topic").getAsString();
         if ("cancel".equals(Market.str(m, "event"))) {
             subs.remove(topic);
-        } else if (subs.add(topic)) {
+        } else {
+            subs.add(topic);
             send(conn, topic);
         }
     }

@@ -131,6 +131,12 @@ public class QuoteApi {
             }
 
             @Override
+            public void onClosing(WebSocket ws, int code, String reason) {
+                ws.close(code, reason);
+                onFailure(ws, new java.io.IOException("Quote socket closed: " + reason), null);
+            }
+
+            @Override
             public void onFailure(WebSocket ws, Throwable t, Response response) {
                 synchronized (QuoteApi.class) {
                     if (socket != ws) return;
