@@ -38,6 +38,7 @@ import io.bhex.app.trade.adapter.FuturesPositionAdapter;
 import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
 import io.bhex.app.trade.ui.AssetTransferActivity;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
+import io.bhex.app.trade.ui.StopProfitLossActivity;
 import io.bhex.app.view.bean.Book;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
@@ -280,6 +281,24 @@ public class PerpetualContractTradeTest {
         assertFalse(fragment.getView().findViewById(R.id.ll_buy_sell).isShown());
         assertEquals(activity.getString(R.string.string_placeholder), text(R.id.balance_available));
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void takeProfitSetOnAPositionShowsUnderTheTpSlTab() throws Exception {
+        RecyclerView list = openPositionAndShowIt();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_stop).performClick();
+        StopProfitLossActivity tpsl = Robolectric.buildActivity(StopProfitLossActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) tpsl.findViewById(R.id.edit_profit)).setText("40000");
+        tpsl.findViewById(R.id.spl_sure).performClick();
+        waitFor(() -> StandInSession.openOrders("u1", "STOP_PROFIT_LOSS").size() == 1);
+        assertEquals("STOP_PROFIT", StandInSession.openOrders("u1", "STOP_PROFIT_LOSS").get(0).get("planOrderType"));
+        assertTrue(tpsl.isFinishing());
+
+        ((ViewPager) fragment.getView().findViewById(R.id.clViewPager)).setCurrentItem(0);
+        click(R.id.stop_profit_stop_loss);
+        waitFor(() -> rows(list) == 1 && !(list.getAdapter() instanceof FuturesPositionAdapter));
+        assertEquals(1, rows(list));
     }
 
     private int orderCount(AllFuturesOrdersActivity all, int page) {
