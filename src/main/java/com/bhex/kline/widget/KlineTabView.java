@@ -38,8 +38,10 @@ public class KlineTabView extends LinearLayout {
             tv.setText(list.get(i).name);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(Color.GRAY);
+            tv.setTextSize(12);
+            tv.setMaxLines(1);
             tv.setOnClickListener(v -> check(index));
-            addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
         }
     }
 
