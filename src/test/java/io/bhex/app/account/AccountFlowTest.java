@@ -148,7 +148,9 @@ public class AccountFlowTest {
 
         type(login, R.id.verify_code_et, code);
         click(login, R.id.btn_login);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The progress dialog is an AlertDialog too: wait for the password one.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_passwd_input) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialog_passwd_input)).setText("secret124");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
