@@ -291,7 +291,7 @@ public class PerpetualContractTradeTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ((EditText) tpsl.findViewById(R.id.edit_profit)).setText("40000");
         tpsl.findViewById(R.id.spl_sure).performClick();
-        waitFor(() -> StandInSession.openOrders("u1", "STOP_PROFIT_LOSS").size() == 1);
+        waitFor(() -> StandInSession.openOrders("u1", "STOP_PROFIT_LOSS").size() == 1 && tpsl.isFinishing());
         assertEquals("STOP_PROFIT", StandInSession.openOrders("u1", "STOP_PROFIT_LOSS").get(0).get("planOrderType"));
         assertTrue(tpsl.isFinishing());
 
@@ -327,7 +327,9 @@ public class PerpetualContractTradeTest {
         waitFor(() -> StandInSession.positions("u1").size() == 1);
         ((ViewPager) fragment.getView().findViewById(R.id.clViewPager)).setCurrentItem(1);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() instanceof FuturesPositionAdapter && list.findViewHolderForAdapterPosition(0) != null);
+        // Until the position arrives, row 0 is the adapter's empty view.
+        waitFor(() -> list.getAdapter() instanceof FuturesPositionAdapter && list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_close) != null);
         return list;
     }
 

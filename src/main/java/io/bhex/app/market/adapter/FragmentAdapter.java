@@ -3,33 +3,16 @@ package io.bhex.app.market.adapter;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
+import io.bhex.app.kline.adapter.KlineFragmentAdapter;
+
 /**
- * Pages of (title, fragment) pairs.
+ * Pages of (title, fragment) pairs, as the market screens' pager shows them.
  */
-public class FragmentAdapter extends FragmentPagerAdapter {
-    private final List<Pair<String, Fragment>> items;
-
+public class FragmentAdapter extends KlineFragmentAdapter {
     public FragmentAdapter(FragmentManager fm, List<Pair<String, Fragment>> items) {
-        super(fm);
-        this.items = items;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return items.get(position).second;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return items.get(position).first;
+        super(fm, items);
     }
 }
