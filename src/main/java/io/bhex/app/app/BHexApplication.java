@@ -7,6 +7,7 @@ import com.geetest.deepknow.init.Bootstrap;
 
 import io.bhex.app.skin.SkinInflater;
 import io.bhex.app.skin.support.load.NightDrawableLoader;
+import io.bhex.app.utils.BasicFunctionsUtil;
 import io.bhex.app.utils.CommonUtil;
 import io.bhex.baselib.core.BaseApplication;
 import skin.support.SkinCompatManager;
@@ -36,6 +37,7 @@ public class BHexApplication extends BaseApplication {
         UrlsConfig.init(this);
         Urls.initBrokerUrls();
         AppConfigManager.GetInstance().loadConfig();
+        BasicFunctionsUtil.requestBasicFunctionsConfig();
         Bootstrap.start(this);
     }
 }
