@@ -7,7 +7,6 @@ import com.geetest.deepknow.init.Bootstrap;
 
 import io.bhex.app.skin.SkinInflater;
 import io.bhex.app.skin.support.load.NightDrawableLoader;
-import io.bhex.app.utils.BasicFunctionsUtil;
 import io.bhex.app.utils.CommonUtil;
 import io.bhex.baselib.core.BaseApplication;
 import skin.support.SkinCompatManager;
@@ -37,7 +36,6 @@ public class BHexApplication extends BaseApplication {
         UrlsConfig.init(this);
         Urls.initBrokerUrls();
         AppConfigManager.GetInstance().loadConfig();
-        BasicFunctionsUtil.requestBasicFunctionsConfig();
         Bootstrap.start(this);
     }
 }
