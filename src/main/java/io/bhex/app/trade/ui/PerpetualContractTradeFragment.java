@@ -3136,7 +3136,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
     public void showOpenOrders(List<FuturesOrderResponse> data) {
         // Results for a list that is not shown are dropped. All lists share one RecyclerView, and
         // swapping its adapter here would show the wrong list.
-        if (currentShowOrdersTab != ORDER_TYPE.ORDER_TYPE_GENERAL_ENTRUSTMENT.getOrderType()) {
+        if (currentSelectedTab != 0 || currentShowOrdersTab != ORDER_TYPE.ORDER_TYPE_GENERAL_ENTRUSTMENT.getOrderType()) {
             return;
         }
         recyclerView.setAdapter(openOrdersAdapter);
@@ -3204,7 +3204,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
 
     @Override
     public void showPlanningOrders(List<FuturesOrderResponse> data) {
-        if (currentShowOrdersTab != ORDER_TYPE.ORDER_TYPE_PLANNING_ENTRUSTMENT.getOrderType()) {
+        if (currentSelectedTab != 0 || currentShowOrdersTab != ORDER_TYPE.ORDER_TYPE_PLANNING_ENTRUSTMENT.getOrderType()) {
             return;
         }
         recyclerView.setAdapter(planningEntrustAdapter);
@@ -3226,7 +3226,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
 
     @Override
     public void showStopProfitStopLoss(List<FuturesOrderResponse> data) {
-        if (currentShowOrdersTab != ORDER_TYPE.ORDER_TYPE_STOP_PROFIT_LOSS.getOrderType()) {
+        if (currentSelectedTab != 0 || currentShowOrdersTab != ORDER_TYPE.ORDER_TYPE_STOP_PROFIT_LOSS.getOrderType()) {
             return;
         }
         recyclerView.setAdapter(mStopProfitStopLossAdapter);
