@@ -1,10 +1,8 @@
 package io.bhex.app.account.presenter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.bhex.app.R;
-import io.bhex.app.base.BaseListFreshPresenter;
 import io.bhex.baselib.mvp.BaseCoreActivity;
 import io.bhex.baselib.network.Utils.CodeUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
@@ -14,26 +12,17 @@ import io.bhex.sdk.trade.futures.FuturesApi;
 import io.bhex.sdk.trade.futures.bean.FuturesOrderResponse;
 
 /**
- * Current futures orders of one kind at a time (ordinary, planning, TP/SL), with cancel. The
- * stand-in returns every order at once, so loading more only ends the list.
+ * Current futures orders of one kind at a time (ordinary, planning, TP/SL), with cancel.
  */
-public class CurrentFuturesEntrustOrderFragmentPresenter extends BaseListFreshPresenter<CurrentFuturesEntrustOrderFragmentPresenter.CurrentFuturesEntrustOrderFragmentUI> {
+public class CurrentFuturesEntrustOrderFragmentPresenter extends FuturesOrderListPresenter<CurrentFuturesEntrustOrderFragmentPresenter.CurrentFuturesEntrustOrderFragmentUI> {
 
-    public interface CurrentFuturesEntrustOrderFragmentUI extends BaseListFreshUI {
-        void showOrders(String type, List<FuturesOrderResponse> orders);
+    public interface CurrentFuturesEntrustOrderFragmentUI extends OrderListUI {
     }
-
-    private String currentType = ORDER_ENTRUST_TYPE.LIMIT.getEntrustType();
 
     @Override
     public void onUIReady(BaseCoreActivity activity, CurrentFuturesEntrustOrderFragmentUI ui) {
         super.onUIReady(activity, ui);
         getOrdinaryData(false);
-    }
-
-    @Override
-    public void getData(boolean isLoadMore) {
-        load(currentType, isLoadMore);
     }
 
     public void getOrdinaryData(boolean isLoadMore) {
@@ -48,20 +37,8 @@ public class CurrentFuturesEntrustOrderFragmentPresenter extends BaseListFreshPr
         load(ORDER_ENTRUST_TYPE.STOP_PROFIT_OR_LOSS.getEntrustType(), isLoadMore);
     }
 
-    private void load(final String type, boolean isLoadMore) {
-        currentType = type;
-        if (isLoadMore) {
-            getUI().loadEnd();
-            return;
-        }
-        SimpleResponseListener<List<FuturesOrderResponse>> listener = new SimpleResponseListener<List<FuturesOrderResponse>>() {
-            @Override
-            public void onSuccess(List<FuturesOrderResponse> response) {
-                if (getUI() != null) {
-                    getUI().showOrders(type, response == null ? new ArrayList<>() : response);
-                }
-            }
-        };
+    @Override
+    protected void request(String type, SimpleResponseListener<List<FuturesOrderResponse>> listener) {
         if (type.equals(ORDER_ENTRUST_TYPE.STOP_PROFIT_OR_LOSS.getEntrustType())) {
             FuturesApi.stopProfitLossOpenOrders(listener);
         } else {
