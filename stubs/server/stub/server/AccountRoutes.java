@@ -1,5 +1,8 @@
-// Exchange server stand-in: accounts (sign-up, login by password or SMS code, password reset, user info).
+// Exchange server stand-in: accounts (sign-up, login by password or SMS code, second factor, password reset, user info).
 package stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -22,6 +25,8 @@ public class AccountRoutes {
         transient String passwordHash;
         /** Set by a login with the password; until then an SMS-code login must confirm it. */
         transient boolean passwordLoginSeen;
+        /** The bound second factor ("mobile" or "email") a password login and a reset must also pass, or null. */
+        transient String secondFactor;
     }
 
     private final StubServer server;
@@ -30,6 +35,9 @@ public class AccountRoutes {
     /** Pending quick logins and password resets: requestId to userId. */
     private final Map<String, String> quickRequests = new ConcurrentHashMap<>();
     private final Map<String, String> resetRequests = new ConcurrentHashMap<>();
+    /** Logins and resets waiting for the second factor: requestId to userId. */
+    private final Map<String, String> twoFactorLogins = new ConcurrentHashMap<>();
+    private final Map<String, String> twoFactorResets = new ConcurrentHashMap<>();
 
     private AccountRoutes(StubServer server) {
         this.server = server;
@@ -40,10 +48,17 @@ public class AccountRoutes {
         return BY_SERVER.get(s).users.get(userId);
     }
 
-    public static void register(StubServer s) {
+    public static void register(StubServer s) throws Exception {
         AccountRoutes a = new AccountRoutes(s);
         synchronized (AccountRoutes.class) {
             BY_SERVER.put(s, a);
+        }
+        if (s.market.data.has("accounts")) {
+            for (JsonElement e : s.market.data.getAsJsonArray("accounts")) {
+                JsonObject o = e.getAsJsonObject();
+                a.create(Market.str(o, "email"), Market.str(o, "nationalCode"), Market.str(o, "mobile"),
+                        hash(Market.str(o, "password"))).secondFactor = Market.str(o, "secondFactor");
+            }
         }
         s.route("mapi/user/email_authorize", a::passwordLogin);
         s.route("mapi/user/mobile_authorize", a::passwordLogin);
@@ -59,7 +74,21 @@ public class AccountRoutes {
         s.route("mapi/common/send_email_verify_code", r -> a.sendCode(r, false));
         s.route("mapi/user/mobile_sign_up", a::signUp);
         s.route("mapi/user/email_sign_up", a::signUp);
-        s.route("mapi/user/send_verify_code/find_pwd", r -> a.sendCode(r, true));
+        s.route("mapi/user/send_verify_code/find_pwd", r -> r.p("request_id") == null ? a.sendCode(r, true)
+                : sendSecondFactorCode(a.pending(a.twoFactorResets, r), r.need("auth_type")));
+        s.route("mapi/user/send_sms_verify_code/authorize_advance", r -> sendSecondFactorCode(a.pending(a.twoFactorLogins, r), "mobile"));
+        s.route("mapi/user/send_email_verify_code/authorize_advance", r -> sendSecondFactorCode(a.pending(a.twoFactorLogins, r), "email"));
+        s.route("mapi/user/authorize_advance", r -> {
+            User u = a.pending(a.twoFactorLogins, r);
+            checkSecondFactor(r, u);
+            a.twoFactorLogins.remove(r.need("request_id"));
+            return a.login(r, u, true);
+        });
+        s.route("mapi/user/find_pwd_check2", r -> {
+            checkSecondFactor(r, a.pending(a.twoFactorResets, r));
+            a.resetRequests.put(r.need("request_id"), a.twoFactorResets.remove(r.need("request_id")));
+            return Map.of();
+        });
         s.route("mapi/user/mobile_find_pwd_check1", a::findPwdCheck);
         s.route("mapi/user/email_find_pwd_check1", a::findPwdCheck);
         s.route("mapi/user/find_pwd", r -> {
@@ -77,10 +106,12 @@ public class AccountRoutes {
         return email != null ? email.trim().toLowerCase() : "+" + r.need("national_code") + " " + r.need("mobile");
     }
 
-    private User find(Req r) {
+    /** The account of the e-mail, or of the mobile number (under its national code when byCode). */
+    private User find(Req r, boolean byCode) {
         String email = r.p("email");
         for (User u : users.values()) {
-            if (email != null ? email.trim().equalsIgnoreCase(u.email) : r.need("mobile").equals(u.mobile)) return u;
+            if (email != null ? email.trim().equalsIgnoreCase(u.email)
+                    : r.need("mobile").equals(u.mobile) && (!byCode || r.need("national_code").equals(u.nationalCode))) return u;
         }
         return null;
     }
@@ -114,21 +145,41 @@ public class AccountRoutes {
     /** Codes for login and reset go to existing accounts only; sign-up codes to new addresses only. */
     private Object sendCode(Req r, boolean existing) {
         checkToken(r);
-        boolean exists = find(r) != null;
+        boolean exists = find(r, true) != null;
         if (exists != existing) throw new ApiError(existing ? "No account with this address" : "This address already has an account");
         return Map.of("orderId", Codes.send(address(r)));
     }
 
+    private static String secondFactorAddress(User u) {
+        return "email".equals(u.secondFactor) ? u.email : "+" + u.nationalCode + " " + u.mobile;
+    }
+
+    private static Object sendSecondFactorCode(User u, String factor) {
+        if (!factor.equals(u.secondFactor)) throw new ApiError("No such second factor");
+        return Map.of("orderId", Codes.send(secondFactorAddress(u)));
+    }
+
+    private static void checkSecondFactor(Req r, User u) {
+        if (!Codes.check(r.p("order_id"), secondFactorAddress(u), r.need("verify_code"))) throw new ApiError("Wrong verification code");
+    }
+
+    /** Opens a request that waits for the second factor. */
+    private static Object needSecondFactor(Map<String, String> requests, User u) {
+        String requestId = UUID.randomUUID().toString();
+        requests.put(requestId, u.userId);
+        return Map.of("need2FA", true, "requestId", requestId, "authType", u.secondFactor);
+    }
+
     private Object passwordLogin(Req r) throws Exception {
         checkToken(r);
-        User u = find(r);
+        User u = find(r, false);
         if (u == null || !u.passwordHash.equals(hash(r.need("password")))) throw new ApiError("Wrong account or password");
-        return login(r, u, true);
+        return u.secondFactor != null ? needSecondFactor(twoFactorLogins, u) : login(r, u, true);
     }
 
     private Object quickLogin(Req r) {
         checkCode(r);
-        User u = find(r);
+        User u = find(r, true);
         if (u == null) throw new ApiError("No account with this address");
         if (u.passwordLoginSeen) return login(r, u, false);
         String requestId = UUID.randomUUID().toString();
@@ -136,16 +187,18 @@ public class AccountRoutes {
         return Map.of("needPassword", true, "requestId", requestId);
     }
 
+    /** The code is used up only by a sign-up that passes every other check. */
     private Object signUp(Req r) throws Exception {
-        checkCode(r);
-        if (find(r) != null) throw new ApiError("This address already has an account");
+        if (find(r, true) != null) throw new ApiError("This address already has an account");
         String invite = r.p("invite_code", "");
         boolean inviteRequired = server.market.data.getAsJsonObject("config").get("inviteCodeRequired").getAsBoolean();
         if (invite.isEmpty() ? inviteRequired : users.values().stream().noneMatch(u -> invite.equals(u.inviteCode))) {
             throw new ApiError("Invalid invite code");
         }
+        String passwordHash = newPassword(r);
+        checkCode(r);
         String email = r.p("email");
-        User u = create(email == null ? null : email.trim().toLowerCase(), r.p("national_code"), r.p("mobile"), newPassword(r));
+        User u = create(email == null ? null : email.trim().toLowerCase(), r.p("national_code"), r.p("mobile"), passwordHash);
         return login(r, u, false);
     }
 
@@ -170,8 +223,9 @@ public class AccountRoutes {
 
     private Object findPwdCheck(Req r) {
         checkCode(r);
-        User u = find(r);
+        User u = find(r, true);
         if (u == null) throw new ApiError("No account with this address");
+        if (u.secondFactor != null) return needSecondFactor(twoFactorResets, u);
         String requestId = UUID.randomUUID().toString();
         resetRequests.put(requestId, u.userId);
         return Map.of("need2FA", false, "requestId", requestId);

@@ -23,7 +23,7 @@ public class ConfigRoutes {
         s.route("ms_api/basic/countries", r -> Map.of("array", m.array("countries")));
         s.route("ms_api/basic/config_v2", r -> m.data.get("config"));
         s.route("ms_api/basic/functions", r -> m.data.get("functions"));
-        s.route("ms_api/basic/index_config", r -> m.data.get("indexConfig"));
+        s.route("ms_api/basic/index_config", r -> HomeRoutes.here(r, m.data.getAsJsonObject("indexConfig")));
         s.route("ms_api/basic/share_config", r -> m.data.get("shareConfig"));
         s.route("ms_api/basic/recommend_symbols_2", r -> {
             JsonArray list = new JsonArray();

@@ -18,16 +18,19 @@ public class HomeRoutes {
 
     /** A copy of the list whose relative links ("h5/...") point at the address the request came to. */
     static JsonArray here(Req r, JsonArray list) {
-        String base = "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/";
         JsonArray out = new JsonArray();
-        for (JsonElement e : list) {
-            JsonObject o = e.getAsJsonObject().deepCopy();
-            for (String key : new String[]{"imgUrl", "directUrl", "jumpUrl"}) {
-                String link = Market.str(o, key);
-                if (link != null && link.startsWith("h5/")) o.addProperty(key, base + link);
-            }
-            out.add(o);
-        }
+        for (JsonElement e : list) out.add(here(r, e.getAsJsonObject()));
         return out;
+    }
+
+    /** A copy of the object with its relative links made absolute, as above. */
+    static JsonObject here(Req r, JsonObject in) {
+        String base = "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/";
+        JsonObject o = in.deepCopy();
+        for (String key : new String[]{"imgUrl", "directUrl", "jumpUrl", "userAgreement", "privacyAgreement"}) {
+            String link = Market.str(o, key);
+            if (link != null && link.startsWith("h5/")) o.addProperty(key, base + link);
+        }
+        return o;
     }
 }

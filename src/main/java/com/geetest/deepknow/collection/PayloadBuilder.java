@@ -3,6 +3,7 @@ package com.geetest.deepknow.collection;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.geetest.deepknow.utils.PageIds;
@@ -51,7 +52,8 @@ public final class PayloadBuilder {
     public static String buildViewPayload(View view, int index, View child, String pageKey, String pageTitle) {
         try {
             JSONObject o = event("click", pageKey, pageTitle).put("view", PageIds.getViewId(view)).put("index", index);
-            if (view instanceof TextView) o.put("text", ((TextView) view).getText().toString());
+            // The text of an editable field (a password among them) is what the user typed: it stays here.
+            if (view instanceof TextView && !(view instanceof EditText)) o.put("text", ((TextView) view).getText().toString());
             if (child != null) o.put("child", PageIds.getViewId(child));
             return o.toString();
         } catch (JSONException e) {

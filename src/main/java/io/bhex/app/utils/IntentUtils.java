@@ -9,6 +9,7 @@ import io.bhex.app.account.ui.ForgetPasswdActivity;
 import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.account.ui.MobileCodeListActivity;
 import io.bhex.app.account.ui.SignUpActivity;
+import io.bhex.app.account.ui.TwoVerifyActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.main.ui.AccountActivity;
 import io.bhex.app.main.ui.MainActivity;
@@ -124,13 +125,17 @@ public class IntentUtils {
         context.startActivity(findPasswdIntent(context, isEmail, nationalCode, account, requestId));
     }
 
-    /**
-     * No second factor can be bound in this app, so the server never asks for one; the reset goes
-     * on to the new-password screen, where the server decides.
-     */
+    /** The second-factor screen of a login; the code comes back as the "twoVerify" extra. */
+    public static void goLoginTwoVerify(Activity activity, int requestCode, String requestId, String authType) {
+        activity.startActivityForResult(new Intent(activity, TwoVerifyActivity.class).putExtra("requestId", requestId)
+                .putExtra("authType", authType), requestCode);
+    }
+
+    /** The second-factor screen of a reset; once the server takes the code it goes on to the new-password screen. */
     public static void goFindPwdTwoVerify(Activity activity, int requestCode, boolean isEmail, String nationalCode,
                                           String account, FindPwdCheckResponse data) {
-        activity.startActivityForResult(findPasswdIntent(activity, isEmail, nationalCode, account, data.getRequestId()), requestCode);
+        activity.startActivityForResult(findPasswdIntent(activity, isEmail, nationalCode, account, data.getRequestId())
+                .setClass(activity, TwoVerifyActivity.class).putExtra("authType", data.getAuthType()), requestCode);
     }
 
     private static Intent findPasswdIntent(Context context, boolean isEmail, String nationalCode, String account, String requestId) {

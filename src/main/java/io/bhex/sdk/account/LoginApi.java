@@ -8,6 +8,7 @@ import io.bhex.sdk.account.bean.LoginVerifyResponse;
 import io.bhex.sdk.account.bean.MobileCodeListBean;
 import io.bhex.sdk.account.bean.OrderParamResponse;
 import io.bhex.sdk.account.bean.UserInfoBean;
+import io.bhex.sdk.trade.bean.TwoVerifyBean;
 import io.bhex.baselib.network.response.BaseResponse;
 
 /**
@@ -83,6 +84,20 @@ public class LoginApi {
                                     SimpleResponseListener<FindPwdCheckResponse> listener) {
         HttpUtils.getInstance().doPost(isEmail ? Urls.API_EMAIL_FIND_PWD_CHECK_1 : Urls.API_MOBILE_FIND_PWD_CHECK_1,
                 HttpUtils.params(join(account(isEmail, nationalCode, account), "order_id", orderId, "verify_code", code)), listener);
+    }
+
+    /** Sends the second-factor code of a pending login, or with findPwd of a pending reset, where authType says. */
+    public static void sendTwoVerifyCode(boolean findPwd, String requestId, String authType,
+                                         SimpleResponseListener<OrderParamResponse> listener) {
+        String url = findPwd ? Urls.API_SEND_VERIFY_CODE_FIND_PWD : TwoVerifyBean.AUTH_EMAIL.equals(authType)
+                ? Urls.API_GET_VERIFY_CODE_EMAIL_AUTH_URL : Urls.API_GET_VERIFY_CODE_MOBILE_AUTH_URL;
+        HttpUtils.getInstance().doPost(url, HttpUtils.params("request_id", requestId, "auth_type", authType), listener);
+    }
+
+    /** Checks the second factor of a reset request. */
+    public static void findPwdCheck2(TwoVerifyBean verify, SimpleResponseListener<BaseResponse> listener) {
+        HttpUtils.getInstance().doPost(Urls.API_USER_FIND_PWD_CHECK_2, HttpUtils.params("request_id", verify.getRequest_id(),
+                "auth_type", verify.getAuth_type(), "order_id", verify.getOrder_id(), "verify_code", verify.getVerify_code()), listener);
     }
 
     /** Sets the new password of a checked reset request. */

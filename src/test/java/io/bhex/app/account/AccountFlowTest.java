@@ -37,6 +37,7 @@ import io.bhex.app.account.ui.ForgetPasswdActivity;
 import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.account.ui.MobileCodeListActivity;
 import io.bhex.app.account.ui.SignUpActivity;
+import io.bhex.app.account.ui.TwoVerifyActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.view.NewInputView;
 import io.bhex.app.web.ui.WebActivity;
@@ -98,6 +99,24 @@ public class AccountFlowTest {
         return Codes.last(address);
     }
 
+    private static String wrong(String code) {
+        return code.equals("000000") ? "000001" : "000000";
+    }
+
+    /** Taps log in and answers the second-factor screen it opens (the seeded account's phone) with the right or a wrong code. */
+    private static void logInWithSecondFactor(LoginActivity login, boolean rightCode) throws InterruptedException {
+        click(login, R.id.btn_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toVerify = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(2, toVerify.requestCode);
+        assertFalse(UserInfo.isLogin());
+        TwoVerifyActivity verify = Robolectric.buildActivity(TwoVerifyActivity.class, toVerify.intent).setup().get();
+        String code = sendCode(verify, "+44 7700900123");
+        type(verify, R.id.verify_code_et, rightCode ? code : wrong(code));
+        click(verify, R.id.btn_sure);
+        shadowOf(login).receiveResult(toVerify.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+    }
+
     /** Logs in on a fresh login screen and tells whether the server took the password. */
     private boolean logIn(String account, String pwd) throws InterruptedException {
         HttpUtils.getInstance().clearCookies();
@@ -131,18 +150,35 @@ public class AccountFlowTest {
 
         assertFalse(logIn("ann@example.com", "secret124"));
         assertTrue(toast("Wrong account or password"));
+
+        // The seeded account with a second factor: its code, sent to the bound phone, ends the log-in.
+        LoginActivity twoFactor = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(twoFactor, R.id.account_input, "dana@example.com");
+        type(twoFactor, R.id.login_pwd_input, "Sunflower41");
+        logInWithSecondFactor(twoFactor, false);
+        waitFor(() -> toast("Wrong verification code"));
+        assertFalse(UserInfo.isLogin());
+        logInWithSecondFactor(twoFactor, true);
+        waitFor(UserInfo::isLogin);
+        assertEquals("dana@example.com", UserManager.getInstance().getUserInfo().getEmail());
+        assertEquals(MainActivity.class.getName(), shadowOf(twoFactor).getNextStartedActivity().getComponent().getClassName());
+
         assertTrue(logIn("ann@example.com", "secret123"));
         assertEquals("ann@example.com", UserManager.getInstance().getUserInfo().getEmail());
     }
 
     @Test
     public void smsLoginSendsCodeAndConfirmsPasswordInTheDialog() throws Exception {
-        AccountRoutes.createUser(server, null, "86", "13900000001", "secret123");
+        AccountRoutes.createUser(server, null, "44", "13900000001", "secret123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tab_b_rela);
         type(login, R.id.account_input, "13900000001");
-        String code = sendCode(login, "+86 13900000001");
-        type(login, R.id.verify_code_et, code.equals("000000") ? "000001" : "000000");
+        ((TextView) login.findViewById(R.id.mobile_code)).setText("+65");
+        click(login, R.id.get_verify_code);
+        waitFor(() -> toast("No account with this address"));
+        ((TextView) login.findViewById(R.id.mobile_code)).setText("+44");
+        String code = sendCode(login, "+44 13900000001");
+        type(login, R.id.verify_code_et, wrong(code));
         click(login, R.id.btn_login);
         waitFor(() -> toast("Wrong verification code"));
 
@@ -161,6 +197,12 @@ public class AccountFlowTest {
         waitFor(UserInfo::isLogin);
         assertFalse(dialog.isShowing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // The next visit offers the number under its area code.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(again, R.id.tab_b_rela);
+        assertEquals("+44", ((TextView) again.findViewById(R.id.mobile_code)).getText().toString());
+        assertEquals("13900000001", ((NewInputView) again.findViewById(R.id.account_input)).getInputString());
     }
 
     @Test
@@ -183,7 +225,7 @@ public class AccountFlowTest {
         });
         Intent web = shadowOf(signUp).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.market.data.getAsJsonObject("indexConfig").get("userAgreement").getAsString(), web.getStringExtra("url"));
+        assertEquals(UrlsConfig.API_SERVER_URL + "h5/other/usercontract", web.getStringExtra("url"));
 
         type(signUp, R.id.login_mobile_input, "13900000002");
         type(signUp, R.id.verify_code_et, sendCode(signUp, "+86 13900000002"));
@@ -200,11 +242,11 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void signUpRulesAndWrongCode() throws Exception {
+    public void signUpRulesAndARefusalKeepsTheCode() throws Exception {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(signUp, R.id.tab_a_rela);
         type(signUp, R.id.login_mobile_input, "bob@example.com");
-        type(signUp, R.id.verify_code_et, sendCode(signUp, "bob@example.com").equals("000000") ? "000001" : "000000");
+        type(signUp, R.id.verify_code_et, sendCode(signUp, "bob@example.com"));
         ((CheckBox) signUp.findViewById(R.id.signup_protocol_checkbox)).setChecked(true);
         type(signUp, R.id.login_pwd_input, "password");
         type(signUp, R.id.login_pwd2_input, "password");
@@ -215,9 +257,13 @@ public class AccountFlowTest {
         click(signUp, R.id.btn_signup);
         assertEquals(signUp.getString(R.string.string_pwd_not_match), ((NewInputView) signUp.findViewById(R.id.login_pwd2_input)).getErrorTextView().getText().toString());
         type(signUp, R.id.login_pwd2_input, "secret123");
+        type(signUp, R.id.invite_code_input, "NOSUCH");
         click(signUp, R.id.btn_signup);
         waitFor(() -> signUp.getSupportFragmentManager().findFragmentByTag("tips") != null);
         assertFalse(UserInfo.isLogin());
+        type(signUp, R.id.invite_code_input, "");
+        click(signUp, R.id.btn_signup);
+        waitFor(UserInfo::isLogin);
     }
 
     @Test
@@ -244,6 +290,32 @@ public class AccountFlowTest {
     }
 
     @Test
+    public void secondFactorOfAResetIsCheckedBeforeTheNewPassword() throws Exception {
+        ForgetPasswdActivity forget = Robolectric.buildActivity(ForgetPasswdActivity.class).setup().get();
+        type(forget, R.id.account_et, "dana@example.com");
+        type(forget, R.id.verify_code_et, sendCode(forget, "dana@example.com"));
+        click(forget, R.id.btn_nextstep);
+        waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        TwoVerifyActivity verify = Robolectric.buildActivity(TwoVerifyActivity.class, shadowOf(forget).getNextStartedActivity()).setup().get();
+        assertEquals(verify.getString(R.string.string_two_verify_mobile), ((TextView) verify.findViewById(R.id.two_verify_tips)).getText().toString());
+        click(verify, R.id.btn_sure);
+        assertTrue(toast(verify.getString(R.string.input_verify)));
+        String code = sendCode(verify, "+44 7700900123");
+        type(verify, R.id.verify_code_et, wrong(code));
+        click(verify, R.id.btn_sure);
+        waitFor(() -> toast("Wrong verification code"));
+        assertFalse(verify.isFinishing());
+        type(verify, R.id.verify_code_et, code);
+        click(verify, R.id.btn_sure);
+        waitFor(verify::isFinishing);
+        FindPasswdActivity set = Robolectric.buildActivity(FindPasswdActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        type(set, R.id.login_pwd_input, "newpass123");
+        type(set, R.id.login_pwd2_input, "newpass123");
+        click(set, R.id.btn_sure);
+        waitFor(set::isFinishing);
+    }
+
+    @Test
     public void areaCodePickerReturnsTheChosenCountry() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tab_b_rela);
@@ -264,12 +336,15 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void deepKnowTracksScreensAfterTheFirstAndSkipsIgnoredViews() {
+    public void deepKnowTracksScreensAfterTheFirstAndSkipsIgnoredViewsAndTypedText() {
         Robolectric.buildActivity(MainActivity.class).setup();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         android.view.ViewGroup decor = (android.view.ViewGroup) login.getWindow().getDecorView();
         assertTrue(decor.getChildAt(0) instanceof com.geetest.deepknow.collection.DPCoverFrameLayout);
         assertEquals("1", login.findViewById(R.id.btn_login).getTag(com.geetest.deepknow.R.id.deepknow_tag_view_ignored));
+        type(login, R.id.login_pwd_input, "Sunflower41");
+        EditText pwd = ((NewInputView) login.findViewById(R.id.login_pwd_input)).getEditText();
+        assertFalse(com.geetest.deepknow.collection.PayloadBuilder.buildViewPayload(pwd, 0, null, "login", "").contains("Sunflower41"));
     }
 
     /** Clicks the view (or its row) that shows the text. */

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import io.bhex.app.R;
 import io.bhex.app.base.AppUI;
+import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.view.NewInputView;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.baselib.network.Utils.CodeUtils;
@@ -37,6 +38,8 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginUI> {
         void setAccount(String account);
 
         String getMobileCode();
+
+        void setMobileCode(String mobileCode);
     }
 
     private final VerifyCodeCountDown countDown = new VerifyCodeCountDown();
@@ -46,13 +49,16 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginUI> {
         return isQuickMode ? "login_account_quick" : "login_account";
     }
 
-    /** Fills the account last used in this mode. */
+    /** Fills the account last used in this mode, and in quick mode its area code. */
     public void setLoginAccount(boolean isQuickMode, NewInputView accountEdit) {
         accountEdit.setInputString(SP.get(accountKey(isQuickMode), ""));
+        String mobileCode = SP.get("login_mobile_code", "");
+        if (isQuickMode && !mobileCode.isEmpty()) getUI().setMobileCode(mobileCode);
     }
 
     public void saveLoginAccount(boolean isQuickMode, String account) {
         SP.set(accountKey(isQuickMode), account);
+        if (isQuickMode) SP.set("login_mobile_code", getUI().getMobileCode());
     }
 
     /** A mode switch drops the code sent in the other mode. */
@@ -114,7 +120,10 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginUI> {
         });
     }
 
-    /** Every login step ends here: the user is saved, or the next step is asked for. */
+    /**
+     * Every login step ends here: the user is saved, or the next step is asked for (the password,
+     * or the second factor on its own screen). A reply with neither is a failure.
+     */
     private class LoginListener extends SimpleResponseListener<LoginVerifyResponse> {
         @Override
         public void onBefore() {
@@ -132,6 +141,11 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginUI> {
                 getUI().loginFailed(response == null ? "" : response.getMsg());
             } else if (response.isNeedPassword()) {
                 getUI().needPasswdAndGoVerifyPasswd(response.getRequestId());
+            } else if (response.isNeed2FA()) {
+                IntentUtils.goLoginTwoVerify(getActivity(), getUI().getTwoVerifyRequestCode(), response.getRequestId(), response.getAuthType());
+            } else if (TextUtils.isEmpty(response.getUserId())) {
+                ToastUtils.showShort(getActivity(), getString(R.string.string_login_failed));
+                getUI().loginFailed(getString(R.string.string_login_failed));
             } else {
                 getUI().hideKeyboard();
                 UserManager.getInstance().saveUserInfo(response);

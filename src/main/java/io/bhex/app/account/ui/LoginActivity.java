@@ -605,6 +605,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         return viewFinder.textView(R.id.mobile_code).getText().toString();
     }
 
+    @Override
+    public void setMobileCode(String code) {
+        mobileCode.setText(code);
+    }
+
     /**
      * Results arrive by request code. 17 is the area-code picker, 1 carries a token, 2 matches
      * getTwoVerifyRequestCode(), and 21 is the register screen opened from initView. Any other
