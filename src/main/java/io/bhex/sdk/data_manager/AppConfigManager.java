@@ -48,17 +48,23 @@ public class AppConfigManager {
         return instance;
     }
 
-    /** Asks the server for the config, the symbols and then their rates. */
-    public void loadConfig() {
+    /** Asks the server for the config alone; onLoaded, if any, runs once the reply is kept. */
+    public void loadBrokerConfig(Runnable onLoaded) {
         ConfigApi.getConfig(new SimpleResponseListener<ConfigBean>() {
             @Override
             public void onSuccess(ConfigBean response) {
                 if (CodeUtils.isSuccess(response)) {
                     SP.set("app_config", HttpUtils.GSON.toJson(response));
                     setConfig(response);
+                    if (onLoaded != null) onLoaded.run();
                 }
             }
         });
+    }
+
+    /** Asks the server for the config, the symbols and then their rates. */
+    public void loadConfig() {
+        loadBrokerConfig(null);
         ConfigApi.getSymbols(new SimpleResponseListener<SymbolsBean>() {
             @Override
             public void onSuccess(SymbolsBean response) {

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
@@ -61,7 +62,7 @@ public class HomeFragmentTest {
         UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
         Urls.initBrokerUrls();
         AppConfigManager.GetInstance().loadConfig();
-        waitFor(() -> AppConfigManager.GetInstance().getSymbolList().size() == 4);
+        waitFor(() -> AppConfigManager.GetInstance().getSymbolList().size() == 4 && AppConfigManager.GetInstance().getAnnouncementMoreUrl() != null);
     }
 
     @After
@@ -111,6 +112,24 @@ public class HomeFragmentTest {
         return cells.size() > index ? cells.get(index).findViewById(R.id.item_price1) : new TextView(root.getContext());
     }
 
+    /** The price in the shown spot ranking's row of a symbol, "" while it has none. */
+    private static String rankedPrice(View root, String name) {
+        RecyclerView list = root.findViewById(R.id.ranking_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.row_name)).getText().toString().equals(name)) {
+                return ((TextView) row.findViewById(R.id.row_price)).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    /** Sells BTC of the account "u1" down to the price and gives the last fill's price as the ranking shows it. */
+    private String sellBtc(String price) {
+        List<Market.Fill> fills = server.market.place(Market.order("u1", "BTCUSDT", "SELL", new BigDecimal(price), new BigDecimal("0.3"), 0));
+        return Market.plain(fills.get(fills.size() - 1).price);
+    }
+
     @Test
     public void homeShowsTheStandInsContentAndLivePrices() throws Exception {
         View root = openHome();
@@ -145,9 +164,12 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void pullToRefreshReloadsTheAnnouncements() throws Exception {
+    public void pullToRefreshReloadsTheAnnouncementsAndTheRanking() throws Exception {
         View root = openHome();
         assertEquals(2, notices(root).getChildCount());
+        waitFor(() -> !rankedPrice(root, "BTC/USDT").isEmpty());
+        server.market.newAccount("u1");
+        String last = sellBtc("29900");
         JsonObject notice = new JsonObject();
         notice.addProperty("title", "Refreshed");
         notice.addProperty("directUrl", "");
@@ -159,10 +181,45 @@ public class HomeFragmentTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
-        waitFor(() -> notices(root).getChildCount() == 3);
+        waitFor(() -> notices(root).getChildCount() == 3 && rankedPrice(root, "BTC/USDT").equals(last));
 
         assertEquals("Refreshed", ((TextView) notices(root).getChildAt(2)).getText().toString());
         assertTrue(price(root, 0).getText().toString().matches("[0-9.]+"));
+        assertEquals(last, rankedPrice(root, "BTC/USDT"));
+    }
+
+    @Test
+    public void rankingReloadsWhenItsTabOrTheHomeTabIsShownAgain() throws Exception {
+        View root = openHome();
+        waitFor(() -> !rankedPrice(root, "BTC/USDT").isEmpty());
+        server.market.newAccount("u1");
+        ViewGroup rankingTabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab)).getChildAt(0);
+
+        String last = sellBtc("29900");
+        rankingTabs.getChildAt(1).performClick();
+        rankingTabs.getChildAt(0).performClick();
+        waitFor(() -> rankedPrice(root, "BTC/USDT").equals(last));
+        assertEquals(last, rankedPrice(root, "BTC/USDT"));
+
+        String next = sellBtc("29800");
+        main.get().findViewById(R.id.main_contract_trade_tab).performClick();
+        main.get().findViewById(R.id.main_home_tab).performClick();
+        waitFor(() -> rankedPrice(root, "BTC/USDT").equals(next));
+        assertEquals(next, rankedPrice(root, "BTC/USDT"));
+    }
+
+    @Test
+    public void moreShowsWhenTheConfigArrivesAfterTheHomeTabIsBuilt() throws Exception {
+        // As on a first start, no link is kept when the home tab is built; the server has one.
+        JsonObject config = server.market.data.getAsJsonObject("config");
+        JsonElement more = config.remove("announcementMoreUrl");
+        AppConfigManager.GetInstance().loadConfig();
+        waitFor(() -> AppConfigManager.GetInstance().getAnnouncementMoreUrl() == null);
+        config.add("announcementMoreUrl", more);
+
+        View root = openHome();
+        waitFor(() -> root.findViewById(R.id.moreNotice).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.moreNotice).getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import io.bhex.sdk.Urls;
 import io.bhex.sdk.config.ConfigApi;
 import io.bhex.sdk.config.bean.IndexConfigBean;
 import io.bhex.sdk.config.bean.IndexModuleItem;
+import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.QuoteApi;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.TickerBean;
@@ -24,9 +25,9 @@ import io.bhex.sdk.utils.bean.ArrayResponse;
 import io.bhex.sdk.utils.bean.BannerResponse;
 
 /**
- * Loads the home tab (logo, banners, announcements, shortcuts, recommended symbols) when the
- * screen is ready and on every Refresh, and keeps the recommended symbols' tickers subscribed
- * while the tab is visible.
+ * Loads the home tab (logo, banners, announcements, shortcuts, recommended symbols, the config's
+ * "More" link, the shown ranking) when the screen is ready and on every Refresh, and keeps the
+ * recommended symbols' tickers subscribed while the tab is visible.
  */
 public class HomePresenter extends BaseFragmentPresenter<HomePresenter.HomeUI> {
 
@@ -34,6 +35,12 @@ public class HomePresenter extends BaseFragmentPresenter<HomePresenter.HomeUI> {
         void showTitleLogo(String url);
 
         int getTab();
+
+        /** Loads the ranking of that tab position again, if it is the one shown. */
+        void reloadRanking(int tab);
+
+        /** Shows or hides the announcements' "More" link from the config kept now. */
+        void showMoreAnnouncement();
 
         void showBanner(List<BannerResponse.BannerBean> bannerList);
 
@@ -66,6 +73,8 @@ public class HomePresenter extends BaseFragmentPresenter<HomePresenter.HomeUI> {
 
     public void Refresh() {
         BasicFunctionsUtil.requestBasicFunctionsConfig();
+        AppConfigManager.GetInstance().loadBrokerConfig(() -> getUI().showMoreAnnouncement());
+        getUI().reloadRanking(getUI().getTab());
         ConfigApi.getIndexConfig(new SimpleResponseListener<IndexConfigBean>() {
             @Override
             public void onSuccess(IndexConfigBean response) {
@@ -112,6 +121,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomePresenter.HomeUI> {
         super.onVisibleChanged(visible);
         this.visible = visible;
         if (visible) {
+            getUI().reloadRanking(getUI().getTab());
             subscribeTickers();
         } else {
             for (String topic : tickerTopics) QuoteApi.UnSubTopic(topic, tickerListener);

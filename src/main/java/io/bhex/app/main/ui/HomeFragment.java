@@ -217,7 +217,8 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
         viewFinder.find(R.id.home_ads_recyclerview_divider).setBackgroundColor(getResources().getColor(CommonUtil.isBlackMode() ? R.color.color_151821 : R.color.color_F4F4F4));
     }
 
-    private void showMoreAnnouncement() {
+    @Override
+    public void showMoreAnnouncement() {
         announcementMoreUrl = AppConfigManager.GetInstance().getAnnouncementMoreUrl();
         // The more link is shown only with a URL; onClick checks the URL again.
         if(!TextUtils.isEmpty(announcementMoreUrl)) {
@@ -444,6 +445,11 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
     @Override
     public int getTab() {
         return currentTab;
+    }
+
+    @Override
+    public void reloadRanking(int tab) {
+        if (tab < items.size()) ((MarketRankingFragment) items.get(tab).second).reload();
     }
 
     @Override

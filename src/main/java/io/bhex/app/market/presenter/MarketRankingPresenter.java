@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.List;
 
 import io.bhex.app.base.AppUI;
-import io.bhex.baselib.mvp.BaseCoreActivity;
 import io.bhex.baselib.mvp.BaseFragmentPresenter;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.data_manager.AppConfigManager;
@@ -26,10 +25,11 @@ public class MarketRankingPresenter extends BaseFragmentPresenter<MarketRankingP
         void showRanking(List<CoinPairBean> ranking);
     }
 
+    /** The ranking is loaded each time it comes into view, so it follows the trades made since. */
     @Override
-    public void onUIReady(BaseCoreActivity activity, RankingUI ui) {
-        super.onUIReady(activity, ui);
-        loadRanking();
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
+        if (visible) loadRanking();
     }
 
     public void loadRanking() {

@@ -52,6 +52,11 @@ public class MarketRankingFragment extends BaseFragment<MarketRankingPresenter, 
         return getArguments() == null ? 1 : getArguments().getInt("marketType", 1);
     }
 
+    /** Loads the ranking again while it is in view. */
+    public void reload() {
+        if (isSelected()) getPresenter().loadRanking();
+    }
+
     @Override
     public void showRanking(List<CoinPairBean> ranking) {
         adapter.setNewData(new ArrayList<>(ranking));
