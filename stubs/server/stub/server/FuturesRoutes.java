@@ -84,7 +84,7 @@ public class FuturesRoutes {
         });
         s.route("mapi/contract/order/trade_orders", r -> {
             synchronized (m) {
-                return f.orders(r.user(), r.p("type", "LIMIT"), false);
+                return page(f.orders(r.user(), r.p("type", "LIMIT"), false), r);
             }
         });
         s.route("mapi/contract/order/stop_profit_loss/open_orders", r -> {
@@ -94,7 +94,7 @@ public class FuturesRoutes {
         });
         s.route("mapi/contract/order/stop_profit_loss/trade_orders", r -> {
             synchronized (m) {
-                return f.orders(r.user(), "STOP_PROFIT_LOSS", false);
+                return page(f.orders(r.user(), "STOP_PROFIT_LOSS", false), r);
             }
         });
         s.route("mapi/contract/order/position", r -> {
@@ -678,6 +678,16 @@ public class FuturesRoutes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Market.Order o : list) out.add(json(o));
         return out;
+    }
+
+    /** Up to limit rows that follow the order from_order_id ("" for the first rows). */
+    static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req r) {
+        String from = r.p("from_order_id", "");
+        int start = from.isEmpty() ? 0 : rows.size();
+        for (int i = 0; i < rows.size() && !from.isEmpty(); i++) {
+            if (from.equals(rows.get(i).get("orderId"))) start = i + 1;
+        }
+        return new ArrayList<>(rows.subList(start, Math.min(rows.size(), start + Integer.parseInt(r.p("limit", "20")))));
     }
 
     Map<String, Object> json(Market.Order o) {

@@ -41,4 +41,10 @@ public class CalculatorFeeDialog extends DialogFragment {
         view.findViewById(R.id.btn_sure).setOnClickListener(v -> dismiss());
         return view;
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.bhex.app.R;
+import io.bhex.app.base.AppUI;
 import io.bhex.app.trade.ui.FuturesRiskLimitDialog;
 import io.bhex.app.utils.DialogUtils;
 import io.bhex.app.utils.IntentUtils;
@@ -76,13 +77,16 @@ public class CommonFunctionDialog extends DialogFragment {
 
     private void showRiskLimit(String side) {
         final android.content.Context context = getActivity();
+        final AppUI host = (AppUI) getParentFragment();
         new FuturesRiskLimitDialog(context, side, coinPairBean, new FuturesRiskLimitDialog.OnLoadingObserver() {
             @Override
             public void showLoading() {
+                host.showProgressDialog();
             }
 
             @Override
             public void hideLoading() {
+                host.dismissProgressDialog();
             }
         }, new FuturesRiskLimitDialog.OnDialogObserver() {
             @Override

@@ -360,4 +360,31 @@ public class PerpetualContractTradeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
+
+    @Test
+    public void orderHistoryAppendsItsNextPageWhenScrolledToTheEnd() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            io.bhex.sdk.trade.futures.bean.OrderCreateParams p = new io.bhex.sdk.trade.futures.bean.OrderCreateParams();
+            p.symbolId = SYMBOL;
+            p.side = "BUY_OPEN";
+            p.type = "LIMIT";
+            p.priceType = "MARKET_PRICE";
+            p.quantity = "2";
+            p.leverage = "20";
+            io.bhex.sdk.trade.futures.FuturesApi.orderCreate(p, new io.bhex.baselib.network.listener.SimpleResponseListener<io.bhex.sdk.trade.futures.bean.FuturesOrderResponse>() {
+            });
+        }
+        waitFor(() -> StandInSession.historyOrders("u1").size() == 21);
+        click(R.id.look_all_order);
+        AllFuturesOrdersActivity all = Robolectric.buildActivity(AllFuturesOrdersActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((ViewPager) all.findViewById(R.id.clViewPager)).setCurrentItem(1);
+        waitFor(() -> orderCount(all, 1) == 20);
+        assertEquals(20, orderCount(all, 1));
+        RecyclerView list = all.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(19);
+        waitFor(() -> orderCount(all, 1) == 21);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(21, rows.size());
+        assertEquals(StandInSession.historyOrders("u1").get(20).get("orderId"), ((io.bhex.sdk.trade.futures.bean.FuturesOrderResponse) rows.get(20)).getOrderId());
+    }
 }

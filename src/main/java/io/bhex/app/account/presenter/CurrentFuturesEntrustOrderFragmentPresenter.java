@@ -38,7 +38,7 @@ public class CurrentFuturesEntrustOrderFragmentPresenter extends FuturesOrderLis
     }
 
     @Override
-    protected void request(String type, SimpleResponseListener<List<FuturesOrderResponse>> listener) {
+    protected void request(String type, String fromOrderId, SimpleResponseListener<List<FuturesOrderResponse>> listener) {
         if (type.equals(ORDER_ENTRUST_TYPE.STOP_PROFIT_OR_LOSS.getEntrustType())) {
             FuturesApi.stopProfitLossOpenOrders(listener);
         } else {

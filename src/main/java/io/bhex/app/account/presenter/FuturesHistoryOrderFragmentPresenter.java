@@ -35,11 +35,16 @@ public class FuturesHistoryOrderFragmentPresenter extends FuturesOrderListPresen
     }
 
     @Override
-    protected void request(String type, SimpleResponseListener<List<FuturesOrderResponse>> listener) {
+    protected boolean isPaged() {
+        return true;
+    }
+
+    @Override
+    protected void request(String type, String fromOrderId, SimpleResponseListener<List<FuturesOrderResponse>> listener) {
         if (type.equals(ORDER_ENTRUST_TYPE.STOP_PROFIT_OR_LOSS.getEntrustType())) {
-            FuturesApi.stopProfitLossHistoryOrders(listener);
+            FuturesApi.stopProfitLossHistoryOrders(fromOrderId, PAGE, listener);
         } else {
-            FuturesApi.historyOrders(type, listener);
+            FuturesApi.historyOrders(type, fromOrderId, PAGE, listener);
         }
     }
 }

@@ -48,13 +48,13 @@ public class FuturesApi {
         http().doGet(Urls.API_FUTURES_STOP_PROFIT_LOSS_OPEN_ORDERS, null, listener);
     }
 
-    /** Finished orders of a type (LIMIT or STOP), newest first. */
-    public static void historyOrders(String type, SimpleResponseListener<List<FuturesOrderResponse>> listener) {
-        http().doGet(Urls.API_FUTURES_HISTORY_ENTRUST_ORDERS, HttpUtils.params("type", type), listener);
+    /** Up to limit finished orders of a type (LIMIT or STOP) older than fromOrderId ("" for the newest), newest first. */
+    public static void historyOrders(String type, String fromOrderId, int limit, SimpleResponseListener<List<FuturesOrderResponse>> listener) {
+        http().doGet(Urls.API_FUTURES_HISTORY_ENTRUST_ORDERS, HttpUtils.params("type", type, "from_order_id", fromOrderId, "limit", String.valueOf(limit)), listener);
     }
 
-    public static void stopProfitLossHistoryOrders(SimpleResponseListener<List<FuturesOrderResponse>> listener) {
-        http().doGet(Urls.API_FUTURES_STOP_PROFIT_LOSS_HISTORY_ORDERS, null, listener);
+    public static void stopProfitLossHistoryOrders(String fromOrderId, int limit, SimpleResponseListener<List<FuturesOrderResponse>> listener) {
+        http().doGet(Urls.API_FUTURES_STOP_PROFIT_LOSS_HISTORY_ORDERS, HttpUtils.params("from_order_id", fromOrderId, "limit", String.valueOf(limit)), listener);
     }
 
     public static void cancelOrder(String clientOrderId, String orderId, String type, SimpleResponseListener<FuturesOrderResponse> listener) {
