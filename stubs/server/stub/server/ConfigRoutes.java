@@ -1,4 +1,4 @@
-// Exchange server stand-in: start-up config endpoints (ms_api/basic/*), served from the data file.
+// Exchange server stand-in: start-up config endpoints (ms_api/basic/*, the margin token config), served from the data file.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,7 @@ public class ConfigRoutes {
             for (JsonElement id : m.array("recommendSymbols")) list.add(m.symbol(id.getAsString()));
             return Map.of("array", list);
         });
+        s.route("mapi/v1/margin/get/token_config", r -> Map.of("array", m.array("marginTokens")));
         s.route("api/time", r -> Map.of("time", System.currentTimeMillis()));
     }
 }

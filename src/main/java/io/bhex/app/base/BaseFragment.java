@@ -37,7 +37,8 @@ public abstract class BaseFragment<P extends BaseFragmentPresenter<V>, V extends
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = createView(inflater, container, savedInstanceState);
         viewFinder = new ViewFinder(root);
-        presenter = createPresenter();
+        // One presenter per fragment: a rebuilt view (a pager page shown again) is handed to it anew.
+        if (presenter == null) presenter = createPresenter();
         initViews();
         addEvent();
         if (presenter != null) {

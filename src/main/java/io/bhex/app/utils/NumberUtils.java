@@ -3,6 +3,7 @@ package io.bhex.app.utils;
 import android.content.Context;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 
 import io.bhex.app.R;
@@ -89,11 +90,13 @@ public class NumberUtils extends io.bhex.baselib.utils.NumberUtils {
     }
 
     /**
-     * The name a merge-digit option shows: its decimals, or the step itself when it is whole.
+     * The name a merge-digit option shows: its decimals for a power of ten below 1 ("0.01"),
+     * otherwise the step itself ("10", "0.5").
      */
     public static String calNumerName(Context context, String digit) {
         int count = calNumerCount(context, digit);
-        return count > 0 ? context.getString(R.string.string_merge_decimal, count) : stripTrailingZeros(digit);
+        boolean powerOfTen = toBigDecimal(digit).stripTrailingZeros().unscaledValue().equals(BigInteger.ONE);
+        return count > 0 && powerOfTen ? context.getString(R.string.string_merge_decimal, count) : stripTrailingZeros(digit);
     }
 
     /**

@@ -8,6 +8,7 @@ import io.bhex.sdk.config.bean.ConfigBean;
 import io.bhex.sdk.config.bean.IndexConfigBean;
 import io.bhex.sdk.config.bean.ShareConfigBean;
 import io.bhex.sdk.config.bean.SymbolsBean;
+import io.bhex.sdk.trade.margin.bean.MarginTokenConfigResponse;
 
 /** The broker's start-up configuration calls. */
 public class ConfigApi {
@@ -26,6 +27,10 @@ public class ConfigApi {
 
     public static void getShareConfig(SimpleResponseListener<ShareConfigBean> listener) {
         HttpUtils.getInstance().doGet(Urls.API_SHARE_CONFIG_URL, null, listener);
+    }
+
+    public static void getMarginTokenConfig(SimpleResponseListener<MarginTokenConfigResponse> listener) {
+        HttpUtils.getInstance().doGet(Urls.API_QUERY_MARGIN_TOKEN_CONFIG, null, listener);
     }
 
     public static void getBasicFunctions(SimpleResponseListener<BasicFunctionsConfig> listener) {

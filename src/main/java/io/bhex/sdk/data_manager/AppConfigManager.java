@@ -48,7 +48,7 @@ public class AppConfigManager {
         return instance;
     }
 
-    /** Asks the server for the config, the symbols and then their rates. */
+    /** Asks the server for the config, the symbols and then their rates, and the margin tokens. */
     public void loadConfig() {
         ConfigApi.getConfig(new SimpleResponseListener<ConfigBean>() {
             @Override
@@ -72,6 +72,12 @@ public class AppConfigManager {
                     }
                     RateDataManager.loadRates(TextUtils.join(",", tokens));
                 }
+            }
+        });
+        ConfigApi.getMarginTokenConfig(new SimpleResponseListener<MarginTokenConfigResponse>() {
+            @Override
+            public void onSuccess(MarginTokenConfigResponse response) {
+                if (CodeUtils.isSuccess(response) && response.array != null) setMarginTokens(response.array);
             }
         });
     }
@@ -161,6 +167,11 @@ public class AppConfigManager {
     }
 
     private final Map<String, MarginTokenConfigResponse.MarginToken> marginTokens = new HashMap<>();
+
+    private synchronized void setMarginTokens(List<MarginTokenConfigResponse.MarginToken> list) {
+        marginTokens.clear();
+        for (MarginTokenConfigResponse.MarginToken t : list) marginTokens.put(t.getTokenId(), t);
+    }
 
     /** Margin settings of a token; null when margin configs are not loaded or the token has none. */
     public synchronized MarginTokenConfigResponse.MarginToken getMarginTokenItemByTokenId(String tokenId) {

@@ -2,6 +2,7 @@ package io.bhex.app.kline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bhex.kline.indicator.IndicatorManager;
 import com.bhex.kline.model.KLineEntity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +55,7 @@ import java.util.function.BooleanSupplier;
 import io.bhex.app.R;
 import io.bhex.app.bottom.LottieTabLayout;
 import io.bhex.app.bottom.LottieTabView;
+import io.bhex.app.kline.ui.DepthViewFragment;
 import io.bhex.app.kline.ui.IndicatorSettingsActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.kline.ui.KlineFragment;
@@ -132,6 +137,15 @@ public class KlineScreenTest {
     }
 
     @Test
+    public void marginPairShowsTheLeverageOfTheServedTokenConfig() throws Exception {
+        AppConfigManager.GetInstance().loadConfig();
+        waitFor(() -> AppConfigManager.GetInstance().getMarginTokenItemByTokenId("BTC") != null);
+        TextView tag = ((TopBar) open("BTCUSDT").findViewById(R.id.topBar)).getTitleTag();
+        assertEquals("5X", tag.getText().toString());
+        assertEquals(View.VISIBLE, tag.getVisibility());
+    }
+
+    @Test
     public void chartTakesKlinesAndANewTradeMovesTheLastCandle() throws Exception {
         KlineExtActivity a = open("BTCUSDT");
         KlineFragment chart = (KlineFragment) a.getSupportFragmentManager().getFragments().stream()
@@ -173,6 +187,25 @@ public class KlineScreenTest {
         assertEquals("10", text(a.getWindow().getDecorView(), R.id.title_decimal_num));
         waitFor(() -> firstAsk(rows).equals(bestAsk("10")));
         assertEquals(0, new BigDecimal(firstAsk(rows)).remainder(BigDecimal.TEN).signum());
+
+        // Away to the intro tab and back: the book's view is rebuilt and keeps the chosen level.
+        TabLayout tabs = a.findViewById(R.id.tab);
+        ViewPager pages = a.findViewById(R.id.viewPager);
+        tabs.getTabAt(2).select();
+        frames(pages);
+        tabs.getTabAt(0).select();
+        frames(pages);
+        LinearLayout rebuilt = a.findViewById(R.id.layout_order);
+        assertNotSame(rows, rebuilt);
+        waitFor(() -> firstAsk(rebuilt).equals(bestAsk("10")));
+    }
+
+    /** Lets a pager finish its scroll: each frame draws it, which moves the scroll on. */
+    private static void frames(ViewPager pager) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
     }
 
     private static void clickText(View view, String label) {
@@ -272,13 +305,22 @@ public class KlineScreenTest {
 
 
     @Test
-    public void fullScreenShowsOnlyTheChartAndBackReturnsToPortrait() {
+    public void fullScreenFromDepthShowsOnlyTheChartAndBackReturnsToDepth() {
         KlineExtActivity a = open("BTCUSDT");
         ActivityController<?> c = opened.get(0);
+        ViewPager chartPages = a.findViewById(R.id.viewPagerKline);
+        View chart = page(a, KlineFragment.class);
+        View depth = page(a, DepthViewFragment.class);
+        clickText(a.findViewById(R.id.tab_kline), a.getString(R.string.string_depth));
+        frames(chartPages);
+        assertEquals(depth.getLeft(), chartPages.getScrollX());
+
         a.findViewById(R.id.iv_full).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         c.configurationChange();
+        frames(chartPages);
+        assertEquals(chart.getLeft(), chartPages.getScrollX());
         assertEquals(View.GONE, a.findViewById(R.id.topBar).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.viewPager).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.top_market_land).getVisibility());
@@ -287,8 +329,14 @@ public class KlineScreenTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, a.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
         c.configurationChange();
+        frames(chartPages);
+        assertEquals(depth.getLeft(), chartPages.getScrollX());
         assertEquals(View.VISIBLE, a.findViewById(R.id.topBar).getVisibility());
         assertEquals(PixelUtils.dp2px(300), a.findViewById(R.id.viewPagerKline).getLayoutParams().height);
+    }
+
+    private static View page(KlineExtActivity a, Class<?> type) {
+        return a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 
     @Test

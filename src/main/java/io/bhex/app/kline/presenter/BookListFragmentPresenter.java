@@ -39,10 +39,16 @@ public class BookListFragmentPresenter extends BaseFragmentPresenter<BookListFra
 
     private CoinPairBean pair;
     private QuoteFeed<DepthDataBean> feed;
+    private String digits;
 
     @Override
     public void onUIReady(BaseCoreActivity activity, EntrustOrderUI ui) {
         super.onUIReady(activity, ui);
+        if (feed != null) {
+            // A rebuilt view: the book again at the level chosen before.
+            subscribe(digits);
+            return;
+        }
         Fragment fragment = (Fragment) ui;
         pair = (CoinPairBean) fragment.getArguments().getSerializable("symbols");
         if (pair == null) return;
@@ -63,6 +69,7 @@ public class BookListFragmentPresenter extends BaseFragmentPresenter<BookListFra
     }
 
     private void subscribe(String digits) {
+        this.digits = digits;
         if (feed != null) feed.stop();
         feed = new QuoteFeed<>(DepthDataBean.class, list -> {
             if (!list.isEmpty()) getUI().showDepthView(list.get(0));

@@ -107,6 +107,6 @@ public abstract class BaseKlineActivity<P extends BasePresenter<V>, V extends Ap
 
     /** Landscape shows the chart page even with the depth entry chosen; portrait shows that page again. */
     protected void synchronizedKindTab() {
-        if (tab_kline.selectIsLastIndex()) viewPagerKline.setCurrentItem(0);
+        if (tab_kline.selectIsLastIndex()) viewPagerKline.setCurrentItem(0, false);
     }
 }

@@ -686,7 +686,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
             // Entering landscape jumps to the chart page when the last kline tab entry is
             // selected, because the landscape layout shows the chart.
             if (tab_kline.selectIsLastIndex()) {
-                viewPagerKline.setCurrentItem(1);
+                viewPagerKline.setCurrentItem(1, false);
             }
             isVerticalScreen = false;
             showLandView();
