@@ -1,31 +1,39 @@
-// Stand-in for skin-support's SkinCompatManager: keeps the skin strategies and inflaters, loads a skin and re-skins the live activities.
+// Stand-in for skin-support's SkinCompatManager: keeps the skin strategies and inflaters, makes the layouts' views skin-aware, loads a skin and re-skins the live activities and views.
 package skin.support;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import skin.support.app.SkinLayoutInflater;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.load.SkinBuildInLoader;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.widget.SkinCompatImageView;
 import skin.support.widget.SkinCompatSupportable;
 
 public class SkinCompatManager {
 
     public static final int SKIN_LOADER_STRATEGY_NONE = -1;
     public static final int SKIN_LOADER_STRATEGY_BUILD_IN = 1;
+
+    private static final String[] WIDGET_PREFIXES = {"android.widget.", "android.webkit.", "android.app.", "android.view."};
 
     /** How a skin finds its resources; getType() is the number loadSkin is given. */
     public interface SkinLoaderStrategy {
@@ -37,45 +45,34 @@ public class SkinCompatManager {
         int getType();
     }
 
-    public interface SkinLoaderListener {
-        void onStart();
-
-        void onSuccess();
-
-        void onFailed(String errMsg);
-    }
-
     private static SkinCompatManager sInstance;
 
-    private final Context mAppContext;
     private final SparseArray<SkinLoaderStrategy> mStrategyMap = new SparseArray<>();
     private final List<SkinLayoutInflater> mInflaters = new ArrayList<>();
-    private final Set<Activity> mActivities = new LinkedHashSet<>();
+    /** Each live activity with its layouts' views and the skinnable resources of their attributes (views that skin themselves aside). */
+    private final Map<Activity, Map<View, SkinCompatHelper>> mActivities = new LinkedHashMap<>();
     private SkinLoaderStrategy mCurStrategy;
     private String mSkinName = "";
 
-    private SkinCompatManager(Context context) {
-        mAppContext = context.getApplicationContext();
+    private SkinCompatManager() {
         addStrategy(new SkinBuildInLoader());
-    }
-
-    public static SkinCompatManager init(Context context) {
-        if (sInstance == null) sInstance = new SkinCompatManager(context);
-        return sInstance;
     }
 
     public static SkinCompatManager getInstance() {
         return sInstance;
     }
 
-    /** Init, and follow the app's activities: their views get the inflaters and are re-skinned on each change. */
+    /** Init, and follow the app's activities: their layouts' views become skin-aware and are re-skinned on each change. */
     public static SkinCompatManager withoutActivity(Application application) {
-        final SkinCompatManager manager = init(application);
+        if (sInstance == null) sInstance = new SkinCompatManager();
+        final SkinCompatManager manager = sInstance;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                manager.mActivities.add(activity);
-                manager.installFactory(activity.getLayoutInflater());
+                Map<View, SkinCompatHelper> views = new WeakHashMap<>();
+                manager.mActivities.put(activity, views);
+                manager.installFactory(activity.getLayoutInflater(), views);
+                if (manager.mCurStrategy != null) updateWindowBackground(activity);
             }
 
             @Override
@@ -102,14 +99,6 @@ public class SkinCompatManager {
         return this;
     }
 
-    public List<SkinLayoutInflater> getInflaters() {
-        return mInflaters;
-    }
-
-    public Context getContext() {
-        return mAppContext;
-    }
-
     /** "" while the default skin is in use. */
     public String getCurSkinName() {
         return mSkinName;
@@ -120,33 +109,33 @@ public class SkinCompatManager {
         return mCurStrategy;
     }
 
+    /** Loads the skin with the strategy of that type; an unknown type leaves the current skin. */
     public void loadSkin(String skinName, int strategy) {
-        loadSkin(skinName, null, strategy);
-    }
-
-    public void loadSkin(String skinName, SkinLoaderListener listener, int strategy) {
-        if (listener != null) listener.onStart();
         SkinLoaderStrategy loader = strategy == SKIN_LOADER_STRATEGY_NONE ? null : mStrategyMap.get(strategy);
-        if (strategy != SKIN_LOADER_STRATEGY_NONE && loader == null) {
-            if (listener != null) listener.onFailed("No skin loader strategy of type " + strategy);
-            return;
-        }
+        if (strategy != SKIN_LOADER_STRATEGY_NONE && loader == null) return;
         boolean isDefault = loader == null || skinName == null || skinName.isEmpty();
         mCurStrategy = isDefault ? null : loader;
         mSkinName = isDefault ? "" : skinName;
         notifyUpdateSkin();
-        if (listener != null) listener.onSuccess();
     }
 
     public void restoreDefaultTheme() {
-        loadSkin("", null, SKIN_LOADER_STRATEGY_NONE);
+        loadSkin("", SKIN_LOADER_STRATEGY_NONE);
     }
 
-    /** Calls applySkin() on every live activity that supports it and on each such view in its window. */
+    /**
+     * Re-skins the layouts' views, then each live activity's window background, and calls
+     * applySkin() on each activity, and each view in its window, that supports it.
+     */
     public void notifyUpdateSkin() {
-        for (Activity activity : new ArrayList<>(mActivities)) {
+        for (Map.Entry<Activity, Map<View, SkinCompatHelper>> live : new ArrayList<>(mActivities.entrySet())) {
+            for (Map.Entry<View, SkinCompatHelper> view : new ArrayList<>(live.getValue().entrySet())) {
+                view.getValue().applySkin(view.getKey());
+            }
+            Activity activity = live.getKey();
+            updateWindowBackground(activity);
             if (activity instanceof SkinCompatSupportable) ((SkinCompatSupportable) activity).applySkin();
-            if (activity.getWindow() != null) applySkin(activity.getWindow().peekDecorView());
+            applySkin(activity.getWindow().peekDecorView());
         }
     }
 
@@ -159,17 +148,43 @@ public class SkinCompatManager {
         }
     }
 
-    /** Lets the inflaters make a layout's views first; the factory already set (AppCompat's) makes the others. */
-    private void installFactory(LayoutInflater inflater) {
+    /** The theme's window background, through the loaded skin. */
+    private static void updateWindowBackground(Activity activity) {
+        TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        int resId = a.getResourceId(0, 0);
+        a.recycle();
+        if (resId != 0) activity.getWindow().setBackgroundDrawable(SkinCompatResources.getDrawable(activity, resId));
+    }
+
+    /**
+     * The inflaters may make a layout's view first, then the factory already set (AppCompat's),
+     * else this one; ImageViews are made skin-aware ones. Each view keeps the skinnable resources
+     * of its attributes and takes the loaded skin at once.
+     */
+    private void installFactory(final LayoutInflater inflater, final Map<View, SkinCompatHelper> views) {
         final LayoutInflater.Factory2 previous = inflater.getFactory2();
         LayoutInflater.Factory2 factory = new LayoutInflater.Factory2() {
             @Override
             public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+                View view = null;
                 for (SkinLayoutInflater skinInflater : mInflaters) {
-                    View view = skinInflater.createView(context, name, attrs);
-                    if (view != null) return view;
+                    view = skinInflater.createView(context, name, attrs);
+                    if (view != null) break;
                 }
-                return previous == null ? null : previous.onCreateView(parent, name, context, attrs);
+                if (view == null && "ImageView".equals(name)) view = new SkinCompatImageView(context, attrs);
+                if (view == null && previous != null) view = previous.onCreateView(parent, name, context, attrs);
+                if (view == null) view = createViewFromTag(inflater, context, name, attrs);
+                if (view == null) return null;
+                if (view instanceof SkinCompatSupportable) {
+                    if (mCurStrategy != null) ((SkinCompatSupportable) view).applySkin();
+                    return view;
+                }
+                SkinCompatHelper helper = new SkinCompatHelper(context, attrs);
+                if (!helper.isEmpty()) {
+                    views.put(view, helper);
+                    if (mCurStrategy != null) helper.applySkin(view);
+                }
+                return view;
             }
 
             @Override
@@ -188,7 +203,19 @@ public class SkinCompatManager {
                 field.set(inflater, factory);
             }
         } catch (ReflectiveOperationException e) {
-            // The inflaters are then not used for this activity.
+            // The views of this activity's layouts are then not skin-aware.
         }
+    }
+
+    /** A view class by its tag, as the inflater finds it; null for tags that are not views (fragment). */
+    private static View createViewFromTag(LayoutInflater inflater, Context context, String name, AttributeSet attrs) {
+        for (String prefix : name.indexOf('.') < 0 ? WIDGET_PREFIXES : new String[]{null}) {
+            try {
+                return inflater.createView(context, name, prefix, attrs);
+            } catch (ClassNotFoundException | InflateException e) {
+                // Try the next package; at the end the inflater makes it, or reports why not.
+            }
+        }
+        return null;
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import io.bhex.app.utils.SkinColorUtil;
 import io.bhex.app.view.bean.Book;
 import io.bhex.baselib.utils.PixelUtils;
 
@@ -63,7 +64,7 @@ public class BookView extends View {
         textPaint.setColor(book.getPriceColor());
         textPaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(String.valueOf(book.getPrice()), 0, y, textPaint);
-        textPaint.setColor(0xFF333333);
+        textPaint.setColor(SkinColorUtil.getDark(getContext()));
         textPaint.setTextAlign(Paint.Align.RIGHT);
         String volume = book.isShowCumulativeVolume() ? book.getCumulativeVolume() : book.getVolume();
         canvas.drawText(String.valueOf(volume), w, y, textPaint);

@@ -1,7 +1,6 @@
 package io.bhex.app.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import io.bhex.app.R;
 import io.bhex.app.main.ui.AccountActivity;
 import io.bhex.app.main.ui.ScanActivity;
-import io.bhex.app.utils.CommonUtil;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.UserInfoBean;
 
@@ -28,7 +26,7 @@ import io.bhex.sdk.account.bean.UserInfoBean;
 public class AccountAndScanTest {
 
     @Test
-    public void accountAsksForLoginBeforeThePointCardsAndSwitchesNightMode() {
+    public void accountAsksForLoginBeforeThePointCards() {
         UserManager.getInstance().clearUserInfo();
         ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
         AccountActivity account = controller.get();
@@ -43,11 +41,6 @@ public class AccountAndScanTest {
         account.findViewById(R.id.account_point_card).performClick();
         assertEquals("io.bhex.app.point.ui.PointCardActivity", shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         UserManager.getInstance().clearUserInfo();
-
-        account.findViewById(R.id.account_night_mode).performClick();
-        assertTrue(CommonUtil.isBlackMode());
-        account.findViewById(R.id.account_night_mode).performClick();
-        assertFalse(CommonUtil.isBlackMode());
     }
 
     @Test

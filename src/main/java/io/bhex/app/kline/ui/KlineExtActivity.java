@@ -241,7 +241,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                             }
 
                             topBar.setTitle(coinPairBean.getSymbolName());
-                            topBar.setTitleAppearance(R.style.BodyL_Dark_Bold_night);
+                            topBar.setTitleAppearance(CommonUtil.isBlackMode() ? R.style.BodyL_Dark_Bold_night : R.style.BodyL_Dark_Bold);
 
                             viewFinder.textView(R.id.btn_buy).setText(getString(R.string.string_purchase) + "(" + getString(isOptionCall ? R.string.string_option_purchase : R.string.string_option_sellout) + ")");
                             viewFinder.textView(R.id.btn_sell).setText(getString(R.string.string_sellout) + "(" + getString(isOptionCall ? R.string.string_option_sellout : R.string.string_option_purchase) + ")");

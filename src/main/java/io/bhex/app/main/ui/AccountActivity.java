@@ -46,12 +46,9 @@ public class AccountActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> {
     protected void addEvent() {
         super.addEvent();
         viewFinder.find(R.id.account_login).setOnClickListener(v -> UserInfo.LoginAndGoin(this, null));
-        ((CompoundButton) viewFinder.find(R.id.account_night_mode)).setOnCheckedChangeListener((v, checked) -> {
-            // The skin-aware views follow at once; this screen is built again in the new colours,
-            // the others pick theirs up when they come back into view.
-            CommonUtil.setBlackMode(checked);
-            recreate();
-        });
+        // The skin-aware views of every live screen follow at once; colours the screens set
+        // themselves follow when they come back into view.
+        ((CompoundButton) viewFinder.find(R.id.account_night_mode)).setOnCheckedChangeListener((v, checked) -> CommonUtil.setBlackMode(checked));
         viewFinder.find(R.id.account_point_card).setOnClickListener(v -> UserInfo.LoginAndGoin(this, new LoginResultCallback() {
             @Override
             public void onLoginSucceed() {

@@ -7,7 +7,9 @@ import io.bhex.app.R;
 import io.bhex.app.base.AppUI;
 import io.bhex.app.base.BaseActivity;
 import io.bhex.app.bottom.LottieTabLayout;
+import io.bhex.app.bottom.LottieTabView;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
+import io.bhex.app.utils.SkinColorUtil;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import skin.support.widget.SkinCompatSupportable;
@@ -52,6 +54,7 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> impl
     protected void initView() {
         super.initView();
         tabLayout = viewFinder.find(R.id.main_tab_layout);
+        applySkin();
     }
 
     @Override
@@ -93,10 +96,13 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> impl
     }
 
     /**
-     * The skin changed: the tab icons follow it.
+     * The skin changed: the tab icons and labels follow it.
      */
     @Override
     public void applySkin() {
+        for (LottieTabView tab : tabLayout.getMenu()) {
+            tab.setTextUnSelectColor(SkinColorUtil.getDark50(this));
+        }
         tabLayout.reloadMenuIcons();
     }
 
