@@ -350,15 +350,18 @@ public class FuturesRoutes {
         return sum.compareTo(o.origQty);
     }
 
-    /** Locks the margin of an opening order (at the last price for market orders) and checks the risk limit. */
+    /**
+     * Locks the margin of an opening order (at the last price for market orders) and checks the
+     * risk limit, a number of contracts.
+     */
     void reserve(Market.Order o, JsonObject sym, boolean isLong) {
         BigDecimal price = o.price != null ? o.price : last(o.symbolId);
         BigDecimal value = price.multiply(o.origQty).multiply(mult(sym));
         BigDecimal margin = value.divide(new BigDecimal(o.extra.get("leverage")), 8, RoundingMode.UP);
         Position p = positions.get(key(o.userId, o.symbolId, isLong));
-        BigDecimal held = p == null ? BigDecimal.ZERO : p.avg.multiply(p.qty).multiply(mult(sym));
-        if (held.add(value).compareTo(userTier(o.userId, o.symbolId, isLong).get("riskLimitAmount").getAsBigDecimal()) > 0) {
-            throw new ApiError("31010", "Position value above the risk limit");
+        BigDecimal held = p == null ? BigDecimal.ZERO : p.qty;
+        if (held.add(o.origQty).compareTo(userTier(o.userId, o.symbolId, isLong).get("riskLimitAmount").getAsBigDecimal()) > 0) {
+            throw new ApiError("31010", "Position above the risk limit");
         }
         Market.Balance b = account(o.userId, sym);
         if (b.free.compareTo(margin) < 0) throw new ApiError("5", "Insufficient margin");

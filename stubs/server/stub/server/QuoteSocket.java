@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -15,24 +16,45 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Quote clients send {"event":"sub"|"cancel","topic":"301.BTCUSDT@ticker"}; topics are
  * "<exchangeId>.<symbolId>@ticker|trade|depth_<step>|kline_<interval>". Each sub, repeated or not,
- * gets a snapshot at once, and the topic gets one again whenever the market changes ({"topic":..,"data":[..]}). User
- * sockets are tied to the session cookie and get what pushUser sends.
+ * gets a snapshot at once, and the topic gets one again whenever the market changes and every second
+ * ({"topic":..,"data":[..]}). User sockets are tied to the session cookie and get what pushUser
+ * sends: {"topic":"fill","data":{"symbolId":..}} after the user's orders of a symbol filled.
  */
 public class QuoteSocket extends WebSocketServer {
     private final StubServer server;
     private final Map<WebSocket, Set<String>> topics = new ConcurrentHashMap<>();
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
+    private final Set<String> filledUsers = ConcurrentHashMap.newKeySet();
+    private final ScheduledExecutorService feed = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "quote-feed");
+        t.setDaemon(true);
+        return t;
+    });
 
     QuoteSocket(StubServer server, int port) {
         super(new InetSocketAddress("127.0.0.1", port));
         this.server = server;
         setReuseAddr(true);
         server.market.listeners.add(this::changed);
+        server.market.fillListeners.add(f -> {
+            filledUsers.add(f.buyer);
+            filledUsers.add(f.seller);
+        });
+        feed.scheduleAtFixedRate(() -> topics.forEach((conn, subs) -> subs.forEach(topic -> {
+            try {
+                send(conn, topic);
+            } catch (WebsocketNotConnectedException closed) {
+                // Closed meanwhile: onClose drops its topics, and the feed goes on for the others.
+            }
+        })), 1, 1, TimeUnit.SECONDS);
     }
 
     void startAndWait() throws InterruptedException {
@@ -78,6 +100,10 @@ public class QuoteSocket extends WebSocketServer {
     }
 
     private void changed(String symbolId, boolean filled) {
+        for (String user : filledUsers) {
+            filledUsers.remove(user);
+            pushUser(user, "fill", Map.of("symbolId", symbolId));
+        }
         topics.forEach((conn, subs) -> {
             for (String topic : subs) {
                 if (topic.contains("." + symbolId + "@") && (filled || topic.contains("@depth"))) send(conn, topic);
@@ -102,6 +128,12 @@ public class QuoteSocket extends WebSocketServer {
             return;
         }
         if (conn.isOpen()) conn.send(StubServer.GSON.toJson(Map.of("topic", topic, "data", data)));
+    }
+
+    @Override
+    public void stop(int timeout, String closeMessage) throws InterruptedException {
+        feed.shutdownNow();
+        super.stop(timeout, closeMessage);
     }
 
     @Override

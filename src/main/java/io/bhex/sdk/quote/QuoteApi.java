@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
@@ -22,12 +24,12 @@ import okhttp3.WebSocketListener;
 
 /**
  * Quote subscriptions over one socket (Urls.SOCKET_QUOTE). Each topic, built from a
- * Urls.SOCKET_API_* template, has one listener; every push of the topic is parsed into the
- * listener's type and delivered on the main thread until the topic is cancelled. A dropped
- * socket reconnects after 3 s and subscribes again.
+ * Urls.SOCKET_API_* template, keeps the listener of each subscriber; every push of the topic is
+ * parsed into each listener's type and delivered on the main thread until that listener is
+ * removed. A dropped socket reconnects after 3 s and subscribes again.
  */
 public class QuoteApi {
-    private static final Map<String, SimpleResponseListener<?>> SUBS = new ConcurrentHashMap<>();
+    private static final Map<String, List<SimpleResponseListener<?>>> SUBS = new ConcurrentHashMap<>();
     private static Handler mainHandler;
     private static WebSocket socket;
     /** The address the socket was opened on; a changed server base opens a new one. */
@@ -79,9 +81,17 @@ public class QuoteApi {
         subscribe(topic, listener);
     }
 
-    /** Cancels exactly this topic, if the listener still holds it. */
+    /** Removes the listener from the topic; the topic is cancelled when no listener is left. */
     public static synchronized void UnSubTopic(String topic, SimpleResponseListener<?> listener) {
-        if (SUBS.remove(topic, listener) && socket != null) socket.send(message("cancel", topic));
+        List<SimpleResponseListener<?>> listeners = SUBS.get(topic);
+        if (listeners == null || !listeners.remove(listener) || !listeners.isEmpty()) return;
+        SUBS.remove(topic);
+        if (socket != null) socket.send(message("cancel", topic));
+    }
+
+    /** Removes the listener from every topic it holds. */
+    public static synchronized void UnSubscribe(SimpleResponseListener<?> listener) {
+        for (String topic : new ArrayList<>(SUBS.keySet())) UnSubTopic(topic, listener);
     }
 
     private static String topic(String template, String exchangeId, String symbolId, String param) {
@@ -90,7 +100,8 @@ public class QuoteApi {
     }
 
     private static synchronized void subscribe(String topic, SimpleResponseListener<?> listener) {
-        SUBS.put(topic, listener);
+        List<SimpleResponseListener<?>> listeners = SUBS.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>());
+        if (!listeners.contains(listener)) listeners.add(listener);
         if (socket != null && !Urls.SOCKET_QUOTE.equals(socketUrl)) release();
         else if (socket == null) connect(); else socket.send(message("sub", topic));
     }
@@ -126,8 +137,9 @@ public class QuoteApi {
             @Override
             public void onMessage(WebSocket ws, String text) {
                 JsonElement topic = JsonParser.parseString(text).getAsJsonObject().get("topic");
-                SimpleResponseListener<?> listener = topic == null ? null : SUBS.get(topic.getAsString());
-                if (listener != null) deliver(topic.getAsString(), listener, HttpUtils.GSON.fromJson(text, listener.getResponseType()));
+                List<SimpleResponseListener<?>> listeners = topic == null ? null : SUBS.get(topic.getAsString());
+                if (listeners == null) return;
+                for (SimpleResponseListener<?> l : listeners) deliver(topic.getAsString(), l, HttpUtils.GSON.fromJson(text, l.getResponseType()));
             }
 
             @Override
@@ -142,7 +154,9 @@ public class QuoteApi {
                     if (socket != ws) return;
                     socket = null;
                 }
-                for (SimpleResponseListener<?> l : SUBS.values()) mainHandler.post(() -> l.onError(t));
+                for (List<SimpleResponseListener<?>> listeners : SUBS.values()) {
+                    for (SimpleResponseListener<?> l : listeners) mainHandler.post(() -> l.onError(t));
+                }
                 mainHandler.postDelayed(() -> {
                     synchronized (QuoteApi.class) {
                         if (socket == null && !SUBS.isEmpty()) connect();
@@ -156,7 +170,8 @@ public class QuoteApi {
     @SuppressWarnings("unchecked")
     private static <T> void deliver(String topic, SimpleResponseListener<T> listener, Object data) {
         mainHandler.post(() -> {
-            if (SUBS.get(topic) == listener) listener.onSuccess((T) data);
+            List<SimpleResponseListener<?>> listeners = SUBS.get(topic);
+            if (listeners != null && listeners.contains(listener)) listener.onSuccess((T) data);
         });
     }
 }

@@ -39,6 +39,7 @@ import io.bhex.app.R;
 import io.bhex.app.main.ui.HomeFragment;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.main.ui.SearchActivity;
+import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.app.utils.BasicFunctionsUtil;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
@@ -208,5 +209,34 @@ public class HomeFragmentTest {
         assertEquals("ETHUSDT", ((CoinPairBean) kline.getSerializableExtra("symbols")).getSymbolId());
         ((EditText) search.findViewById(R.id.search_edit)).setText("xyz");
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_empty).getVisibility());
+    }
+
+    @Test
+    public void homeAndTheContractTabBothFollowTheirSharedTickerThroughTabSwitches() throws Exception {
+        View root = openHome();
+        MainActivity activity = (MainActivity) root.getContext();
+        activity.findViewById(R.id.main_contract_trade_tab).performClick();
+        activity.findViewById(R.id.main_home_tab).performClick();
+        activity.findViewById(R.id.main_contract_trade_tab).performClick();
+        PerpetualContractTradeFragment contract = (PerpetualContractTradeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab));
+        String swap = "BTC-SWAP-USDT";
+        BooleanSupplier contractFollows = () -> sameNumber((String) server.market.ticker(swap).get("c"),
+                contract.getBookListData().get(PerpetualContractTradeFragment.BOOK_LIST_DEFAULT_NUM).getLastPrice());
+        server.market.place(Market.order(Market.MARKET_USER, swap, "BUY", new BigDecimal("30100"), BigDecimal.ONE, 0));
+        waitFor(contractFollows);
+        assertTrue(contractFollows.getAsBoolean());
+
+        activity.findViewById(R.id.main_home_tab).performClick();
+        server.market.place(Market.order(Market.MARKET_USER, swap, "SELL", new BigDecimal("29900"), BigDecimal.ONE, 0));
+        String last = (String) server.market.ticker(swap).get("c");
+        waitFor(() -> contractFollows.getAsBoolean() && sameNumber(last, price(root, 2).getText().toString()));
+        assertTrue(sameNumber(last, price(root, 2).getText().toString()));
+        assertTrue(contractFollows.getAsBoolean());
+        QuoteApi.UnSubDepthData();
+    }
+
+    private static boolean sameNumber(String a, String b) {
+        return b.matches("[0-9.]+") && new BigDecimal(a).compareTo(new BigDecimal(b)) == 0;
     }
 }

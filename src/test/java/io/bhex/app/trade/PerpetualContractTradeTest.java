@@ -34,17 +34,20 @@ import java.util.function.BooleanSupplier;
 
 import io.bhex.app.R;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.trade.adapter.FuturesPositionAdapter;
 import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
 import io.bhex.app.trade.ui.AssetTransferActivity;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.app.trade.ui.StopProfitLossActivity;
 import io.bhex.app.view.bean.Book;
+import io.bhex.baselib.network.HttpUtils;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.QuoteApi;
+import stub.server.Market;
 import stub.server.StandInSession;
 import stub.server.StubServer;
 
@@ -254,6 +257,70 @@ public class PerpetualContractTradeTest {
         pickFromList(R.id.title_amount, "SelectBookQuantityType", 0);
         assertTrue(book(6).isShowCumulativeVolume());
         assertEquals(0, new BigDecimal(asks.get(0).get(1)).add(new BigDecimal(asks.get(1).get(1))).compareTo(new BigDecimal(book(6).getCumulativeVolume())));
+    }
+
+    @Test
+    public void openOrdersPageListsOrdersAfterThePositionsPage() throws Exception {
+        ViewPager pager = fragment.getView().findViewById(R.id.clViewPager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0);
+        placeLimitBuy("29000", "10");
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> !(list.getAdapter() instanceof FuturesPositionAdapter) && rows(list) == 1);
+        assertFalse(list.getAdapter() instanceof FuturesPositionAdapter);
+        assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void aCounterOrdersFillReachesTheListWithoutATap() throws Exception {
+        placeLimitBuy("30010", "10");
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        server.market.place(Market.order(Market.MARKET_USER, SYMBOL, "SELL", new BigDecimal("30010"), BigDecimal.TEN, 0));
+        waitFor(() -> rows(list) == 0);
+        assertEquals(0, rows(list));
+        assertEquals("10", StandInSession.positions("u1").get(0).get("total"));
+    }
+
+    @Test
+    public void loggingInFromTheTabLoadsTheUsersBalanceAndServerMarginMode() throws Exception {
+        UserManager.getInstance().clearUserInfo();
+        HttpUtils.getInstance().clearCookies();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.btn_create_order);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StandInSession.setPositionType("u1", "1");
+        StandInSession.login(server, "u1", true);
+        controller.pause().resume();
+        String isolated = activity.getString(R.string.contract_by_warehouse);
+        waitFor(() -> text(R.id.balance_available).startsWith("1000") && text(R.id.tv_mode).equals(isolated)
+                && text(R.id.can_open_quantity).matches("[1-9][0-9]* .*"));
+        assertEquals("1000.0000 USDT", text(R.id.balance_available));
+        assertEquals(isolated, text(R.id.tv_mode));
+        assertTrue(text(R.id.can_open_quantity).matches("[1-9][0-9]* .*"));
+    }
+
+    @Test
+    public void anOrderAtTheShownOpenableMaximumIsAccepted() throws Exception {
+        server.market.balance("contract:u1", "USDT").free = new BigDecimal("10000");
+        controller.pause().resume();
+        waitFor(() -> text(R.id.balance_available).startsWith("10000"));
+        click(R.id.leverRela);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        Dialog lever = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((EditText) lever.findViewById(R.id.etNumber)).setText("100");
+        lever.findViewById(R.id.tvConfirm).performClick();
+        chooseOrderType(R.id.tv_mode_limitPrice);
+        type(R.id.edit_price, "29000");
+        String max = text(R.id.can_open_quantity).split(" ")[0];
+        type(R.id.edit_amount, max);
+        click(R.id.btn_create_order_open);
+        waitFor(() -> StandInSession.openOrders("u1", "LIMIT").size() == 1);
+        assertEquals(1, StandInSession.openOrders("u1", "LIMIT").size());
+        assertEquals(max, StandInSession.openOrders("u1", "LIMIT").get(0).get("origQty"));
+        assertEquals("100", StandInSession.openOrders("u1", "LIMIT").get(0).get("leverage"));
     }
 
     private Book book(int row) {

@@ -1,5 +1,7 @@
 package io.bhex.app.trade.presenter;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +32,7 @@ import io.bhex.sdk.quote.bean.DepthSocketResponse;
 import io.bhex.sdk.quote.bean.TickerListBean;
 import io.bhex.sdk.trade.bean.IndicesBean;
 import io.bhex.sdk.quote.bean.TickerBean;
+import io.bhex.sdk.trade.TradeSocket;
 import io.bhex.sdk.trade.bean.FuturesCreateOrderConfig;
 import io.bhex.sdk.trade.bean.FuturesFundingRatesResponse;
 import io.bhex.sdk.trade.futures.FuturesApi;
@@ -108,9 +111,21 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         void updateOrderStrategySelectStatus(int index, boolean isChecked);
     }
 
+    /** The open-orders sub-tab (ordinary, planning or TP/SL); showing the positions page leaves it as it is. */
     private int currentOrderType = ORDER_TYPE.ORDER_TYPE_GENERAL_ENTRUSTMENT.getOrderType();
     private FuturesCreateOrderConfig orderConfig;
     private String tradableSymbolId;
+    private SimpleResponseListener<TickerListBean> tickerListener;
+    private SimpleResponseListener<DepthSocketResponse> depthListener;
+    /** The user's pushes (fills of the user's orders) while the tab shows. */
+    private final SimpleResponseListener<JsonObject> userListener = new SimpleResponseListener<JsonObject>() {
+        @Override
+        public void onSuccess(JsonObject push) {
+            if (!gone()) {
+                afterOrdersChanged();
+            }
+        }
+    };
 
     @Override
     public void onUIReady(BaseCoreActivity activity, PerpetualContractTradeFragmentUI ui) {
@@ -118,6 +133,30 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         getTicker();
         requestDepthData();
         getIndices();
+    }
+
+    /**
+     * On showing: the ticker is subscribed again and, with a user logged in, the order settings,
+     * tradable info and lists are loaded again and the user's pushes are followed until hidden.
+     */
+    @Override
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
+        if (!visible || !UserInfo.isLogin()) {
+            TradeSocket.close();
+        }
+        if (!visible) {
+            return;
+        }
+        getTicker();
+        CoinPairBean pair = pair();
+        if (pair != null && UserInfo.isLogin()) {
+            getOrderSetting(pair);
+            getTradableInfo(pair.getSymbolId());
+            refreshCurrentOrders();
+            getAllHoldOrders();
+            TradeSocket.open(userListener);
+        }
     }
 
     private CoinPairBean pair() {
@@ -161,6 +200,16 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
                     orderConfig = response;
                     getUI().showOrderSetting(response.getOrderSetting());
                     getUI().updateLevers();
+                }
+            }
+        });
+        FuturesApi.positionType(coinPairBean.getExchangeId(), coinPairBean.getSymbolId(), new SimpleResponseListener<PositionTypeBean>() {
+            @Override
+            public void onSuccess(PositionTypeBean response) {
+                if (getUI() != null && CodeUtils.isSuccess(response) && response.getPosition_type() != null) {
+                    getUI().setPositionStatus(response.getPosition_type());
+                    // The balance shown depends on the mode.
+                    getTradableInfo(coinPairBean.getSymbolId());
                 }
             }
         });
@@ -220,28 +269,32 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         });
     }
 
-    /** Tradable info of this symbol is fetched again after each change of the user's orders. */
+    /**
+     * Tradable info of this symbol, the orders and the positions are fetched again after each
+     * change of the user's orders, and on each push of the user's fills while the tab shows.
+     */
     public void subTradableInfo(String symbolId) {
         tradableSymbolId = symbolId;
     }
 
+    /** Remembers the open-orders sub-tab; the positions page (ALL_HOLD or HOLD) does not change it. */
     public void switchOrderList(int orderType) {
-        currentOrderType = orderType;
+        if (orderType != ORDER_TYPE.ORDER_TYPE_ALL_HOLD.getOrderType() && orderType != ORDER_TYPE.ORDER_TYPE_HOLD.getOrderType()) {
+            currentOrderType = orderType;
+        }
     }
 
     public void switchCurrentOrderList(int orderType) {
-        currentOrderType = orderType;
+        switchOrderList(orderType);
         refreshCurrentOrders();
     }
 
+    /** Loads the list of the open-orders sub-tab. */
     public void refreshCurrentOrders() {
         if (currentOrderType == ORDER_TYPE.ORDER_TYPE_PLANNING_ENTRUSTMENT.getOrderType()) {
             getCurrentPlanningOrders();
         } else if (currentOrderType == ORDER_TYPE.ORDER_TYPE_STOP_PROFIT_LOSS.getOrderType()) {
             getStopProfitLossData(false);
-        } else if (currentOrderType == ORDER_TYPE.ORDER_TYPE_ALL_HOLD.getOrderType()
-                || currentOrderType == ORDER_TYPE.ORDER_TYPE_HOLD.getOrderType()) {
-            getAllHoldOrders();
         } else {
             getCurrentOrdinaryEntrustOrders();
         }
@@ -327,6 +380,7 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
 
     private void afterOrdersChanged() {
         refreshCurrentOrders();
+        getAllHoldOrders();
         if (tradableSymbolId != null) {
             getTradableInfo(tradableSymbolId);
             getPositionLever(tradableSymbolId, 0);
@@ -433,6 +487,7 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         getIndices();
         getSettleStatus();
         refreshCurrentOrders();
+        getAllHoldOrders();
         CoinPairBean pair = pair();
         if (pair != null) {
             getTradableInfo(pair.getSymbolId());
@@ -445,10 +500,15 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         if (symbolId == null || symbolId.isEmpty()) {
             return;
         }
-        QuoteApi.RequestTicker(getUI().getExchangeId(), symbolId, new SimpleResponseListener<TickerListBean>() {
+        QuoteApi.UnSubscribe(tickerListener);
+        tickerListener = new SimpleResponseListener<TickerListBean>() {
             @Override
             public void onSuccess(TickerListBean response) {
-                if (gone() || response == null || response.getData() == null) {
+                if (gone()) {
+                    QuoteApi.UnSubscribe(this);
+                    return;
+                }
+                if (response == null || response.getData() == null) {
                     return;
                 }
                 for (TickerBean ticker : response.getData()) {
@@ -457,7 +517,8 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
                     }
                 }
             }
-        });
+        };
+        QuoteApi.RequestTicker(getUI().getExchangeId(), symbolId, tickerListener);
     }
 
     /** Subscribes the depth of the current pair merged at the UI's digit. */
@@ -466,22 +527,27 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         if (symbolId == null || symbolId.isEmpty()) {
             return;
         }
-        QuoteApi.UnSubDepthData();
+        QuoteApi.UnSubscribe(depthListener);
         lastDepth = null;
-        QuoteApi.SubDepthData(getUI().getExchangeId(), symbolId, getUI().getDigitStr(), new SimpleResponseListener<DepthSocketResponse>() {
+        depthListener = new SimpleResponseListener<DepthSocketResponse>() {
             @Override
             public void onSuccess(DepthSocketResponse response) {
-                if (gone() || response == null || response.getData() == null || response.getData().isEmpty()
+                if (gone()) {
+                    QuoteApi.UnSubscribe(this);
+                    return;
+                }
+                if (response == null || response.getData() == null || response.getData().isEmpty()
                         || !symbolId.equals(getUI().getSymbols())) {
                     return;
                 }
                 lastDepth = response.getData().get(0);
                 fillBook();
             }
-        });
+        };
+        QuoteApi.SubDepthData(getUI().getExchangeId(), symbolId, getUI().getDigitStr(), depthListener);
     }
 
-    /** True once the screen is gone: a quote subscription outlives it until another replaces it. */
+    /** True once the screen is gone: its quote listeners then remove themselves at their next push. */
     private boolean gone() {
         return getUI() == null || getActivity() == null || getActivity().isDestroyed();
     }

@@ -140,10 +140,11 @@ public class CreateOrderPopDialog {
             // This request is asynchronous. Its callback writes to limitedPriceTV and reads
             // digitAmount, which are only assigned further down, so both must be set before the
             // response is delivered. The setText call also fires the price watcher, which
-            // refreshes the total.
+            // refreshes the total. Only the first push prefills.
             QuoteApi.RequestTicker(coinPairBean.getExchangeId(), mOptionHoldOrderBean.symbolId, new SimpleResponseListener<TickerListBean>() {
                 @Override
                 public void onSuccess(TickerListBean dataBeans) {
+                    QuoteApi.UnSubscribe(this);
                     List<TickerBean> tickers = dataBeans.getData();
                     if (tickers != null) {
                         for (TickerBean tickerBean : tickers) {

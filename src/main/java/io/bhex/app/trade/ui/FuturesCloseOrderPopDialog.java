@@ -329,10 +329,11 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
             String priceHint = NumberUtils.subZeroAndDot(mHoldOrderBean.getFutureMultiplier())+ coinPairBean.getSecondLevelUnderlyingId()+ "/" + mContext.getString(R.string.string_option_unit);
             ((EditText) mContentView.findViewById(R.id.edit_amount)).setHint(priceHint);
             // Fills lastPrice asynchronously and, in limit mode only, prefills the price field
-            // with it.
+            // with it, from the first push only.
             QuoteApi.RequestTicker(exchangeId, mHoldOrderBean.getSymbolId(), new SimpleResponseListener<TickerListBean>() {
                 @Override
                 public void onSuccess(TickerListBean response) {
+                    QuoteApi.UnSubscribe(this);
                     List<TickerBean> tickerList =response.getData();
                     if (tickerList != null) {
                         for (TickerBean item : tickerList) {

@@ -41,7 +41,7 @@ public class FuturesRiskLimitDialog {
         final List<RiskLimitBean> tiers = coinPairBean.baseTokenFutures.getRiskLimits();
         List<String> items = new ArrayList<>();
         for (RiskLimitBean tier : tiers) {
-            items.add(tier.getRiskLimitAmount() + " " + coinPairBean.getQuoteTokenName());
+            items.add(tier.getRiskLimitAmount() + " " + context.getString(R.string.string_futures_unit));
         }
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(side.equals(ORDER_SIDE.BUY_OPEN.getOrderSide()) ? R.string.string_set_hold_long_risk_limit : R.string.string_set_hold_short_risk_limit)

@@ -89,6 +89,11 @@ public class FuturesApi {
                 "position_type", positionType), listener);
     }
 
+    /** The user's margin mode: position_type "1" isolated, "2" cross. */
+    public static void positionType(String exchangeId, String symbolId, SimpleResponseListener<PositionTypeBean> listener) {
+        http().doGet(Urls.API_FUTURES_ORDER_GET_POSITION_TYPE, HttpUtils.params("exchange_id", exchangeId, "symbol_id", symbolId), listener);
+    }
+
     public static void fundingRates(SimpleResponseListener<FuturesFundingRatesResponse> listener) {
         http().doGet(Urls.API_FUTURES_FUNDING_RATES, null, listener);
     }
