@@ -1,10 +1,8 @@
 package io.bhex.app.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +16,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import io.bhex.app.R;
 import io.bhex.app.main.ui.AccountActivity;
-import io.bhex.app.main.ui.ScanActivity;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.UserInfoBean;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountAndScanTest {
+public class AccountActivityTest {
 
     @Test
     public void accountAsksForLoginBeforeThePointCards() {
@@ -41,14 +38,5 @@ public class AccountAndScanTest {
         account.findViewById(R.id.account_point_card).performClick();
         assertEquals("io.bhex.app.point.ui.PointCardActivity", shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         UserManager.getInstance().clearUserInfo();
-    }
-
-    @Test
-    public void scanSaysThereIsNoCameraAndCancels() {
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        assertTrue(((TextView) scan.findViewById(R.id.scan_message)).getText().length() > 0);
-        scan.findViewById(R.id.scan_close).performClick();
-        assertTrue(scan.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the camera scanner (the device): this build has no camera, so the screen says so and returns cancelled.
 package io.bhex.app.main.ui;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.os.Bundle;
 
 import io.bhex.app.R;
 
-/** Stand-in for the QR scanner: this build has no camera, so it says so and returns cancelled. */
 public class ScanActivity extends Activity {
 
     @Override
