@@ -1,27 +1,82 @@
 package stub.server;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import java.util.Collections;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
+import io.bhex.sdk.account.LoginApi;
+import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.account.UserManager;
+import io.bhex.sdk.account.bean.LoginVerifyResponse;
 import io.bhex.sdk.account.bean.UserInfoBean;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-/** Test set-up: a logged-in user whose session cookie is in the app's client. */
+/** Test set-up: the server stand-in with a logged-in user, and the futures engine's state as the app receives it. */
 public class StandInSession {
-    public static void login(StubServer server, String user, boolean openFuture) {
+    public final StubServer server;
+    public final String userId;
+
+    /** Starts the server stand-in, points the app at it and logs a fresh user in through the app's login request. */
+    public StandInSession() throws Exception {
+        this(StubServer.DEFAULT_DATA);
+    }
+
+    public StandInSession(String dataFile) throws Exception {
+        server = StubServer.start(0, 0, dataFile);
+        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
+        UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
+        Urls.initBrokerUrls();
+        userId = AccountRoutes.createUser(server, "pat@example.com", null, null, "secret123").userId;
+        LoginApi.loginVerify(true, null, "pat@example.com", "secret123", "token", new SimpleResponseListener<LoginVerifyResponse>() {
+            @Override
+            public void onSuccess(LoginVerifyResponse r) {
+                UserManager.getInstance().saveUserInfo(r);
+            }
+        });
+        waitFor(UserInfo::isLogin);
+    }
+
+    public void stop() {
+        HttpUtils.getInstance().clearCookies();
+        UserManager.getInstance().clearUserInfo();
+        server.stop();
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A session of the user whose cookie is in the app's client; gives its token. */
+    public static String session(StubServer server, String user) {
         String token = UUID.randomUUID().toString();
         server.sessions.put(token, user);
-        server.market.newAccount(user);
-        if (openFuture) FuturesRoutes.instance.opened.add(user);
         HttpUrl url = HttpUrl.parse(UrlsConfig.API_SERVER_URL);
         HttpUtils.getInstance().getClient().cookieJar().saveFromResponse(url,
                 Collections.singletonList(Cookie.parse(url, StubServer.COOKIE + "=" + token + "; Path=/")));
+        return token;
+    }
+
+    /** The user logged in directly: a session, an account and, when asked, an open futures account. */
+    public static void login(StubServer server, String user, boolean openFuture) {
+        session(server, user);
+        server.market.newAccount(user);
+        if (openFuture) FuturesRoutes.instance.opened.add(user);
         UserManager.getInstance().saveUserInfo(new Gson().fromJson(
                 "{\"userId\":\"" + user + "\",\"defaultAccountId\":\"" + user + "\",\"openFuture\":" + openFuture + "}", UserInfoBean.class));
     }

@@ -47,7 +47,6 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -71,11 +70,10 @@ import io.bhex.sdk.data_manager.MMKVManager;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.QuoteApi;
 import io.bhex.sdk.quote.bean.CoinPairBean;
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stub.server.Market;
+import stub.server.StandInSession;
 import stub.server.StubServer;
 
 /** The market detail screen against the server stand-in. */
@@ -227,28 +225,22 @@ public class KlineScreenTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void favouriteTogglesOnTheServer() throws Exception {
-        Field sessions = StubServer.class.getDeclaredField("sessions");
-        sessions.setAccessible(true);
-        ((Map<String, String>) sessions.get(server)).put("kline-token", "fav-user");
-        HttpUrl url = HttpUrl.get(UrlsConfig.API_SERVER_URL);
-        HttpUtils.getInstance().getClient().cookieJar().saveFromResponse(url,
-                Collections.singletonList(Cookie.parse(url, StubServer.COOKIE + "=kline-token")));
+        String token = StandInSession.session(server, "fav-user");
         KlineExtActivity a = open("ETHUSDT");
         View star = a.findViewById(R.id.title_bar_right_layout);
 
         star.performClick();
         waitFor(() -> AppConfigManager.GetInstance().isFavorite(pair("ETHUSDT")));
-        assertTrue(favourites().contains("ETHUSDT"));
+        assertTrue(favourites(token).contains("ETHUSDT"));
         star.performClick();
         waitFor(() -> !AppConfigManager.GetInstance().isFavorite(pair("ETHUSDT")));
-        assertFalse(favourites().contains("ETHUSDT"));
+        assertFalse(favourites(token).contains("ETHUSDT"));
     }
 
-    private static String favourites() throws Exception {
+    private static String favourites(String token) throws Exception {
         Request request = new Request.Builder().url(UrlsConfig.API_SERVER_URL + "mapi/user/favorite/list")
-                .header("Cookie", StubServer.COOKIE + "=kline-token").build();
+                .header("Cookie", StubServer.COOKIE + "=" + token).build();
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 

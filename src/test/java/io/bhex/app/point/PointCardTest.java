@@ -3,7 +3,7 @@ package io.bhex.app.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static io.bhex.app.point.StandIn.waitFor;
+import static stub.server.StandInSession.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,18 +36,19 @@ import io.bhex.app.point.ui.PointCardRuleActivity;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.point.PointCardApi;
 import io.bhex.sdk.point.bean.BuyPointResponse;
+import stub.server.StandInSession;
 import stub.server.StubServer;
 
 /** Point cards through the app's screens against the server stand-in, with a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PointCardTest {
-    private StandIn standIn;
+    private StandInSession standIn;
     private StubServer server;
     private String userId;
 
     @Before
     public void setUp() throws Exception {
-        standIn = new StandIn();
+        standIn = new StandInSession();
         server = standIn.server;
         userId = standIn.userId;
     }

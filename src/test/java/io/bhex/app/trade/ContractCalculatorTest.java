@@ -1,6 +1,6 @@
 package io.bhex.app.trade;
 
-import static io.bhex.app.point.StandIn.waitFor;
+import static stub.server.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import io.bhex.app.R;
-import io.bhex.app.point.StandIn;
 import io.bhex.app.trade.ui.CalculatorOfLiquidationFragment;
 import io.bhex.app.trade.ui.CalculatorOfProfitFragment;
 import io.bhex.app.trade.ui.ContractCalculatorActivity;
@@ -39,18 +38,19 @@ import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.view.NewInputView;
 import io.bhex.app.view.TopBar;
 import io.bhex.sdk.data_manager.AppConfigManager;
+import stub.server.StandInSession;
 import stub.server.StubServer;
 
 /** The contract calculator's two tabs and its contract picker against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractCalculatorTest {
-    private StandIn standIn;
+    private StandInSession standIn;
     private ContractCalculatorActivity activity;
     private View profit, liquidation;
 
     @Before
     public void setUp() throws Exception {
-        standIn = new StandIn(dataWithSecondContract());
+        standIn = new StandInSession(dataWithSecondContract());
         AppConfigManager.GetInstance().loadConfig();
         waitFor(() -> AppConfigManager.GetInstance().getSymbolInfoById("ETH-SWAP-USDT") != null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

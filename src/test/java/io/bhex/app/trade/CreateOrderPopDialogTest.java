@@ -1,6 +1,6 @@
 package io.bhex.app.trade;
 
-import static io.bhex.app.point.StandIn.waitFor;
+import static stub.server.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import io.bhex.app.R;
-import io.bhex.app.point.StandIn;
 import io.bhex.app.point.ui.PointCardRuleActivity;
 import io.bhex.app.trade.ui.CreateOrderPopDialog;
 import io.bhex.baselib.network.HttpUtils;
@@ -34,18 +33,19 @@ import io.bhex.sdk.Urls;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.QuoteApi;
 import io.bhex.sdk.trade.bean.OptionHoldOrderResponse;
+import stub.server.StandInSession;
 
 /** Closing an option holding through CreateOrderPopDialog against the stand-in's option book. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderPopDialogTest {
     private static final String OPTION = "BTC0628CS30000";
-    private StandIn standIn;
+    private StandInSession standIn;
     private Activity host;
     private final int[] loading = new int[2];
 
     @Before
     public void setUp() throws Exception {
-        standIn = new StandIn();
+        standIn = new StandInSession();
         AppConfigManager.GetInstance().loadConfig();
         waitFor(() -> AppConfigManager.GetInstance().getSymbolInfoById(OPTION) != null);
         host = Robolectric.buildActivity(PointCardRuleActivity.class).setup().get();
