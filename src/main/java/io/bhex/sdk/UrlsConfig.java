@@ -6,7 +6,7 @@ import io.bhex.app.R;
 
 /**
  * The three server bases that Urls joins its paths onto, each ending in "/". They come from
- * string resources; tests may overwrite the fields and call Urls.initBrokerUrls() again.
+ * string resources; after a change of the fields, Urls.initBrokerUrls() joins the paths again.
  */
 public class UrlsConfig {
 

@@ -100,8 +100,7 @@ public class LottieTabLayout extends LinearLayout {
 
     /**
      * Unlike a click, this notifies the listener even when the id is already selected. If no tab
-     * has the id, every tab ends unchecked, mSelectTabView keeps its previous value, and with no
-     * tab selected yet nobody is notified.
+     * has the id, every tab ends unchecked and mSelectTabView keeps its previous value.
      */
     public void setSelectedItemId(int id){
         for (int i = 0; i < menuItems.size(); i++) {
@@ -114,7 +113,7 @@ public class LottieTabLayout extends LinearLayout {
                 break;
             }
         }
-        if (mTabLayoutSelectListener!=null && mSelectTabView != null){
+        if (mTabLayoutSelectListener!=null){
             mTabLayoutSelectListener.checkTabLayout(mSelectTabView, mSelectTabView.getId());
         }
     }

@@ -99,10 +99,10 @@ public class LottieTabView extends FrameLayout implements Checkable {
     }
 
     /**
-     * The size is in px, as TypedArray.getDimension gives it.
+     * The size is always treated as sp.
      */
     public void setTabTextSize(float tabTextSize){
-        tab_name_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+        tab_name_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, tabTextSize);
     }
 
     @Override

@@ -108,11 +108,11 @@ public abstract class BaseKlineShareActivity<P extends BasePresenter<V>, V exten
 
     /**
      * The path is ignored; the shared image is a fresh capture of this activity, not the saved
-     * screenshot file. Called on the observer thread, so the capture and dialog move to the UI thread.
+     * screenshot file.
      */
     @Override
     public void screenshotTaken(String path) {
-        runOnUiThread(this::shotScreenShare);
+        shotScreenShare();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class HttpUtils {
     }
 
     public static synchronized HttpUtils getInstance() {
-        // A new application (a new test) gets a client over its own preferences.
+        // A new application gets a client over its own preferences.
         if (instance == null || instance.app != BaseApplication.getInstance()) {
             instance = new HttpUtils();
         }

@@ -431,8 +431,8 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             viewFinder.find(R.id.signup_mobile_code).setPadding(0, 0, 0, 0);
             switchSignupWay(true);
             setTab(false);
-            accountEdt.setDigitsKeyBoard(true);
-            verifyCodeEdt.setDigitsKeyBoard(true);
+            accountEdt.setDigitsKeyBoard(false);
+            verifyCodeEdt.setDigitsKeyBoard(false);
         } else if (registerOption == 4) {
             setChinaMobile();
             viewFinder.find(R.id.iv_arrow_down).setVisibility(View.GONE);

@@ -61,8 +61,6 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
     public void setIndicatorSetting(ChartIndicatorSetting indicatorSetting) {
         this.indicatorSetting = indicatorSetting;
         tv_introduction.setText(indicatorSetting.indexIntroduction);
-        // The reset button uses this tag to find the indicator's defaults.
-        btn_reset.setTag(indicatorSetting.indexName);
         gl_indicator.removeAllViews();
         initIndicatorChoices(indicatorSetting.indexSetList);
     }
@@ -164,6 +162,8 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
             });
 
             gl_indicator.addView(view,layoutParams);
+            // The reset button uses this tag to find the indicator's defaults.
+            btn_reset.setTag(indicatorSetting.indexName);
         }
     }
 

@@ -557,7 +557,6 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
             timer.cancel();
         }
         unregister();
-        mHandlerThread.quitSafely();
     }
 
     @Override
@@ -688,7 +687,6 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
             if (tab_kline.selectIsLastIndex()) {
                 viewPagerKline.setCurrentItem(1, false);
             }
-            isVerticalScreen = false;
             showLandView();
             requestFullScreen(true);
             // The ticker is redrawn from the cached value so the views of the new layout show the
@@ -700,7 +698,6 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
             // the portrait layout.
             tab_kline.selectIsLastIndex();
             synchronizedKindTab();
-            isVerticalScreen = true;
             showPortView();
             requestFullScreen(false);
             showTicker(currentTicker);
@@ -952,7 +949,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                     viewFinder.textView(R.id.option_exercise_point).setText("--");
                 }
             } else if (currentIndices != null) {
-                viewFinder.textView(R.id.option_exercise_point_title).setText(getString(R.string.string_exercise_point) + "(" + quoteTokenName + ")");
+                viewFinder.textView(R.id.option_exercise_point_title).setText(getString(R.string.string_exercise_point));
                 String indicesValue = NumberUtils.roundFormatDown(currentIndices.getIndex(), AppConfigManager.GetInstance().getTokenDigitBySymbolIdAndTokenId(coinPairBean.getSymbolId() + quoteToken));
                 viewFinder.textView(R.id.option_exercise_point).setText(indicesValue);
             }

@@ -301,10 +301,11 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             super.handleMessage(msg);
             if (msg.what == TIMER_MESSAGE) {
                 try {
-                    // showFundingRates stores each rate under its futures token id, so the rate is
-                    // looked up by the pair's token id. If no rate is stored yet, the next line
-                    // throws, and the catch at the end leaves both labels as they were.
-                    FuturesFundingRate mFundingRate = fundingRateMap.get(coinPairBean.baseTokenFutures.getTokenId());
+                    // The rate is looked up by symbol id, while showFundingRates stores each rate
+                    // under its token id. This row updates only when the two ids are equal for the
+                    // pair. If no rate is stored yet, the next line throws, and the catch at the
+                    // end leaves both labels as they were.
+                    FuturesFundingRate mFundingRate = fundingRateMap.get(coinPairBean.getSymbolId());
                     //funding rate
                     String fundingRate = mFundingRate.getFundingRate();
                     // The rate is a fraction. For example, 0.0001 × 100 = 0.01, rounded to four
@@ -2106,8 +2107,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 break;
             case R.id.mode_digit:
                 // Lists the raw digit strings from digitMerge. Choosing one changes the depth
-                // merge and the digit label. A pair without merge digits has nothing to list.
-                if (digitsNameList == null) break;
+                // merge and the digit label.
                 ListFromBottomDialog mListFromBottoDialog1 = ListFromBottomDialog.newInstance(mSelectOptionOfPricePrecision, new ArrayList<>(digitsNameList), 0.36f);
                 mListFromBottoDialog1.setSelectInterface((value, position) -> {
                     mSelectOptionOfPricePrecision = position;
@@ -3075,8 +3075,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             if (TextUtils.isEmpty(lever)) {
                 String predictLever = getPresenter().getMaxLimitLever(coinPairBean.getSymbolId(), currentSide);
                 // The picker's upper bound is the presenter's maximum lever for the current side,
-                // truncated to int. It is empty until the order settings load, and then nothing opens.
-                if (TextUtils.isEmpty(predictLever)) return;
+                // truncated to int. An empty value throws here.
                 int mMaxValue = (int) Float.parseFloat(predictLever);
                 FragmentManager fm = getFragmentManager();
                 if (bottomPopupOption != null)
