@@ -19,7 +19,6 @@ public class ConfigRoutes {
             }
             return Map.of("symbols", list, "tokens", m.array("tokens"));
         });
-        s.route("ms_api/basic/tokens", r -> Map.of("array", m.array("tokens")));
         s.route("ms_api/basic/countries", r -> Map.of("array", m.array("countries")));
         s.route("ms_api/basic/config_v2", r -> m.data.get("config"));
         s.route("ms_api/basic/functions", r -> m.data.get("functions"));
@@ -31,6 +30,5 @@ public class ConfigRoutes {
             return Map.of("array", list);
         });
         s.route("mapi/v1/margin/get/token_config", r -> Map.of("array", m.array("marginTokens")));
-        s.route("api/time", r -> Map.of("time", System.currentTimeMillis()));
     }
 }

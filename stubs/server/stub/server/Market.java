@@ -50,7 +50,7 @@ public class Market {
 
     public static class Order {
         public String orderId, userId, symbolId, side, type = "LIMIT", status = "NEW";
-        public BigDecimal price, origQty, amount, executedQty = BigDecimal.ZERO, executedAmount = BigDecimal.ZERO;
+        public BigDecimal price, origQty, executedQty = BigDecimal.ZERO, executedAmount = BigDecimal.ZERO;
         public long time;
         /** Area-specific values (leverage, position side...). */
         public Map<String, String> extra = new HashMap<>();
@@ -168,8 +168,8 @@ public class Market {
     }
 
     /**
-     * Places an order (type LIMIT with price and origQty, or MARKET with origQty, or a MARKET buy
-     * with a quote amount) and matches it. Spot orders lock their funds first.
+     * Places an order (type LIMIT with price and origQty, or MARKET with origQty; spot MARKET buys
+     * are refused) and matches it. Spot orders lock their funds first.
      */
     public synchronized List<Fill> place(Order o) {
         JsonObject sym = symbol(o.symbolId);
@@ -177,12 +177,12 @@ public class Market {
         boolean market = "MARKET".equals(o.type);
         if (o.origQty == null) o.origQty = new BigDecimal("1e12");
         if (o.origQty.signum() <= 0 || (!market && (o.price == null || o.price.signum() <= 0))
-                || (market && o.isBuy() && spot && o.amount == null)) {
+                || (market && o.isBuy() && spot)) {
             throw new ApiError("4", "Bad price or quantity");
         }
         if (spot) {
             String token = str(sym, o.isBuy() ? "quoteTokenId" : "baseTokenId");
-            BigDecimal need = !o.isBuy() ? o.origQty : market ? o.amount : o.price.multiply(o.origQty);
+            BigDecimal need = !o.isBuy() ? o.origQty : o.price.multiply(o.origQty);
             if (balance(o.userId, token).free.compareTo(need) < 0) throw new ApiError("5", "Insufficient balance");
             move(o.userId, token, need.negate(), need);
         }
@@ -194,7 +194,6 @@ public class Market {
         if (o.left().signum() > 0 && !market) {
             (o.isBuy() ? book.bids : book.asks).computeIfAbsent(o.price, k -> new ArrayDeque<>()).add(o);
         } else if (o.isOpen()) {
-            if (o.amount != null) o.origQty = o.executedQty;
             close(o, sym, spot, o.executedQty.signum() > 0 ? "FILLED" : "CANCELED");
         }
         changed(o.symbolId, !out.isEmpty());
@@ -203,7 +202,6 @@ public class Market {
 
     private List<Fill> match(Order o, Book book, JsonObject sym, boolean spot) {
         TreeMap<BigDecimal, Deque<Order>> opposite = o.isBuy() ? book.asks : book.bids;
-        int scale = new BigDecimal(str(sym, "basePrecision")).stripTrailingZeros().scale();
         List<Fill> out = new ArrayList<>();
         while (o.left().signum() > 0 && !opposite.isEmpty()) {
             Map.Entry<BigDecimal, Deque<Order>> best = opposite.firstEntry();
@@ -211,7 +209,6 @@ public class Market {
             if (!"MARKET".equals(o.type) && (o.isBuy() ? price.compareTo(o.price) > 0 : price.compareTo(o.price) < 0)) break;
             Order maker = best.getValue().peek();
             BigDecimal qty = o.left().min(maker.left());
-            if (o.amount != null) qty = qty.min(o.amount.subtract(o.executedAmount).divide(price, Math.max(scale, 0), RoundingMode.DOWN));
             if (qty.signum() <= 0) break;
             Order buy = o.isBuy() ? o : maker, sell = o.isBuy() ? maker : o;
             Fill f = new Fill();
@@ -232,7 +229,7 @@ public class Market {
             }
             if (spot) {
                 BigDecimal amount = price.multiply(qty);
-                BigDecimal lockedPart = buy.amount != null ? amount : buy.price.multiply(qty);
+                BigDecimal lockedPart = buy.price.multiply(qty);
                 move(buy.userId, str(sym, "quoteTokenId"), lockedPart.subtract(amount), lockedPart.negate());
                 move(buy.userId, str(sym, "baseTokenId"), qty, BigDecimal.ZERO);
                 move(sell.userId, str(sym, "baseTokenId"), BigDecimal.ZERO, qty.negate());
@@ -257,7 +254,7 @@ public class Market {
         if (!o.isBuy()) {
             move(o.userId, str(sym, "baseTokenId"), o.left(), o.left().negate());
         } else {
-            BigDecimal rest = o.amount != null ? o.amount.subtract(o.executedAmount) : o.price.multiply(o.left());
+            BigDecimal rest = o.price.multiply(o.left());
             move(o.userId, str(sym, "quoteTokenId"), rest, rest.negate());
         }
     }

@@ -64,11 +64,6 @@ public class Req {
         exchange.getResponseHeaders().add("Set-Cookie", StubServer.COOKIE + "=" + token + "; Path=/");
     }
 
-    public void logout() {
-        String t = sessionToken();
-        if (t != null) server.sessions.remove(t);
-    }
-
     String sessionToken() {
         return StubServer.cookie(exchange.getRequestHeaders().getFirst("Cookie"));
     }

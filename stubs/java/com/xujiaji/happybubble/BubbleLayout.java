@@ -45,10 +45,6 @@ public class BubbleLayout extends FrameLayout {
         updatePadding();
     }
 
-    public int getLookLength() {
-        return mLookLength;
-    }
-
     public void setLook(Look look) {
         mLook = look;
         updatePadding();
@@ -57,11 +53,6 @@ public class BubbleLayout extends FrameLayout {
     /** Where along its side the pointer's centre sits, in pixels from the left or top; -1 centres it. */
     public void setLookPosition(int lookPosition) {
         mLookPosition = lookPosition;
-        invalidate();
-    }
-
-    public void setBubbleColor(int color) {
-        mPaint.setColor(color);
         invalidate();
     }
 

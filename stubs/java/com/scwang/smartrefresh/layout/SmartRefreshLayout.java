@@ -51,10 +51,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     @Override
     public SmartRefreshLayout finishRefresh() {
         return finishRefresh(0);

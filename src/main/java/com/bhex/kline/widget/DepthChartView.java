@@ -29,10 +29,6 @@ public class DepthChartView extends View {
         invalidate();
     }
 
-    public List<float[]> getBids() {
-        return bids;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (bids.isEmpty() && asks.isEmpty()) return;

@@ -13,7 +13,6 @@ import io.bhex.sdk.quote.bean.CoinPairBean;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import io.bhex.app.R;
 import io.bhex.sdk.trade.futures.bean.FuturesOrderResponse;
 
 public class KlineUtils {

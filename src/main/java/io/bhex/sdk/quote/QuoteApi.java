@@ -58,24 +58,6 @@ public class QuoteApi {
         cancel("@depth");
     }
 
-    /** Latest trades, newest first: {"data":[{"t","p","q","m"}]}. */
-    public static <T> void SubTrades(String exchangeId, String symbolId, SimpleResponseListener<T> listener) {
-        subscribe(topic(Urls.SOCKET_API_LATEST_TRADE_URL, exchangeId, symbolId, null), listener);
-    }
-
-    public static void UnSubTrades() {
-        cancel("@trade");
-    }
-
-    /** Bars of the interval ("1m", "1h", "1d"...), oldest first: {"data":[{"t","o","h","l","c","v"}]}. */
-    public static <T> void SubKline(String exchangeId, String symbolId, String interval, SimpleResponseListener<T> listener) {
-        subscribe(topic(Urls.SOCKET_API_KLINE_TYPE_URL, exchangeId, symbolId, interval), listener);
-    }
-
-    public static void UnSubKline() {
-        cancel("@kline");
-    }
-
     /** Any topic, e.g. one built from a Urls.SOCKET_API_* template. */
     public static <T> void Subscribe(String topic, SimpleResponseListener<T> listener) {
         subscribe(topic, listener);

@@ -26,11 +26,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bhex.kline.indicator.IndicatorManager;
 import com.bhex.kline.model.KLineEntity;
+import com.bhex.kline.widget.KlineChartView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -148,15 +148,15 @@ public class KlineScreenTest {
     @Test
     public void chartTakesKlinesAndANewTradeMovesTheLastCandle() throws Exception {
         KlineExtActivity a = open("BTCUSDT");
-        KlineFragment chart = (KlineFragment) a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof KlineFragment).findFirst().get();
-        waitFor(() -> !chart.getChart().getData().isEmpty());
+        KlineChartView chart = (KlineChartView) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof KlineFragment).findFirst().get().getView();
+        waitFor(() -> !chart.getData().isEmpty());
 
         server.market.newAccount("t2");
         List<Market.Fill> fills = server.market.place(Market.order("t2", "BTCUSDT", "BUY", new BigDecimal("30400"), new BigDecimal("0.1"), 0));
         float traded = fills.get(fills.size() - 1).price.floatValue();
         waitFor(() -> {
-            List<KLineEntity> data = chart.getChart().getData();
+            List<KLineEntity> data = chart.getData();
             return data.get(data.size() - 1).close == traded;
         });
     }
@@ -261,26 +261,14 @@ public class KlineScreenTest {
         KlineExtActivity a = open("BTC-SWAP-USDT");
         a.findViewById(R.id.btn_buy).performClick();
         assertTrue(a.isFinishing());
-        TradeTab tradeTab = new TradeTab();
-        EventBus.getDefault().register(tradeTab);
         MainActivity main = start(MainActivity.class, null);
-        EventBus.getDefault().unregister(tradeTab);
+        shadowOf(Looper.getMainLooper()).idle();
         for (LottieTabView tab : ((LottieTabLayout) main.findViewById(R.id.main_tab_layout)).getMenu()) {
             assertEquals(tab.getId() == R.id.main_contract_trade_tab, tab.isChecked());
         }
-        assertEquals("BTC-SWAP-USDT", tradeTab.pair.getSymbolId());
-        assertTrue(tradeTab.pair.isBuyMode() && tradeTab.pair.isNeedSwitchTradeTab());
+        View tradeTab = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab)).getView();
+        assertEquals("BTC-SWAP-USDT", text(tradeTab, R.id.title_bar_text));
         assertEquals(null, EventBus.getDefault().getStickyEvent(CoinPairBean.class));
-    }
-
-    /** Stands for the trade tab's page, which takes the pair posted to it. */
-    public static class TradeTab {
-        CoinPairBean pair;
-
-        @Subscribe
-        public void onPair(CoinPairBean pair) {
-            this.pair = pair;
-        }
     }
 
     @Test

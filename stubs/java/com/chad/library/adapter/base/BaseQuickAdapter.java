@@ -12,16 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int ALPHAIN = 0x00000001;
     public static final int SCALEIN = 0x00000002;
-    public static final int SLIDEIN_BOTTOM = 0x00000003;
-    public static final int SLIDEIN_LEFT = 0x00000004;
-    public static final int SLIDEIN_RIGHT = 0x00000005;
 
     public static final int LOADING_VIEW = 0x00000222;
     public static final int EMPTY_VIEW = 0x00000555;
@@ -37,9 +32,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildClickListener mOnItemChildClickListener;
 
     private FrameLayout mEmptyLayout;
-    private boolean mIsUseEmpty = true;
-    private boolean mHeadAndEmptyEnable;
-    private boolean mFootAndEmptyEnable;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private RecyclerView mRecyclerView;
@@ -88,16 +80,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void addData(T data) {
-        mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount() - 1);
-    }
-
-    public void addData(Collection<? extends T> newData) {
-        mData.addAll(newData);
-        notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
-    }
-
     public int getHeaderLayoutCount() {
         return 0;
     }
@@ -105,7 +87,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- rows ----
 
     private boolean isEmptyShown() {
-        return mIsUseEmpty && mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
     }
 
     public int getLoadMoreViewCount() {
@@ -206,20 +188,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onViewAttachedToWindow(K holder) {
         super.onViewAttachedToWindow(holder);
         int type = holder.getItemViewType();
-        if (mAnimationType == 0 || type == EMPTY_VIEW || type == LOADING_VIEW) return;
+        if (mAnimationType != SCALEIN || type == EMPTY_VIEW || type == LOADING_VIEW) return;
         int position = holder.getLayoutPosition();
         if (mFirstOnlyEnable && position <= mLastAnimatedPosition) return;
         mLastAnimatedPosition = Math.max(mLastAnimatedPosition, position);
         View v = holder.itemView;
-        switch (mAnimationType) {
-            case ALPHAIN: v.setAlpha(0f); break;
-            case SCALEIN: v.setScaleX(0.5f); v.setScaleY(0.5f); break;
-            case SLIDEIN_BOTTOM: v.setTranslationY(v.getMeasuredHeight()); break;
-            case SLIDEIN_LEFT: v.setTranslationX(-v.getRootView().getWidth()); break;
-            case SLIDEIN_RIGHT: v.setTranslationX(v.getRootView().getWidth()); break;
-            default: return;
-        }
-        v.animate().alpha(1f).scaleX(1f).scaleY(1f).translationX(0f).translationY(0f).setDuration(300).start();
+        v.setScaleX(0.5f);
+        v.setScaleY(0.5f);
+        v.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
     }
 
     // ---- empty view ----
@@ -237,7 +213,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
-        mIsUseEmpty = true;
         notifyDataSetChanged();
     }
 
@@ -245,22 +220,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setEmptyView(LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false));
     }
 
-    public View getEmptyView() {
-        return mEmptyLayout;
-    }
-
-    public void isUseEmpty(boolean isUseEmpty) {
-        mIsUseEmpty = isUseEmpty;
-    }
-
     public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
         setHeaderFooterEmpty(isHeadAndEmpty, false);
     }
 
-    /** Kept for headers and footers shown beside the empty view; this stand-in has none yet. */
+    /** Headers and footers beside the empty view: this stand-in has none. */
     public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
-        mHeadAndEmptyEnable = isHeadAndEmpty;
-        mFootAndEmptyEnable = isFootAndEmpty;
     }
 
     // ---- load more ----
@@ -282,14 +247,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreStatus = STATUS_DEFAULT;
             notifyItemInserted(getLoadMoreViewPosition());
         }
-    }
-
-    public boolean isLoadMoreEnable() {
-        return getLoadMoreViewCount() > 0;
-    }
-
-    public boolean isLoading() {
-        return mLoadMoreStatus == STATUS_LOADING;
     }
 
     private void requestLoadMore() {

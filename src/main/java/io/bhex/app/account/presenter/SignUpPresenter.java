@@ -122,10 +122,6 @@ public class SignUpPresenter extends BasePresenter<SignUpPresenter.SignUpUI> {
             return;
         }
         if (!checkPasswd(pwd, pwd2)) return;
-        if (!protocol.isChecked()) {
-            ToastUtils.showShort(getActivity(), getString(R.string.string_agree_protocol));
-            return;
-        }
         if (TextUtils.isEmpty(orderId)) {
             ToastUtils.showShort(getActivity(), getString(R.string.string_send_code_first));
             return;

@@ -54,10 +54,6 @@ public class KlineFragment extends Fragment {
         if (chart != null) load();
     }
 
-    public KlineChartView getChart() {
-        return chart;
-    }
-
     private void load() {
         if (feed != null) feed.stop();
         chart.setData(new ArrayList<>());

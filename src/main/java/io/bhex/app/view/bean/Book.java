@@ -35,7 +35,6 @@ public class Book {
     public void setProgressColor(int progressColor) { this.progressColor = progressColor; }
     public float getProgress() { return progress; }
     public void setProgress(float progress) { this.progress = progress; }
-    public int getProgressMode() { return progressMode; }
     public void setProgressMode(int progressMode) { this.progressMode = progressMode; }
     public boolean isShowCumulativeVolume() { return showCumulativeVolume; }
     public void setShowCumulativeVolume(boolean showCumulativeVolume) { this.showCumulativeVolume = showCumulativeVolume; }

@@ -150,10 +150,6 @@ public class CoinPairBean implements Serializable {
         this.needSwitchTradeTab = needSwitchTradeTab;
     }
 
-    public boolean isBuyMode() {
-        return buyMode;
-    }
-
     public void setBuyMode(boolean buyMode) {
         this.buyMode = buyMode;
     }

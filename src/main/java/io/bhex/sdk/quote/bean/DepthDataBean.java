@@ -4,18 +4,8 @@ import java.util.List;
 
 /** Order book levels as [price, quantity]; asks best first, bids best last. */
 public class DepthDataBean {
-    private String s;
-    private long t;
     private List<List<String>> a;
     private List<List<String>> b;
-
-    public String getS() {
-        return s;
-    }
-
-    public long getT() {
-        return t;
-    }
 
     public List<List<String>> getA() {
         return a;

@@ -7,7 +7,6 @@ public class RiskLimitBean implements Serializable {
     private String riskLimitId;
     private String riskLimitAmount;
     private String initialMargin;
-    private String maintainMargin;
     private int lever;
 
     public String getRiskLimitId() {
@@ -20,10 +19,6 @@ public class RiskLimitBean implements Serializable {
 
     public String getInitialMargin() {
         return initialMargin;
-    }
-
-    public String getMaintainMargin() {
-        return maintainMargin;
     }
 
     public int getLever() {

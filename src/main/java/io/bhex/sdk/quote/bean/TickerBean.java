@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 /** 24-hour ticker of one symbol; prices and volumes as text. */
 public class TickerBean implements Serializable {
-    private long t;   // time
-    private String e; // exchange id
     private String s; // symbol id
     private String sn; // symbol name
     private String c; // close (last)
@@ -13,16 +11,7 @@ public class TickerBean implements Serializable {
     private String h; // high
     private String l; // low
     private String v; // volume (base)
-    private String qv; // volume (quote)
     private String m; // change ratio, (c - o) / o
-
-    public long getT() {
-        return t;
-    }
-
-    public String getE() {
-        return e;
-    }
 
     public String getS() {
         return s;
@@ -50,10 +39,6 @@ public class TickerBean implements Serializable {
 
     public String getV() {
         return v;
-    }
-
-    public String getQv() {
-        return qv;
     }
 
     public String getM() {

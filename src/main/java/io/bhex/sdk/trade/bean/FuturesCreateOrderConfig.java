@@ -15,9 +15,6 @@ public class FuturesCreateOrderConfig extends BaseResponse {
     public List<RiskLimit> getRiskLimit() { return riskLimit; }
 
     public static class OrderSettingBean {
-        private String timeInForce;
-
-        public String getTimeInForce() { return timeInForce; }
     }
 
     /** The risk limit tier in force for one side (BUY_OPEN long, SELL_OPEN short). */

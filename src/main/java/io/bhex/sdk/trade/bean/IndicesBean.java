@@ -2,12 +2,7 @@ package io.bhex.sdk.trade.bean;
 
 /** An index price (e.g. the underlying of an option or contract). */
 public class IndicesBean {
-    private String symbol;
     private String index;
-
-    public String getSymbol() {
-        return symbol;
-    }
 
     public String getIndex() {
         return index;

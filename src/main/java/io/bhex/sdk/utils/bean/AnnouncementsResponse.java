@@ -10,10 +10,8 @@ public class AnnouncementsResponse extends BaseResponse {
     public List<AnnounceBean> array;
 
     public static class AnnounceBean implements Serializable {
-        private String id;
         private String title;
         private String directUrl;
-        private String publishTime;
 
         public String getTitle() {
             return title;

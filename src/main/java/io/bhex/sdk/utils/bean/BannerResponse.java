@@ -10,7 +10,6 @@ public class BannerResponse extends BaseResponse {
     public List<BannerBean> array;
 
     public static class BannerBean implements Serializable {
-        private String id;
         private String title;
         private String imgUrl;
         private String directUrl;

@@ -11,7 +11,6 @@ public class FuturesOrderResponse extends BaseResponse {
     private String symbolId;
     private String symbolName;
     private String orderId;
-    private String clientOrderId;
     private String time;
     private String price;
     private String avgPrice;
@@ -20,7 +19,6 @@ public class FuturesOrderResponse extends BaseResponse {
     private String side;
     private String type;
     private String priceType;
-    private String timeInForce;
     private String status;
     private String leverage;
     private String margin;
@@ -34,7 +32,6 @@ public class FuturesOrderResponse extends BaseResponse {
     public String getSymbolId() { return symbolId; }
     public String getSymbolName() { return symbolName; }
     public String getOrderId() { return orderId; }
-    public String getClientOrderId() { return clientOrderId; }
     public String getTime() { return time; }
     public String getPrice() { return price; }
     public String getAvgPrice() { return avgPrice; }
@@ -43,7 +40,6 @@ public class FuturesOrderResponse extends BaseResponse {
     public String getSide() { return side; }
     public String getType() { return type; }
     public String getPriceType() { return priceType; }
-    public String getTimeInForce() { return timeInForce; }
     public String getStatus() { return status; }
     public String getLeverage() { return leverage; }
     public String getMargin() { return margin; }
