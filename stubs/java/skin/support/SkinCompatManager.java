@@ -27,6 +27,7 @@ import skin.support.load.SkinBuildInLoader;
 import skin.support.widget.SkinCompatHelper;
 import skin.support.widget.SkinCompatImageView;
 import skin.support.widget.SkinCompatSupportable;
+import skin.support.widget.SkinCompatTextView;
 
 public class SkinCompatManager {
 
@@ -158,7 +159,7 @@ public class SkinCompatManager {
 
     /**
      * The inflaters may make a layout's view first, then the factory already set (AppCompat's),
-     * else this one; ImageViews are made skin-aware ones. Each view keeps the skinnable resources
+     * else this one; ImageViews and TextViews are made skin-aware ones. Each view keeps the skinnable resources
      * of its attributes and takes the loaded skin at once.
      */
     private void installFactory(final LayoutInflater inflater, final Map<View, SkinCompatHelper> views) {
@@ -172,6 +173,7 @@ public class SkinCompatManager {
                     if (view != null) break;
                 }
                 if (view == null && "ImageView".equals(name)) view = new SkinCompatImageView(context, attrs);
+                if (view == null && "TextView".equals(name)) view = new SkinCompatTextView(context, attrs);
                 if (view == null && previous != null) view = previous.onCreateView(parent, name, context, attrs);
                 if (view == null) view = createViewFromTag(inflater, context, name, attrs);
                 if (view == null) return null;

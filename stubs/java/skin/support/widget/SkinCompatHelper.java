@@ -15,7 +15,7 @@ public class SkinCompatHelper {
     private static final int[] ATTRS = {android.R.attr.textColor, android.R.attr.textColorHint,
             android.R.attr.background, android.R.attr.src};
 
-    private final int mTextColorResId;
+    int mTextColorResId;
     private final int mTextColorHintResId;
     private final int mBackgroundResId;
     int mSrcResId;
