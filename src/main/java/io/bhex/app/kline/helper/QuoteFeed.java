@@ -7,22 +7,15 @@ import com.google.gson.reflect.TypeToken;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import io.bhex.sdk.quote.QuoteApi;
 
 /**
  * One quote stream of a pair: the REST snapshot ({"data":[..]}) and then the socket topic's pushes,
- * each handed over as a list on the main thread until stop(). Feeds of the same topic share one
- * socket subscription, cancelled when the last of them stops.
+ * each handed over as a list on the main thread until stop().
  */
 public class QuoteFeed<T> {
-    private static final Map<String, List<QuoteFeed<?>>> TOPICS = new HashMap<>();
-    private static final Map<String, SimpleResponseListener<JsonObject>> LISTENERS = new HashMap<>();
-
     public interface Sink<T> {
         void onData(List<T> data);
     }
@@ -36,6 +29,12 @@ public class QuoteFeed<T> {
     private boolean stopped;
     private ErrorSink errorSink;
     private String topic;
+    private final SimpleResponseListener<JsonObject> listener = new SimpleResponseListener<JsonObject>() {
+        @Override
+        public void onSuccess(JsonObject push) {
+            if (push != null && push.has("data")) deliver(push.get("data"));
+        }
+    };
 
     public QuoteFeed(Class<T> type, Sink<T> sink) {
         this.type = type;
@@ -63,23 +62,7 @@ public class QuoteFeed<T> {
                 });
         this.topic = (topicArg == null ? topic.replace("_#3", "") : topic.replace("#3", topicArg))
                 .replace("#1", exchangeId).replace("#2", symbolId);
-        List<QuoteFeed<?>> feeds = TOPICS.get(this.topic);
-        if (feeds == null) {
-            List<QuoteFeed<?>> all = new ArrayList<>();
-            TOPICS.put(this.topic, all);
-            SimpleResponseListener<JsonObject> listener = new SimpleResponseListener<JsonObject>() {
-                @Override
-                public void onSuccess(JsonObject push) {
-                    if (push != null && push.has("data")) {
-                        for (QuoteFeed<?> feed : new ArrayList<>(all)) feed.deliver(push.get("data"));
-                    }
-                }
-            };
-            LISTENERS.put(this.topic, listener);
-            QuoteApi.Subscribe(this.topic, listener);
-            feeds = all;
-        }
-        feeds.add(this);
+        QuoteApi.Subscribe(this.topic, listener);
     }
 
     @SuppressWarnings("unchecked")
@@ -90,10 +73,6 @@ public class QuoteFeed<T> {
 
     public void stop() {
         stopped = true;
-        List<QuoteFeed<?>> feeds = TOPICS.get(topic);
-        if (feeds != null && feeds.remove(this) && feeds.isEmpty()) {
-            TOPICS.remove(topic);
-            QuoteApi.UnSubTopic(topic, LISTENERS.remove(topic));
-        }
+        QuoteApi.UnSubTopic(topic, listener);
     }
 }
