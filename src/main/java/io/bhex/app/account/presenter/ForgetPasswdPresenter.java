@@ -11,7 +11,6 @@ import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginApi;
 import io.bhex.sdk.account.bean.FindPwdCheckResponse;
-import io.bhex.sdk.account.bean.OrderParamResponse;
 
 /**
  * First step of a password reset: send a code to the account, then check it.
@@ -32,20 +31,7 @@ public class ForgetPasswdPresenter extends BasePresenter<ForgetPasswdPresenter.F
             account.setError(getString(isEmail ? R.string.string_email_format_error : R.string.string_mobile_format_error));
             return;
         }
-        LoginApi.sendFindPwdCode(isEmail, nationalCode, name, token, new SimpleResponseListener<OrderParamResponse>() {
-            @Override
-            public void onSuccess(OrderParamResponse response) {
-                if (CodeUtils.isSuccess(response, true)) {
-                    orderId = response.getOrderId();
-                    countDown.start(getUI(), getString(R.string.string_resend_after), getString(R.string.string_get_verify_code));
-                }
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                ToastUtils.showShort(getActivity(), getString(R.string.hint_network_not_connect));
-            }
-        });
+        LoginApi.sendFindPwdCode(isEmail, nationalCode, name, token, countDown.onCodeSent(getActivity(), getUI(), id -> orderId = id));
     }
 
     public void findPasswdCheck(boolean isEmail, String nationalCode, NewInputView account, NewInputView code) {

@@ -16,7 +16,6 @@ import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginApi;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.LoginVerifyResponse;
-import io.bhex.sdk.account.bean.OrderParamResponse;
 
 /**
  * Logs in with account and password, or with phone and SMS code (which may then ask for the
@@ -86,20 +85,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginUI> {
 
     public void quickLoginVerify(TextView mobileCodeTv, NewInputView phone, String token) {
         String cc = mobileCodeTv.getText().toString().replace("+", "");
-        LoginApi.sendQuickLoginCode(cc, phone.getInputString(), token, new SimpleResponseListener<OrderParamResponse>() {
-            @Override
-            public void onSuccess(OrderParamResponse response) {
-                if (CodeUtils.isSuccess(response, true)) {
-                    orderId = response.getOrderId();
-                    countDown.start(getUI(), getString(R.string.string_resend_after), getString(R.string.string_get_verify_code));
-                }
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                ToastUtils.showShort(getActivity(), getString(R.string.hint_network_not_connect));
-            }
-        });
+        LoginApi.sendQuickLoginCode(cc, phone.getInputString(), token, countDown.onCodeSent(getActivity(), getUI(), id -> orderId = id));
     }
 
     public void requestQuickLogin(TextView mobileCodeTv, String phone, String smsCode) {

@@ -93,20 +93,7 @@ public class SignUpPresenter extends BasePresenter<SignUpPresenter.SignUpUI> {
             account.setError(getString(isEmail ? R.string.string_email_format_error : R.string.string_mobile_format_error));
             return;
         }
-        LoginApi.sendSignUpCode(isEmail, nationalCode, name, token, new SimpleResponseListener<OrderParamResponse>() {
-            @Override
-            public void onSuccess(OrderParamResponse response) {
-                if (CodeUtils.isSuccess(response, true)) {
-                    orderId = response.getOrderId();
-                    countDown.start(getUI(), getString(R.string.string_resend_after), getString(R.string.string_get_verify_code));
-                }
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                ToastUtils.showShort(getActivity(), getString(R.string.hint_network_not_connect));
-            }
-        });
+        LoginApi.sendSignUpCode(isEmail, nationalCode, name, token, countDown.onCodeSent(getActivity(), getUI(), id -> orderId = id));
     }
 
     public void signUp(boolean isEmail, String nationalCode, NewInputView account, NewInputView pwd, NewInputView pwd2,

@@ -10,7 +10,6 @@ import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.response.BaseResponse;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginApi;
-import io.bhex.sdk.account.bean.OrderParamResponse;
 import io.bhex.sdk.trade.bean.TwoVerifyBean;
 
 /**
@@ -26,20 +25,7 @@ public class TwoVerifyPresenter extends BasePresenter<TwoVerifyPresenter.TwoVeri
     private String orderId = "";
 
     public void sendCode(boolean findPwd, String requestId, String authType) {
-        LoginApi.sendTwoVerifyCode(findPwd, requestId, authType, new SimpleResponseListener<OrderParamResponse>() {
-            @Override
-            public void onSuccess(OrderParamResponse response) {
-                if (CodeUtils.isSuccess(response, true)) {
-                    orderId = response.getOrderId();
-                    countDown.start(getUI(), getString(R.string.string_resend_after), getString(R.string.string_get_verify_code));
-                }
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                ToastUtils.showShort(getActivity(), getString(R.string.hint_network_not_connect));
-            }
-        });
+        LoginApi.sendTwoVerifyCode(findPwd, requestId, authType, countDown.onCodeSent(getActivity(), getUI(), id -> orderId = id));
     }
 
     public void verify(boolean findPwd, String requestId, String authType, String code) {
