@@ -82,12 +82,14 @@ public class HomeFragmentTest {
         }
     }
 
-    /** The home tab of a started main screen (its first tab), with its first loads done. */
+    /** The home tab of a started main screen (its first tab), with its first loads (notices, banners, prices) done. */
     private View openHome() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Fragment home = main.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_home_tab));
         View root = home.getView();
-        waitFor(() -> notices(root).getChildCount() > 0 && price(root, 0).getText().toString().matches("[0-9.]+"));
+        ViewPager bannerPages = (ViewPager) ((Banner) root.findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> notices(root).getChildCount() > 0 && bannerPages.getAdapter() != null
+                && price(root, 0).getText().toString().matches("[0-9.]+"));
         return root;
     }
 
