@@ -494,7 +494,7 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
         }
     }
 
-    /** Subscribes the ticker of the current pair. */
+    /** Subscribes the ticker of the current pair; each push fetches the index again for the book's reference row. */
     public void getTicker() {
         final String symbolId = getUI() == null ? null : getUI().getSymbols();
         if (symbolId == null || symbolId.isEmpty()) {
@@ -514,6 +514,7 @@ public class PerpetualContractTradeFragmentPresenter extends BaseFragmentPresent
                 for (TickerBean ticker : response.getData()) {
                     if (symbolId.equals(ticker.getS()) && symbolId.equals(getUI().getSymbols())) {
                         getUI().showLatestPrice(ticker);
+                        getIndices();
                     }
                 }
             }
