@@ -32,7 +32,7 @@ public class StringItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             if (helper.getLayoutPosition() == mSelectedPosition) {
                 helper.setTextColor(R.id.item, helper.itemView.getResources().getColor(R.color.new_7164E3));
             } else {
-                helper.setTextColor(R.id.item, helper.itemView.getResources().getColor(R.color.new_333333));
+                helper.setTextColor(R.id.item, helper.itemView.getResources().getColor(CommonUtil.isBlackMode() ? R.color.new_333333_night : R.color.new_333333));
             }
             helper.setText(R.id.item, item);
         }
