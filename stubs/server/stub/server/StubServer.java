@@ -98,6 +98,10 @@ public class StubServer {
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        if (path.startsWith("h5/")) {
+            page(ex, path);
+            return;
+        }
         Route route = routes.get(path);
         Object result;
         int status = 200;
@@ -117,6 +121,20 @@ public class StubServer {
         byte[] body = GSON.toJson(result == null ? new JsonObject() : result).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The web pages data.json links ("h5/..."): its "pages" entry as plain HTML, else an HTML 404. */
+    private void page(HttpExchange ex, String path) throws IOException {
+        JsonObject page = market.data.getAsJsonObject("pages").getAsJsonObject(path);
+        String title = page == null ? "Not found" : Market.str(page, "title");
+        String text = page == null ? "No such page." : Market.str(page, "text");
+        byte[] body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(page == null ? 404 : 200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
