@@ -19,8 +19,12 @@ import io.bhex.app.main.adapter.SymbolRowAdapter;
 import io.bhex.app.utils.CoinUtils;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.baselib.mvp.BasePresenter;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.data_manager.AppConfigManager;
+import io.bhex.sdk.quote.QuoteApi;
 import io.bhex.sdk.quote.bean.CoinPairBean;
+import io.bhex.sdk.quote.bean.TickerBean;
+import io.bhex.sdk.quote.bean.TickerListBean;
 
 /** Filters the app's symbols by what is typed; a tap opens the symbol's kline screen. */
 public class SearchActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> {
@@ -50,6 +54,17 @@ public class SearchActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> {
         adapter.setOnItemClickListener((a, view, position) -> IntentUtils.goKline(this, adapter.getData().get(position)));
         list.setAdapter(adapter);
         filter("");
+        QuoteApi.getBrokerTickers(new SimpleResponseListener<TickerListBean>() {
+            @Override
+            public void onSuccess(TickerListBean response) {
+                if (response == null || response.getData() == null) return;
+                for (TickerBean ticker : response.getData()) {
+                    CoinPairBean pair = AppConfigManager.GetInstance().getSymbolInfoById(ticker.getS());
+                    if (pair != null) pair.setTicker(ticker);
+                }
+                filter(((EditText) viewFinder.find(R.id.search_edit)).getText().toString());
+            }
+        });
     }
 
     @Override
