@@ -816,7 +816,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
 
             }
         });
-        CommonUtil.setUpIndicatorWidthByReflex3(tab, 15, 15);
+        CommonUtil.setUpIndicatorWidthByReflex3(tab, 10, 10);
     }
 
     @Override
