@@ -755,9 +755,9 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         super.onDestroy();
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
-        // Stops the ticks and drops pending TIMER_MESSAGE ones so none reach the views after destroy.
         stopTimer();
         if (mHandler != null) {
+            // Drops pending TIMER_MESSAGE ticks so none reach the views after destroy.
             mHandler.removeCallbacksAndMessages(null);
         }
         if (dialog != null)
