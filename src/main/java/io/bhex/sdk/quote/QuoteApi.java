@@ -54,10 +54,6 @@ public class QuoteApi {
         subscribe(topic(Urls.SOCKET_API_DEPTHVIEW_URL, exchangeId, symbolId, mergeDigits), listener);
     }
 
-    public static void UnSubDepthData() {
-        cancel("@depth");
-    }
-
     /** Any topic, e.g. one built from a Urls.SOCKET_API_* template. */
     public static <T> void Subscribe(String topic, SimpleResponseListener<T> listener) {
         subscribe(topic, listener);

@@ -94,7 +94,6 @@ public class KlineScreenTest {
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         QuoteApi.UnSubTickers();
-        QuoteApi.UnSubDepthData();
         QuoteApi.release();
         server.stop();
     }

@@ -292,7 +292,6 @@ public class HomeFragmentTest {
         waitFor(() -> contractFollows.getAsBoolean() && sameNumber(last, price(root, 2).getText().toString()));
         assertTrue(sameNumber(last, price(root, 2).getText().toString()));
         assertTrue(contractFollows.getAsBoolean());
-        QuoteApi.UnSubDepthData();
     }
 
     private static boolean sameNumber(String a, String b) {

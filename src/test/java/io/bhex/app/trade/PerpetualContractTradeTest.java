@@ -83,7 +83,6 @@ public class PerpetualContractTradeTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         QuoteApi.UnSubTickers();
-        QuoteApi.UnSubDepthData();
         QuoteApi.release();
         server.stop();
     }
