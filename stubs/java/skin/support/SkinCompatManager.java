@@ -23,7 +23,6 @@ import java.util.WeakHashMap;
 
 import skin.support.app.SkinLayoutInflater;
 import skin.support.content.res.SkinCompatResources;
-import skin.support.load.SkinBuildInLoader;
 import skin.support.widget.SkinCompatHelper;
 import skin.support.widget.SkinCompatImageView;
 import skin.support.widget.SkinCompatSupportable;
@@ -31,8 +30,7 @@ import skin.support.widget.SkinCompatTextView;
 
 public class SkinCompatManager {
 
-    public static final int SKIN_LOADER_STRATEGY_NONE = -1;
-    public static final int SKIN_LOADER_STRATEGY_BUILD_IN = 1;
+    private static final int SKIN_LOADER_STRATEGY_NONE = -1;
 
     private static final String[] WIDGET_PREFIXES = {"android.widget.", "android.webkit.", "android.app.", "android.view."};
 
@@ -55,9 +53,7 @@ public class SkinCompatManager {
     private SkinLoaderStrategy mCurStrategy;
     private String mSkinName = "";
 
-    private SkinCompatManager() {
-        addStrategy(new SkinBuildInLoader());
-    }
+    private SkinCompatManager() { }
 
     public static SkinCompatManager getInstance() {
         return sInstance;
@@ -128,7 +124,7 @@ public class SkinCompatManager {
      * Re-skins the layouts' views, then each live activity's window background, and calls
      * applySkin() on each activity, and each view in its window, that supports it.
      */
-    public void notifyUpdateSkin() {
+    private void notifyUpdateSkin() {
         for (Map.Entry<Activity, Map<View, SkinCompatHelper>> live : new ArrayList<>(mActivities.entrySet())) {
             for (Map.Entry<View, SkinCompatHelper> view : new ArrayList<>(live.getValue().entrySet())) {
                 view.getValue().applySkin(view.getKey());

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import skin.support.SkinCompatManager;
 
-public class SkinBuildInLoader implements SkinCompatManager.SkinLoaderStrategy {
+public abstract class SkinBuildInLoader implements SkinCompatManager.SkinLoaderStrategy {
 
     @Override
     public String getTargetResourceEntryName(Context context, String skinName, int resId) {
@@ -17,10 +17,5 @@ public class SkinBuildInLoader implements SkinCompatManager.SkinLoaderStrategy {
     @Override
     public Drawable getDrawable(Context context, String skinName, int resId) {
         return null;
-    }
-
-    @Override
-    public int getType() {
-        return SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN;
     }
 }
