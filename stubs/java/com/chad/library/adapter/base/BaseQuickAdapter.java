@@ -80,37 +80,32 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public int getHeaderLayoutCount() {
-        return 0;
-    }
-
     // ---- rows ----
 
     private boolean isEmptyShown() {
         return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
     }
 
-    public int getLoadMoreViewCount() {
+    private int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable) return 0;
         if (!mNextLoadEnable && mLoadMoreEndGone) return 0;
         return mData.isEmpty() ? 0 : 1;
     }
 
     private int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size();
+        return mData.size();
     }
 
     @Override
     public int getItemCount() {
         if (isEmptyShown()) return 1;
-        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
+        return mData.size() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (isEmptyShown()) return EMPTY_VIEW;
-        int index = position - getHeaderLayoutCount();
-        if (index < mData.size()) return getDefItemViewType(index);
+        if (position < mData.size()) return getDefItemViewType(position);
         return LOADING_VIEW;
     }
 
@@ -155,7 +150,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION || mOnItemClickListener == null) return;
-            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
         });
     }
 
@@ -167,7 +162,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             bindLoadMoreView((TextView) holder.itemView);
             return;
         }
-        convert(holder, mData.get(position - getHeaderLayoutCount()));
+        convert(holder, mData.get(position));
         // The last data row is bound: ask for the next page once.
         if (position == getLoadMoreViewPosition() - 1 && getLoadMoreViewCount() > 0 && mLoadMoreStatus == STATUS_DEFAULT) {
             requestLoadMore();

@@ -85,7 +85,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 if (adapter == null || adapter.getOnItemChildClickListener() == null) return;
                 int position = getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
-                adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position - adapter.getHeaderLayoutCount());
+                adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
             });
         }
         return this;

@@ -49,7 +49,7 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
     @Override
     protected void bindViewClickListener(final V holder) {
         holder.itemView.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+            int position = holder.getAdapterPosition();
             if (position < 0 || position >= mData.size()) return;
             if (getOnItemClickListener() != null) {
                 getOnItemClickListener().onItemClick(this, v, position);
@@ -58,7 +58,7 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
-            int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+            int position = holder.getAdapterPosition();
             if (position < 0 || position >= mData.size()) return false;
             return provider(holder.getItemViewType()).onLongClick(holder, mData.get(position), position);
         });
@@ -67,7 +67,7 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
     @Override
     @SuppressWarnings("unchecked")
     protected void convert(V helper, T item) {
-        int position = helper.getLayoutPosition() - getHeaderLayoutCount();
+        int position = helper.getLayoutPosition();
         if (position == RecyclerView.NO_POSITION) position = mData.indexOf(item);
         provider(helper.getItemViewType()).convert(helper, item, position);
     }
