@@ -34,10 +34,7 @@ public class StandInSession {
     }
 
     public StandInSession(String dataFile) throws Exception {
-        server = StubServer.start(0, 0, dataFile);
-        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
-        UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
-        Urls.initBrokerUrls();
+        server = start(dataFile);
         userId = AccountRoutes.createUser(server, "pat@example.com", null, null, "secret123").userId;
         LoginApi.loginVerify(true, null, "pat@example.com", "secret123", "token", new SimpleResponseListener<LoginVerifyResponse>() {
             @Override
@@ -46,6 +43,15 @@ public class StandInSession {
             }
         });
         waitFor(UserInfo::isLogin);
+    }
+
+    /** Starts the server stand-in on free ports and points the app at it, with no one logged in. */
+    public static StubServer start(String dataFile) throws Exception {
+        StubServer server = StubServer.start(0, 0, dataFile);
+        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
+        UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
+        Urls.initBrokerUrls();
+        return server;
     }
 
     public void stop() {

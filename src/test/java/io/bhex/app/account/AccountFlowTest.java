@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StandInSession.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import io.bhex.app.R;
 import io.bhex.app.account.ui.FindPasswdActivity;
@@ -42,7 +45,6 @@ import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.view.NewInputView;
 import io.bhex.app.web.ui.WebActivity;
 import io.bhex.baselib.network.HttpUtils;
-import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.account.LoginResultCallback;
 import io.bhex.sdk.account.UserInfo;
@@ -50,6 +52,7 @@ import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.MobileCodeListBean;
 import stub.server.AccountRoutes;
 import stub.server.Codes;
+import stub.server.StandInSession;
 import stub.server.StubServer;
 
 /** The account screens as the app joins them, against the server stand-in. */
@@ -59,9 +62,7 @@ public class AccountFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
-        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
-        Urls.initBrokerUrls();
+        server = StandInSession.start(StubServer.DEFAULT_DATA);
     }
 
     @After
@@ -69,14 +70,6 @@ public class AccountFlowTest {
         HttpUtils.getInstance().clearCookies();
         UserManager.getInstance().clearUserInfo();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static boolean toast(String text) {
@@ -336,7 +329,7 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void deepKnowTracksScreensAfterTheFirstAndSkipsIgnoredViewsAndTypedText() {
+    public void deepKnowTracksScreensAfterTheFirstAndSkipsIgnoredViewsAndTypedText() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         android.view.ViewGroup decor = (android.view.ViewGroup) login.getWindow().getDecorView();
@@ -344,7 +337,23 @@ public class AccountFlowTest {
         assertEquals("1", login.findViewById(R.id.btn_login).getTag(com.geetest.deepknow.R.id.deepknow_tag_view_ignored));
         type(login, R.id.login_pwd_input, "Sunflower41");
         EditText pwd = ((NewInputView) login.findViewById(R.id.login_pwd_input)).getEditText();
-        assertFalse(com.geetest.deepknow.collection.PayloadBuilder.buildViewPayload(pwd, 0, null, "login", "").contains("Sunflower41"));
+        int[] at = new int[2];
+        pwd.getLocationOnScreen(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        List<String> queued = field(field(field(decor.getChildAt(0), "tracker"), "reporter"), "queue");
+        String tap = queued.get(queued.size() - 1);
+        assertTrue(tap.contains("#input_edit"));
+        assertFalse(tap.contains("Sunflower41"));
+    }
+
+    /** The object's own field of that name. */
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
     }
 
     /** Clicks the view (or its row) that shows the text. */

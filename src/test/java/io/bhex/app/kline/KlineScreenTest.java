@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StandInSession.waitFor;
 
 import android.content.Intent;
 import android.Manifest;
@@ -49,7 +50,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import io.bhex.app.R;
 import io.bhex.app.bottom.LottieTabLayout;
@@ -63,7 +63,6 @@ import io.bhex.app.utils.ShareConfigUtils;
 import io.bhex.app.view.TopBar;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.utils.PixelUtils;
-import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.data_manager.MMKVManager;
@@ -84,10 +83,7 @@ public class KlineScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
-        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
-        UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
-        Urls.initBrokerUrls();
+        server = StandInSession.start(StubServer.DEFAULT_DATA);
     }
 
     @After
@@ -102,14 +98,6 @@ public class KlineScreenTest {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private KlineExtActivity open(String symbolId) {

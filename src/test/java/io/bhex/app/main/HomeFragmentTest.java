@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StandInSession.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -42,12 +43,12 @@ import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.main.ui.SearchActivity;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.app.utils.BasicFunctionsUtil;
-import io.bhex.sdk.Urls;
 import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.QuoteApi;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import stub.server.Market;
+import stub.server.StandInSession;
 import stub.server.StubServer;
 
 /** The home tab and the search screen against the server stand-in. */
@@ -58,10 +59,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
-        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
-        UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
-        Urls.initBrokerUrls();
+        server = StandInSession.start(StubServer.DEFAULT_DATA);
         AppConfigManager.GetInstance().loadConfig();
         waitFor(() -> AppConfigManager.GetInstance().getSymbolList().size() == 4 && AppConfigManager.GetInstance().getAnnouncementMoreUrl() != null);
     }
@@ -73,13 +71,6 @@ public class HomeFragmentTest {
         QuoteApi.UnSubTickers();
         QuoteApi.release();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The home tab of a started main screen (its first tab), with its first loads (notices, banners, prices) done. */

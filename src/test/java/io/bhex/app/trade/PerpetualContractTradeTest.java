@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StandInSession.waitFor;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -30,7 +31,6 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import io.bhex.app.R;
 import io.bhex.app.main.ui.MainActivity;
@@ -42,11 +42,13 @@ import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.app.trade.ui.StopProfitLossActivity;
 import io.bhex.app.view.bean.Book;
 import io.bhex.baselib.network.HttpUtils;
-import io.bhex.sdk.Urls;
-import io.bhex.sdk.UrlsConfig;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.QuoteApi;
+import io.bhex.sdk.trade.futures.FuturesApi;
+import io.bhex.sdk.trade.futures.bean.FuturesOrderResponse;
+import io.bhex.sdk.trade.futures.bean.OrderCreateParams;
 import stub.server.Market;
 import stub.server.StandInSession;
 import stub.server.StubServer;
@@ -62,11 +64,8 @@ public class PerpetualContractTradeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
+        server = StandInSession.start(StubServer.DEFAULT_DATA);
         server.market.symbol(SYMBOL).addProperty("minTradeQuantity", "2");
-        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
-        UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
-        Urls.initBrokerUrls();
         AppConfigManager.GetInstance().loadConfig();
         waitFor(() -> AppConfigManager.GetInstance().getDefaultFuturesTradeCoinPair() != null);
         StandInSession.login(server, "u1", true);
@@ -227,6 +226,33 @@ public class PerpetualContractTradeTest {
         pager.setCurrentItem(1);
         waitFor(() -> orderCount(all, 1) == 1);
         assertEquals(1, orderCount(all, 1));
+    }
+
+    @Test
+    public void orderHistoryAppendsItsNextPageWhenScrolledToTheEnd() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            OrderCreateParams p = new OrderCreateParams();
+            p.symbolId = SYMBOL;
+            p.side = "BUY_OPEN";
+            p.type = "LIMIT";
+            p.priceType = "MARKET_PRICE";
+            p.quantity = "2";
+            p.leverage = "20";
+            FuturesApi.orderCreate(p, new SimpleResponseListener<FuturesOrderResponse>() {
+            });
+        }
+        waitFor(() -> StandInSession.historyOrders("u1").size() == 21);
+        click(R.id.look_all_order);
+        AllFuturesOrdersActivity all = Robolectric.buildActivity(AllFuturesOrdersActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((ViewPager) all.findViewById(R.id.clViewPager)).setCurrentItem(1);
+        waitFor(() -> orderCount(all, 1) == 20);
+        assertEquals(20, orderCount(all, 1));
+        RecyclerView list = all.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(19);
+        waitFor(() -> orderCount(all, 1) == 21);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(21, rows.size());
+        assertEquals(StandInSession.historyOrders("u1").get(20).get("orderId"), ((FuturesOrderResponse) rows.get(20)).getOrderId());
     }
 
     @Test
@@ -417,40 +443,5 @@ public class PerpetualContractTradeTest {
         click(R.id.placeOrderModeRela);
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (and its clock) until done, at most about 3 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    @Test
-    public void orderHistoryAppendsItsNextPageWhenScrolledToTheEnd() throws Exception {
-        for (int i = 0; i < 21; i++) {
-            io.bhex.sdk.trade.futures.bean.OrderCreateParams p = new io.bhex.sdk.trade.futures.bean.OrderCreateParams();
-            p.symbolId = SYMBOL;
-            p.side = "BUY_OPEN";
-            p.type = "LIMIT";
-            p.priceType = "MARKET_PRICE";
-            p.quantity = "2";
-            p.leverage = "20";
-            io.bhex.sdk.trade.futures.FuturesApi.orderCreate(p, new io.bhex.baselib.network.listener.SimpleResponseListener<io.bhex.sdk.trade.futures.bean.FuturesOrderResponse>() {
-            });
-        }
-        waitFor(() -> StandInSession.historyOrders("u1").size() == 21);
-        click(R.id.look_all_order);
-        AllFuturesOrdersActivity all = Robolectric.buildActivity(AllFuturesOrdersActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ((ViewPager) all.findViewById(R.id.clViewPager)).setCurrentItem(1);
-        waitFor(() -> orderCount(all, 1) == 20);
-        assertEquals(20, orderCount(all, 1));
-        RecyclerView list = all.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
-        list.scrollToPosition(19);
-        waitFor(() -> orderCount(all, 1) == 21);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        assertEquals(21, rows.size());
-        assertEquals(StandInSession.historyOrders("u1").get(20).get("orderId"), ((io.bhex.sdk.trade.futures.bean.FuturesOrderResponse) rows.get(20)).getOrderId());
     }
 }

@@ -2,9 +2,7 @@ package io.bhex.sdk.quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static stub.server.StandInSession.waitFor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,16 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.bhex.baselib.network.listener.SimpleResponseListener;
-import io.bhex.sdk.Urls;
-import io.bhex.sdk.UrlsConfig;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.data_manager.RateDataManager;
 import io.bhex.sdk.quote.bean.TickerBean;
 import io.bhex.sdk.quote.bean.TickerListBean;
 import stub.server.Market;
+import stub.server.StandInSession;
 import stub.server.StubServer;
 
 /** Start-up config and live tickers through the app's network classes against the stand-in. */
@@ -34,23 +30,13 @@ public class QuoteAndConfigTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, 0, StubServer.DEFAULT_DATA);
-        UrlsConfig.API_SERVER_URL = "http://127.0.0.1:" + server.restPort() + "/";
-        UrlsConfig.API_SOCKET_URL = "ws://127.0.0.1:" + server.socketPort() + "/";
-        Urls.initBrokerUrls();
+        server = StandInSession.start(StubServer.DEFAULT_DATA);
     }
 
     @After
     public void tearDown() {
         QuoteApi.UnSubTickers();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
