@@ -285,6 +285,20 @@ public class PerpetualContractTradeTest {
     }
 
     @Test
+    public void theBooksReferenceRowShowsTheIndexAfterAnOrderTypeSwitchAndFollowsIt() throws Exception {
+        String index = (String) server.market.ticker("BTCUSDT").get("c");
+        waitFor(() -> shownIndex().matches(index + "(\\.0+)?"));
+        chooseOrderType(R.id.tv_mode_planPrice);
+        chooseOrderType(R.id.tv_mode_limitPrice);
+        waitFor(() -> shownIndex().matches(index + "(\\.0+)?"));
+
+        List<Market.Fill> fills = server.market.place(Market.order(Market.MARKET_USER, "BTCUSDT", "BUY", new BigDecimal("40000"), new BigDecimal("0.001"), 0));
+        String moved = fills.get(fills.size() - 1).price.stripTrailingZeros().toPlainString();
+        assertFalse(moved.equals(index));
+        waitFor(() -> shownIndex().matches(moved + "(\\.0+)?"));
+    }
+
+    @Test
     public void openOrdersPageListsOrdersAfterThePositionsPage() throws Exception {
         ViewPager pager = fragment.getView().findViewById(R.id.clViewPager);
         pager.setCurrentItem(1);
@@ -346,6 +360,16 @@ public class PerpetualContractTradeTest {
         assertEquals(1, StandInSession.openOrders("u1", "LIMIT").size());
         assertEquals(max, StandInSession.openOrders("u1", "LIMIT").get(0).get("origQty"));
         assertEquals("100", StandInSession.openOrders("u1", "LIMIT").get(0).get("leverage"));
+    }
+
+    /** The index price in the book's reference row, or "" while the row shows none. */
+    private String shownIndex() {
+        RecyclerView bookList = fragment.getView().findViewById(R.id.bookList);
+        for (int i = 0; i < bookList.getChildCount(); i++) {
+            TextView index = bookList.getChildAt(i).findViewById(R.id.reference_value3);
+            if (index != null) return index.getText().toString();
+        }
+        return "";
     }
 
     private Book book(int row) {
