@@ -214,7 +214,8 @@ public class AccountFlowTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, toSignUp.intent).setup().get();
         waitFor(() -> {
             click(signUp, R.id.signup_protocol);
-            return shadowOf(signUp).peekNextStartedActivity() != null;
+            Intent next = shadowOf(signUp).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(WebActivity.class.getName());
         });
         Intent web = shadowOf(signUp).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
