@@ -118,11 +118,15 @@ public class StubServer {
             status = 500;
             result = error("500", String.valueOf(e));
         }
-        byte[] body = GSON.toJson(result == null ? new JsonObject() : result).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length);
+        send(ex, status, "application/json", GSON.toJson(result == null ? new JsonObject() : result));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+            out.write(bytes);
         }
     }
 
@@ -131,13 +135,8 @@ public class StubServer {
         JsonObject page = market.data.getAsJsonObject("pages").getAsJsonObject(path);
         String title = page == null ? "Not found" : Market.str(page, "title");
         String text = page == null ? "No such page." : Market.str(page, "text");
-        byte[] body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(page == null ? 404 : 200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, page == null ? 404 : 200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>");
     }
 
     private static JsonObject error(String code, String msg) {
