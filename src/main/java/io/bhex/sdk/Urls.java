@@ -713,7 +713,7 @@ public class Urls {
         API_MARGIN_OPEN = UrlsConfig.API_SERVER_URL + "mapi/user/open/margin";
         API_MARGIN_ALL_POSITION = UrlsConfig.API_SERVER_URL + "mapi/v1/margin/get/all_position";
         API_MARGIN_AVAIL_WITHDRAW = UrlsConfig.API_SERVER_URL + "mapi/v1/margin/get/avail_withdraw";
-        API_MARGIN_REPAY_ALL = UrlsConfig.API_SERVER_URL + "mapi//v1/margin/repay/all";
+        API_MARGIN_REPAY_ALL = UrlsConfig.API_SERVER_URL + "mapi/v1/margin/repay/all";
         API_MARGIN_ORDER_MATCH_INFO = UrlsConfig.API_SERVER_URL + "mapi/v1/margin/order/match_info";
         API_STAKING_PRODUCT_LIST = UrlsConfig.API_SERVER_URL + "mapi/v1/staking/product/list";
         API_STAKING_PRODUCT_DETAIL = UrlsConfig.API_SERVER_URL + "mapi/v1/staking/product/get";

@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
@@ -49,6 +51,7 @@ import io.bhex.sdk.quote.QuoteApi;
 import io.bhex.sdk.trade.futures.FuturesApi;
 import io.bhex.sdk.trade.futures.bean.FuturesOrderResponse;
 import io.bhex.sdk.trade.futures.bean.OrderCreateParams;
+import io.bhex.sdk.trade.futures.bean.TradableBean;
 import stub.server.Market;
 import stub.server.StandInSession;
 import stub.server.StubServer;
@@ -97,6 +100,19 @@ public class PerpetualContractTradeTest {
         List<List<String>> asks = (List<List<String>>) server.market.depth(SYMBOL, new BigDecimal("0.5"), 10).get("a");
         waitFor(() -> asks.get(0).get(0).equals(fragment.getBookListData().get(7).getBook().getPrice()));
         assertEquals(asks.get(0).get(0), fragment.getBookListData().get(7).getBook().getPrice());
+    }
+
+    @Test
+    public void theTradableReplyWithItsProfitAndLossSerializes() throws Exception {
+        TradableBean[] reply = new TradableBean[1];
+        FuturesApi.tradable(SYMBOL, new SimpleResponseListener<TradableBean>() {
+            @Override
+            public void onSuccess(TradableBean r) {
+                reply[0] = r;
+            }
+        });
+        waitFor(() -> reply[0] != null && reply[0].getProfitLoss() != null);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(reply[0]);
     }
 
     @Test

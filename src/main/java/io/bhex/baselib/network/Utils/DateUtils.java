@@ -76,7 +76,7 @@ public class DateUtils {
 
   public static String format(String date, String format) {
     SimpleDateFormat formatter = new SimpleDateFormat(format);
-    return formatter.format(date);
+    return formatter.format(Long.parseLong(date));
   }
 
   /**
@@ -99,6 +99,9 @@ public class DateUtils {
   public static long getCountdownTime(String startDate, String endDate) {
     Date start = DateUtils.parseDate(startDate, "yyyy.MM.dd HH:mm");
     Date end = DateUtils.parseDate(endDate, "yyyy.MM.dd HH:mm");
+    if (start == null || end == null) {
+      return 0L;
+    }
     return end.getTime() - start.getTime();
   }
 
@@ -115,6 +118,7 @@ public class DateUtils {
     } catch (ParseException e) {
 
       e.printStackTrace();
+      return "";
     }
     return formatter.format(date2);
   }
@@ -320,13 +324,12 @@ public class DateUtils {
     Calendar currentCalendar = Calendar.getInstance();
     Calendar myCalendar = Calendar.getInstance();
     myCalendar.setTimeInMillis(timesamp);
-    // Compares the hour fields first, then the minute fields. If neither difference is positive,
-    // the result is 刚刚.
-    mHour = currentCalendar.get(Calendar.HOUR_OF_DAY) - myCalendar.get(Calendar.HOUR_OF_DAY);
+    // Whole hours elapsed first, then whole minutes. If neither is positive, the result is 刚刚.
+    mHour = (int) ((currentCalendar.getTimeInMillis() - timesamp) / HOUR);
     if (mHour > 0) {
       time = mHour + "小时前";
     } else {
-      mMin = currentCalendar.get(Calendar.MINUTE) - myCalendar.get(Calendar.MINUTE);
+      mMin = (int) ((currentCalendar.getTimeInMillis() - timesamp) / MIN);
       if (mMin > 0) {
         time = mMin + "分钟前";
       } else {

@@ -83,7 +83,7 @@ public class TradableBean implements Serializable {
     /**
      * Static, so it can be built without an outer TradableBean instance.
      */
-    public static class ProfitLossBean {
+    public static class ProfitLossBean implements Serializable {
 
         private String amount;
         private String coinAvailable;
