@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +51,7 @@ import io.bhex.sdk.account.LoginResultCallback;
 import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.MobileCodeListBean;
+import io.bhex.sdk.data_manager.AppConfigManager;
 import stub.server.AccountRoutes;
 import stub.server.Codes;
 import stub.server.StandInSession;
@@ -258,6 +260,31 @@ public class AccountFlowTest {
         type(signUp, R.id.invite_code_input, "");
         click(signUp, R.id.btn_signup);
         waitFor(UserInfo::isLogin);
+    }
+
+    /** Phone-only sign-up (option 2) and account-only log-in (option 3): returning to the screen keeps what was typed. */
+    @Test
+    public void fixedRegisterOptionKeepsTypedTextWhenTheScreenComesBack() throws Exception {
+        server.market.data.getAsJsonObject("config").addProperty("registerOption", 2);
+        AppConfigManager.GetInstance().loadBrokerConfig(null);
+        waitFor(() -> AppConfigManager.GetInstance().getRegisterOption() == 2);
+        ActivityController<SignUpActivity> signUp = Robolectric.buildActivity(SignUpActivity.class).setup();
+        type(signUp.get(), R.id.login_mobile_input, "13900000003");
+        type(signUp.get(), R.id.login_pwd_input, "secret123");
+        click(signUp.get(), R.id.signup_mobile_code_linear);
+        signUp.pause().stop().restart().start().resume();
+        assertEquals("13900000003", ((NewInputView) signUp.get().findViewById(R.id.login_mobile_input)).getInputString());
+        assertEquals("secret123", ((NewInputView) signUp.get().findViewById(R.id.login_pwd_input)).getInputString());
+
+        server.market.data.getAsJsonObject("config").addProperty("registerOption", 3);
+        AppConfigManager.GetInstance().loadBrokerConfig(null);
+        waitFor(() -> AppConfigManager.GetInstance().getRegisterOption() == 3);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(login.get(), R.id.account_input, "ann@example.com");
+        type(login.get(), R.id.login_pwd_input, "secret123");
+        login.pause().stop().restart().start().resume();
+        assertEquals("ann@example.com", ((NewInputView) login.get().findViewById(R.id.account_input)).getInputString());
+        assertEquals("secret123", ((NewInputView) login.get().findViewById(R.id.login_pwd_input)).getInputString());
     }
 
     @Test

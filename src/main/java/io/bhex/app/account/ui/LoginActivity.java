@@ -234,7 +234,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
 
     /**
      * Register option 3 hides the tab row and forces account/password login. This runs on every
-     * resume, and switchLoginWay clears the typed account and password each time.
+     * resume; switchLoginWay, which clears the typed account and password, runs only when the
+     * screen is in quick mode.
      */
     public void updateConfig() {
         registerOption = AppConfigManager.GetInstance().getRegisterOption();
@@ -242,7 +243,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
             viewFinder.find(R.id.tab_layout).setVisibility(View.GONE);
             viewFinder.find(R.id.mobile_code).setPadding(0, 0, 0, 0);
             setTab(true);
-            switchLoginWay(false);
+            if (!DEFULAT_ACCOUNT_PASSWD_LOGIN) switchLoginWay(false);
         }
     }
 

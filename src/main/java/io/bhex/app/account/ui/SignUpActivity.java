@@ -97,9 +97,9 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
     @Override
     protected void onResume() {
         super.onResume();
-        // The register option is read again on every resume. With option 2 or 3 this calls
-        // switchSignupWay, which clears all five inputs, so typed text is lost after returning
-        // from the area-code picker or a protocol page.
+        // The register option is read again on every resume. Option 2 or 3 calls switchSignupWay,
+        // which clears all five inputs, only when the screen is not yet in that mode, so typed text
+        // stays after returning from the area-code picker or a protocol page.
         updateConfig();
     }
 
@@ -421,7 +421,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             viewFinder.find(R.id.tab_layout).setVisibility(View.GONE);
             viewFinder.textView(R.id.slideTilte).setText(getString(R.string.string_email_register));
             viewFinder.find(R.id.signup_mobile_code).setPadding(0, 0, 0, 0);
-            switchSignupWay(false);
+            if (!DEFULAT_SIGNUP_EMAIL) switchSignupWay(false);
             setTab(true);
             accountEdt.setDigitsKeyBoard(false);
             verifyCodeEdt.setDigitsKeyBoard(false);
@@ -429,10 +429,10 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             viewFinder.find(R.id.tab_layout).setVisibility(View.GONE);
             viewFinder.textView(R.id.slideTilte).setText(getString(R.string.string_mobile_register));
             viewFinder.find(R.id.signup_mobile_code).setPadding(0, 0, 0, 0);
-            switchSignupWay(true);
+            if (DEFULAT_SIGNUP_EMAIL) switchSignupWay(true);
             setTab(false);
-            accountEdt.setDigitsKeyBoard(false);
-            verifyCodeEdt.setDigitsKeyBoard(false);
+            accountEdt.setDigitsKeyBoard(true);
+            verifyCodeEdt.setDigitsKeyBoard(true);
         } else if (registerOption == 4) {
             setChinaMobile();
             viewFinder.find(R.id.iv_arrow_down).setVisibility(View.GONE);
