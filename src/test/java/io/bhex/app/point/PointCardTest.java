@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import io.bhex.app.point.ui.PointCardListActivity;
 import io.bhex.app.point.ui.PointCardRuleActivity;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.point.PointCardApi;
+import io.bhex.sdk.point.bean.AppPointCardListResponse;
 import io.bhex.sdk.point.bean.BuyPointResponse;
 import stub.server.StandInSession;
 import stub.server.StubServer;
@@ -113,6 +116,26 @@ public class PointCardTest {
         assertEquals(PointCardFlowActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         mine.findViewById(R.id.pay_btn).performClick();
         assertEquals(PointCardListActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** After a pull to refresh brings a shorter list, a row's buy button opens that row's pack. */
+    @Test
+    public void buyAfterARefreshOpensTheRefreshedRowsPack() throws Exception {
+        PointCardListActivity packs = Robolectric.buildActivity(PointCardListActivity.class).setup().get();
+        RecyclerView rv = list(packs.getWindow().getDecorView());
+        waitFor(() -> rv.getChildCount() == 2);
+        server.market.array("pointCardPacks").remove(0);
+        View refresh = packs.findViewById(R.id.swipeRefresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+        waitFor(() -> rv.getChildCount() == 1);
+
+        rv.getChildAt(0).findViewById(R.id.btn_buy).performClick();
+        Intent next = shadowOf(packs).getNextStartedActivity();
+        assertEquals("1000 points", ((AppPointCardListResponse.PointCardTypeBean) next.getSerializableExtra("pointPack")).getName());
     }
 
     @Test

@@ -49,6 +49,9 @@ public class PointCardDetailPresenter extends BaseFragmentPresenter<PointCardDet
         }
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreFailed();
+            }
             return;
         }
             // Load more continues from the last loaded flow id

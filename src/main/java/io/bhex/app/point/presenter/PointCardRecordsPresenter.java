@@ -43,9 +43,12 @@ public class PointCardRecordsPresenter extends BaseFragmentPresenter<PointCardRe
             }
             return;
         }
-        // A network failure returns without any UI callback, even for load-more.
+        // With no network, only a load-more gets a callback, which marks its footer failed.
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreFailed();
+            }
             return;
         }
         // Load more continues from the last loaded flow id
