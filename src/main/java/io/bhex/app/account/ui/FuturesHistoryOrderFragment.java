@@ -68,11 +68,13 @@ public class FuturesHistoryOrderFragment extends BaseListFreshFragment<FuturesHi
 
     @Override
     public void showOrders(String type, List<FuturesOrderResponse> orderResponse) {
-        // Only LIMIT and STOP responses are checked against the selected tab. Any other type,
-        // including stop-profit/stop-loss, is shown whatever tab is current.
+        // A response whose type does not match the selected tab is dropped, so a late reply for
+        // another tab cannot replace the list.
         if (type.equals(ORDER_ENTRUST_TYPE.LIMIT.getEntrustType()) && entrustTab.getCurrentTab() != 0)
             return;
         if (type.equals(ORDER_ENTRUST_TYPE.STOP.getEntrustType()) && entrustTab.getCurrentTab() != 1)
+            return;
+        if (type.equals(ORDER_ENTRUST_TYPE.STOP_PROFIT_OR_LOSS.getEntrustType()) && entrustTab.getCurrentTab() != 2)
             return;
         // Built on the first data, with no item click handling. Later calls replace the data.
         if (adapter == null) {
