@@ -38,8 +38,9 @@ public class ContractGradleProvider extends BaseItemProvider<UserLevelInfoRespon
         if (item == null) {
             return;
         }
-        // Any exception is caught and the rest of the row stays as it was. Examples are a
-        // conditions list shorter than two, or a discount string that is null or not numeric.
+        // Any exception is caught and the rest of the row stays as it was, for example a discount
+        // string that is null or not numeric. A level with one conditions group leaves the
+        // "second" column's conditions as they were.
         try {
             TextView level = ((TextView) helper.getView(R.id.gradle_level));
             level.setText(item.getLevelName());
@@ -61,7 +62,7 @@ public class ContractGradleProvider extends BaseItemProvider<UserLevelInfoRespon
                         }
                     }
                 }
-                if (list.get(1) != null) {
+                if (list.size() > 1 && list.get(1) != null) {
                     List<LevelConfigsBean.ConditionsBean> conditionsBeans = list.get(1);
                     if(conditionsBeans.size() > 1){
                         if (conditionsBeans.get(0) != null) {
