@@ -78,6 +78,9 @@ public class DashboardView extends View {
         int viewSize = resolveSize((dp2px(260)), widthMeasureSpec);
         //半径
         mRadius = (viewSize - mPadding * 2) / 2;
+        // The centre uses half the width for both x and y, matching the square arc box. It is set
+        // before the end points, which are measured from it.
+        mCenterX = mCenterY = viewSize / 2f;
 
         //开始角度
         float[] startPoints = getCoordinatePoint(mRadius, mStartAngle);
@@ -86,8 +89,6 @@ public class DashboardView extends View {
         //设置高度
         setMeasuredDimension(viewSize, (int) Math.max(startPoints[1], endPoints[1]) + getPaddingTop() + getPaddingBottom());
 
-        // The centre uses half the width for both x and y, matching the square arc box.
-        mCenterX = mCenterY = getMeasuredWidth() / 2f;
         mRectFArc.set(getPaddingLeft(), getPaddingTop(),
                 getMeasuredWidth() - getPaddingRight(),
                 getMeasuredWidth() - getPaddingBottom());

@@ -99,9 +99,9 @@ public class ListFromBottomDialog extends DialogFragment {
             linearLayoutManager.setStackFromEnd(false);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemChildClickListener((helper, view, position) -> {
-                // setSelectInterface must have been called before any tap, or this call throws
-                // NullPointerException.
-                mSelectInterface.onItemSelect(list.get(position), position);
+                // A dialog the system recreated has no listener until setSelectInterface is
+                // called again; until then a tap only closes it.
+                if (mSelectInterface != null) mSelectInterface.onItemSelect(list.get(position), position);
                 dismissAllowingStateLoss();
             });
         }

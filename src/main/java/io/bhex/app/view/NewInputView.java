@@ -88,6 +88,7 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
         // is done.
         mMode = typedArray.getInt(3, -1);
         isDigitKeyboard = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         //init view
         LayoutInflater.from(context).inflate(R.layout.new_view_input_edittext_layout, this, true);
@@ -100,9 +101,9 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
         // The override below forwards this to the inner EditText, so the focus background follows
         // the field, not this layout.
         setOnFocusChangeListener(this::onFocusChange);
-        // Runs last, so its input type replaces the one setInputMode chose; visibility of the
-        // toggle and the typeface stay.
-        setDigitsKeyBoard(isDigitKeyboard);
+        // Runs last, so its input type replaces the one setInputMode chose, except in password
+        // mode, which stays masked; visibility of the toggle and the typeface stay.
+        if (mMode != PWDMODE) setDigitsKeyBoard(isDigitKeyboard);
     }
 
     public void setListener(inputCheckListener listener) {
@@ -173,7 +174,7 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // Checked shows the characters; unchecked masks them again.
-                    mInputEd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mInputEd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mInputEd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

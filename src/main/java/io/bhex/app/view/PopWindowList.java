@@ -136,8 +136,10 @@ public class PopWindowList implements View.OnClickListener {
             // The listener is set on every bind, so it always captures the content bound to this
             // row.
             baseViewHolder.getConvertView().setOnClickListener(v -> {
-                // Recorded before the callback, so rows bound afterwards highlight this value.
+                // Recorded before the callback, and the shown rows are rebound, so the list
+                // highlights this value when it is opened again.
                 currentSelectedContent = content;
+                notifyDataSetChanged();
                 mListClick.onItemClick(content, baseViewHolder.getLayoutPosition());
                 closePop();
             });

@@ -100,10 +100,10 @@ public class PositionModeDialog extends DialogFragment {
             selectTag = "1";
         });
 
-        // setSelectInterface must have been called before this, or the click throws
-        // NullPointerException.
+        // A dialog the system recreated has no listener until setSelectInterface is called
+        // again; until then confirm only closes it.
         mRoot.findViewById(R.id.sure_btn).setOnClickListener(v -> {
-            mSelectInterface.onItemSelect(selectTag);
+            if (mSelectInterface != null) mSelectInterface.onItemSelect(selectTag);
             dismissAllowingStateLoss();
         });
         return mRoot;

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -366,5 +367,13 @@ public class AccountFlowTest {
         while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFieldSetToPasswordModeByItsAttributeMasksTheText() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        NewInputView pwd = new NewInputView(login, Robolectric.buildAttributeSet().addAttribute(R.attr.ivMode, "password").build());
+        pwd.setInputString("secret123");
+        assertTrue(pwd.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

@@ -48,6 +48,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +61,7 @@ import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.app.kline.ui.KlineFragment;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.utils.ShareConfigUtils;
+import io.bhex.app.view.PopWindowList;
 import io.bhex.app.view.TopBar;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.utils.PixelUtils;
@@ -342,5 +344,27 @@ public class KlineScreenTest {
 
     private static CoinPairBean pair(String symbolId) {
         return HttpUtils.GSON.fromJson(server.market.symbol(symbolId), CoinPairBean.class);
+    }
+
+    @Test
+    public void aDropDownListHighlightsThePickedRowWhenOpenedAgain() throws Exception {
+        KlineExtActivity a = open("BTCUSDT");
+        View anchor = a.findViewById(R.id.title_decimal_num);
+        PopWindowList list = new PopWindowList(a, (content, position) -> { });
+        list.setAdapter(Arrays.asList("0.01", "0.1", "1"));
+        list.showPopList(anchor, 0, 0);
+        View popup = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rows = popup.findViewById(R.id.recyclerView);
+        layOut(popup);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.showPopList(anchor, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(popup);
+        assertEquals(a.getColor(R.color.blue), ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_content)).getCurrentTextColor());
+    }
+
+    private static void layOut(View popup) {
+        popup.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
     }
 }

@@ -2,16 +2,19 @@ package io.bhex.app.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StandInSession.waitFor;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,7 +43,9 @@ import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
 import io.bhex.app.trade.ui.AssetTransferActivity;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.app.trade.ui.StopProfitLossActivity;
+import io.bhex.app.view.DashboardView;
 import io.bhex.app.view.bean.Book;
+import io.bhex.baselib.core.SPEx;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.account.UserManager;
@@ -467,5 +472,39 @@ public class PerpetualContractTradeTest {
         click(R.id.placeOrderModeRela);
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void marginModeAndLeverageDialogsCloseOnConfirmAfterTheScreenIsRecreated() throws Exception {
+        SPEx.set(SYMBOL + "_Lever", 900);
+        click(R.id.modelinear);
+        click(R.id.mode_digit);
+        click(R.id.leverRela);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        Dialog lever = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        assertEquals("90", ((EditText) lever.findViewById(R.id.etNumber)).getText().toString());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        FragmentManager tab = fm.findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab)).getChildFragmentManager();
+        ((DialogFragment) tab.findFragmentByTag("position_mode")).getDialog().findViewById(R.id.sure_btn).performClick();
+        ((DialogFragment) fm.findFragmentByTag("dialog")).getDialog().findViewById(R.id.tvConfirm).performClick();
+        RecyclerView digits = tab.findFragmentByTag("digit").getView().findViewById(R.id.recycleview);
+        digits.measure(0, 0);
+        digits.layout(0, 0, 600, 1200);
+        digits.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tab.findFragmentByTag("position_mode"));
+        assertNull(tab.findFragmentByTag("digit"));
+        assertNull(fm.findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void theRiskGaugeIsMeasuredTallEnoughForItsArcOnTheFirstPass() {
+        DashboardView gauge = new DashboardView(activity);
+        gauge.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // The arc's centre lies half the width down and its ends hang below it.
+        assertTrue(gauge.getMeasuredHeight() > 300);
     }
 }

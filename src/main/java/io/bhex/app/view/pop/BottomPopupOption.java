@@ -60,6 +60,12 @@ public class BottomPopupOption extends DialogFragment {
         void onItemClickConfirm(int level, String maxLeverOpenAmount);
     }
 
+    /**
+     * Used by the system to recreate the dialog; it then has no listener, pair or tiers.
+     */
+    public BottomPopupOption() {
+    }
+
     public BottomPopupOption(CoinPairBean coinPairBean, Map<Integer, RiskLimitBean> map, String symbolId, int max, onPopupWindowItemClickListener onPopupWindowItemClickListener) {
         itemClickListener = onPopupWindowItemClickListener;
         // The starting leverage is the value saved under symbolId, or 20 if none is saved.
@@ -241,7 +247,7 @@ public class BottomPopupOption extends DialogFragment {
                     return;
                 }
                 dismiss();
-                itemClickListener.onItemClickConfirm(Integer.parseInt(number), maxLeverOpenAmount);
+                if (itemClickListener != null) itemClickListener.onItemClickConfirm(Integer.parseInt(number), maxLeverOpenAmount);
             }
         });
         ivCLose.setOnClickListener(new View.OnClickListener() {
