@@ -100,7 +100,8 @@ public class LottieTabLayout extends LinearLayout {
 
     /**
      * Unlike a click, this notifies the listener even when the id is already selected. If no tab
-     * has the id, every tab ends unchecked and mSelectTabView keeps its previous value.
+     * has the id, every tab ends unchecked and mSelectTabView keeps its previous value; with none
+     * selected yet, the listener is not called.
      */
     public void setSelectedItemId(int id){
         for (int i = 0; i < menuItems.size(); i++) {
@@ -113,7 +114,7 @@ public class LottieTabLayout extends LinearLayout {
                 break;
             }
         }
-        if (mTabLayoutSelectListener!=null){
+        if (mTabLayoutSelectListener!=null && mSelectTabView!=null){
             mTabLayoutSelectListener.checkTabLayout(mSelectTabView, mSelectTabView.getId());
         }
     }

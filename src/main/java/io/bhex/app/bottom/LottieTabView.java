@@ -132,8 +132,10 @@ public class LottieTabView extends FrameLayout implements Checkable {
                 lottiePath = lottiePath.replace("_dark.json", "_light.json");
             }
             // Loading and playing are deferred by 100 ms on the main handler. The task reads
-            // lottiePath and this.checked when it runs.
+            // lottiePath and this.checked when it runs, and does nothing if the tab was unchecked
+            // meanwhile.
             BHexApplication.getMainHandler().postDelayed(() -> {
+                if (!this.checked) return;
                 // tabs that require login only animate when the user is logged in
                 if (isLogin) {
                     // If a login-only tab is checked while logged out, neither the icon nor the

@@ -77,8 +77,8 @@ public class CopyWritingDesDialog extends DialogFragment {
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, dialogHeight);
         // A transparent window lets only mRoot's background drawable show.
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // initData runs on every resume, building a new page list and adapter each time.
-        initData();
+        // initData runs on the first resume only, so the tab the user picked survives a pause.
+        if (mFragments == null) initData();
     }
 
     private void initData() {

@@ -102,10 +102,10 @@ public class NightDrawableLoader extends SkinBuildInLoader {
         // Any other skin or id returns null, so this loader supplies no drawable for it.
         if (skinName.equals("night") && idSet.contains(resId)) {
             int color = SkinColorUtil.getDark(context);
-            // A cached drawable is returned as it is, keeping the color filter set when it was
-            // first created.
+            // Each caller gets its own copy of the cached drawable, keeping the color filter set
+            // when it was first created; the cached one is given to no view.
             if (drawableMap.containsKey(resId)) {
-                return drawableMap.get(resId);
+                return drawableMap.get(resId).getConstantState().newDrawable();
             }
 
             // mutate() keeps the color filter from reaching other drawables that share this
@@ -115,7 +115,7 @@ public class NightDrawableLoader extends SkinBuildInLoader {
             // transparency.
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             drawableMap.put(resId, drawable);
-            return drawable;
+            return drawable.getConstantState().newDrawable();
         }
         return null;
     }
