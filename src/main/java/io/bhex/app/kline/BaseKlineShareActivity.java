@@ -108,11 +108,11 @@ public abstract class BaseKlineShareActivity<P extends BasePresenter<V>, V exten
 
     /**
      * The path is ignored; the shared image is a fresh capture of this activity, not the saved
-     * screenshot file.
+     * screenshot file. Called on the observer thread, so the capture and dialog move to the UI thread.
      */
     @Override
     public void screenshotTaken(String path) {
-        shotScreenShare();
+        runOnUiThread(this::shotScreenShare);
     }
 
     @Override
@@ -204,8 +204,7 @@ public abstract class BaseKlineShareActivity<P extends BasePresenter<V>, V exten
         }
         else if (bitmapFull != null) {
             resultPath = BitmapUtils.saveBitmap(this, bitmapFull);
-            // A screenshot event can arrive on the observer thread, so the dialog is posted to the
-            // UI thread.
+            // Already on the UI thread (screenshotTaken moves the work there), so this runs at once.
             runOnUiThread(() -> {
                 showShare(resultPath, bitmapFull);
             });
@@ -299,8 +298,9 @@ public abstract class BaseKlineShareActivity<P extends BasePresenter<V>, V exten
         Cursor cursor = null;
         try {
             // 数据改变时查询数据库中最后加入的一条数据
+            // Newest first; only the first row is read. Current platforms refuse a LIMIT here.
             cursor = getContentResolver().query(contentUri, MEDIA_PROJECTIONS, null, null,
-                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
 
             if (cursor == null) {
                 return;

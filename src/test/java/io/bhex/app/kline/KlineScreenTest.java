@@ -3,11 +3,18 @@ package io.bhex.app.kline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StandInSession.waitFor;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -342,5 +349,136 @@ public class KlineScreenTest {
 
     private static CoinPairBean pair(String symbolId) {
         return HttpUtils.GSON.fromJson(server.market.symbol(symbolId), CoinPairBean.class);
+    }
+
+    @Test
+    public void optionPairWithoutOptionDetailsOpens() {
+        CoinPairBean option = pair("BTC0628CS30000");
+        option.baseTokenOption = null;
+        KlineExtActivity a = start(KlineExtActivity.class, new Intent().putExtra("symbols", option));
+        assertEquals("BTC0628CS30000", text(a.getWindow().getDecorView(), R.id.coinPairName));
+    }
+
+    @Test
+    public void optionWithAnUnreadableSettlementDateKeepsItsPerSecondRedraw() throws Exception {
+        CoinPairBean option = pair("BTC0628CS30000");
+        option.baseTokenOption.settlementDate = "";
+        KlineExtActivity a = start(KlineExtActivity.class, new Intent().putExtra("symbols", option));
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.option_exercise_point).matches("[\\d.]+"));
+        // Each second's tick writes the index title again; clear it and wait for the next one.
+        ((TextView) root.findViewById(R.id.option_exercise_point_title)).setText("");
+        waitFor(() -> text(root, R.id.option_exercise_point_title).startsWith(a.getString(R.string.string_exercise_point)));
+    }
+
+    @Test
+    public void bookShowsDepthAgainAfterTheScreenIsRecreated() throws Exception {
+        open("BTCUSDT");
+        ActivityController<?> c = opened.get(0);
+        c.recreate();
+        LinearLayout rows = c.get().findViewById(R.id.layout_order);
+        waitFor(() -> rows.getChildCount() == 20 && firstAsk(rows).equals(bestAsk(null)));
+    }
+
+    @Test
+    public void indicatorEditAfterResetIsSaved() {
+        View row = indicatorRow();
+        row.findViewById(R.id.tv_reset).performClick();
+        EditText first = row.findViewById(R.id.et_indicator_value);
+        first.setText("8");
+        assertEquals(8, IndicatorManager.getInstance().getParameters(IndicatorManager.MA).get(0).curValue);
+    }
+
+    @Test
+    public void indicatorParameterSetToZeroIsSavedEmptyAndHidden() {
+        View row = indicatorRow();
+        ((EditText) row.findViewById(R.id.et_indicator_value)).setText("0");
+        assertEquals("", text(row, R.id.et_indicator_value));
+        assertFalse(((android.widget.CheckBox) row.findViewById(R.id.cb_can_show)).isChecked());
+        assertFalse(IndicatorManager.getInstance().getParameters(IndicatorManager.MA).get(0).isChecked);
+        assertTrue(text(row, R.id.tv_indicator_set_value).startsWith("MA-10 "));
+    }
+
+    /** The MA row of the indicator settings, opened from the market screen and expanded. */
+    private View indicatorRow() {
+        KlineExtActivity kline = open("ETHUSDT");
+        clickText(kline.findViewById(R.id.tab_kline), kline.getString(R.string.string_indicator_settings));
+        IndicatorSettingsActivity a = start(IndicatorSettingsActivity.class, shadowOf(kline).getNextStartedActivity());
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.rl_title).performClick();
+        return row;
+    }
+
+    @Test
+    public void screenshotSavedToTheMediaStoreOpensTheShareDialog() throws Exception {
+        server.market.data.getAsJsonObject("shareConfig").remove("openUrl");
+        KlineExtActivity a = open("BTCUSDT");
+        waitFor(() -> ShareConfigUtils.getShareConfig() != null && ShareConfigUtils.getShareConfig().getOpenUrl() == null);
+        takeScreenshot(a);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShareConfigUtils.saveShareConfig(null); // kept app-wide: the next screen asks the server again
+    }
+
+    @Test
+    public void screenshotWithAnOpenUrlBuildsTheQrShareOnTheUiThread() throws Exception {
+        KlineExtActivity a = open("BTCUSDT");
+        waitFor(() -> ShareConfigUtils.getShareConfig() != null && ShareConfigUtils.getShareConfig().getOpenUrl() != null);
+        takeScreenshot(a);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        // Shown from the UI thread, not from the media observer's thread.
+        assertSame(Looper.getMainLooper(), dialog.getWindow().getDecorView().getHandler().getLooper());
+    }
+
+    /** A new image with a screenshot's path lands in the media store, which tells its observers. */
+    private static void takeScreenshot(Activity a) {
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaStoreStandIn.path = "/storage/emulated/0/Pictures/Screenshots/Screenshot_1.png";
+        MediaStoreStandIn.taken = System.currentTimeMillis();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        a.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+    }
+
+    /** The media store's image table with one row; like the platform's since Android 11, it refuses a LIMIT in the sort order. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static String path;
+        static long taken;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (sortOrder != null && sortOrder.toLowerCase().contains("limit")) throw new IllegalArgumentException("Invalid token limit");
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path, taken});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -88,8 +88,9 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_book_list_layout, null, false);
-        // vp is set only by the one-argument constructor, and this line dereferences it. The view
-        // is registered at pager position 0.
+        // vp is set only by the one-argument constructor; a fragment the system re-creates takes
+        // the pager it is added to. The view is registered at pager position 0.
+        if (vp == null) vp = (WrapContentHeightViewPager) container;
         vp.setObjectForPosition(view, 0);
         return view;
     }

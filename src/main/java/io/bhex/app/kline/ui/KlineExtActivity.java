@@ -359,8 +359,10 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
             viewFinder.textView(R.id.option_exercise_price_title).setText(getString(R.string.string_exercise_price) + "(" + quoteTokenName + ")");
             viewFinder.textView(R.id.option_maxPayOff_title).setText(getString(R.string.string_option_maxPayOff));
 
-            viewFinder.textView(R.id.option_exercise_price).setText(coinPairBean.baseTokenOption.strikePrice);
-            viewFinder.textView(R.id.option_maxPayOff).setText(coinPairBean.baseTokenOption.maxPayOff);
+            if (coinPairBean.baseTokenOption != null) {
+                viewFinder.textView(R.id.option_exercise_price).setText(coinPairBean.baseTokenOption.strikePrice);
+                viewFinder.textView(R.id.option_maxPayOff).setText(coinPairBean.baseTokenOption.maxPayOff);
+            }
 
         } else if (!KlineUtils.isSymbolOfFutures(coinPairBean.getCoinType())) {
             //其他屏幕顶部显示逻辑
@@ -402,8 +404,15 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                 @Override
                 public void run() {
                     // settlementDate is parsed as epoch milliseconds. A non-positive difference
-                    // means the option has passed its settlement time.
-                    long mSecond = Long.valueOf(coinPairBean.baseTokenOption.settlementDate) - System.currentTimeMillis();
+                    // means the option has passed its settlement time. Missing option details or
+                    // an unreadable date skip this run; an exception would end the Timer and the
+                    // countdown with it.
+                    long mSecond;
+                    try {
+                        mSecond = Long.valueOf(coinPairBean.baseTokenOption.settlementDate) - System.currentTimeMillis();
+                    } catch (Exception e) {
+                        return;
+                    }
                     // Status is polled only between expiry and a SETTLE_DONE result. Before
                     // expiry, and once settlement is done, this task sends nothing.
                     if (mOptionSymbolStatus != null && mOptionSymbolStatus.settleStatus != null && mOptionSymbolStatus.settleStatus.equalsIgnoreCase("SETTLE_DONE")) {
