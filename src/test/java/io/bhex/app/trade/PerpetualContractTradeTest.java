@@ -2,6 +2,8 @@ package io.bhex.app.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StandInSession.waitFor;
@@ -17,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,15 +34,18 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.bhex.app.R;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.trade.adapter.FuturesPositionAdapter;
+import io.bhex.app.trade.bean.RiskLimitEvent;
 import io.bhex.app.trade.ui.AllFuturesOrdersActivity;
 import io.bhex.app.trade.ui.AssetTransferActivity;
 import io.bhex.app.trade.ui.PerpetualContractTradeFragment;
 import io.bhex.app.trade.ui.StopProfitLossActivity;
+import io.bhex.app.view.BookView;
 import io.bhex.app.view.bean.Book;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
@@ -467,5 +473,81 @@ public class PerpetualContractTradeTest {
         click(R.id.placeOrderModeRela);
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leverTapWhileNoMaximumLeverIsKnownOpensNoPicker() throws Exception {
+        AtomicInteger settings = reply("mapi/contract/order/get_order_setting", Map.of("orderSetting", Map.of("timeInForce", "GTC")));
+        EventBus.getDefault().post(new RiskLimitEvent());
+        answered(settings);
+        AtomicInteger lever = reply("mapi/contract/order/get_futures_leverage", Map.of("leverage", ""));
+        click(R.id.leverRela);
+        answered(lever);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertEquals("20X", text(R.id.lerverNum));
+    }
+
+    @Test
+    public void closeSheetWithOnlyADecimalPointAsksForAnAmount() throws Exception {
+        server.market.symbol(SYMBOL).addProperty("basePrecision", "0.1");
+        AppConfigManager.GetInstance().loadConfig();
+        waitFor(() -> "0.1".equals(AppConfigManager.GetInstance().getSymbolInfoById(SYMBOL).getBasePrecision()));
+        RecyclerView list = openPositionAndShowIt();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_close).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.edit_amount)).setText(".");
+        sheet.findViewById(R.id.btn_create_order).performClick();
+        assertEquals(activity.getString(R.string.string_prompt_input_amount), ShadowToast.getTextOfLatestToast());
+        assertEquals("5", StandInSession.positions("u1").get(0).get("total"));
+    }
+
+    @Test
+    public void depthPrecisionOfAPairWithoutMergeDigitsListsNoChoice() throws Exception {
+        server.market.symbol(SYMBOL).remove("digitMerge");
+        AppConfigManager.GetInstance().loadConfig();
+        waitFor(() -> AppConfigManager.GetInstance().getDefaultFuturesTradeCoinPair().getDigitMerge() == null);
+        // A fresh tab takes the pair from the reloaded config; the first screen closes at the end.
+        ActivityController<MainActivity> first = controller;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.findViewById(R.id.main_contract_trade_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (PerpetualContractTradeFragment) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab));
+        click(R.id.mode_digit);
+        RecyclerView choices = fragment.getChildFragmentManager().findFragmentByTag("digit").getView().findViewById(R.id.recycleview);
+        assertEquals(0, choices.getAdapter().getItemCount());
+        first.pause().stop().destroy();
+    }
+
+    @Test
+    public void bookRowsShowTheirOwnLevelsRightAfterAnOrderTypeSwitch() throws Exception {
+        RecyclerView book = fragment.getView().findViewById(R.id.bookList);
+        chooseOrderType(R.id.tv_mode_planPrice);
+        chooseOrderType(R.id.tv_mode_limitPrice);
+        // One frame lays the list out again, before the next depth push redraws it anyway.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (int i = 0; i < book.getChildCount(); i++) {
+            BookView row = book.getChildAt(i).findViewById(R.id.bookView);
+            if (row != null) assertSame(book(book.getChildAdapterPosition(book.getChildAt(i))), row.getBook());
+        }
+    }
+
+    /** Replaces a stand-in endpoint's reply and counts its calls. */
+    private AtomicInteger reply(String path, Object body) {
+        AtomicInteger calls = new AtomicInteger();
+        server.route(path, r -> {
+            calls.incrementAndGet();
+            return body;
+        });
+        return calls;
+    }
+
+    /** Waits for the endpoint's call and lets its reply reach the screen. */
+    private static void answered(AtomicInteger calls) throws InterruptedException {
+        waitFor(() -> calls.get() > 0);
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -72,6 +72,8 @@ public class FuturesPositionAdapter extends BaseQuickAdapter<FuturesPositionOrde
             // The rate is a fraction, so "0.1234" becomes 12.34 and is shown as "12.34%".
             String profit = NumberUtils.roundFormat(NumberUtils.mul(profitRate, "100"), 2);
             holder.setText(R.id.mainValue4, profit + "%");
+        } else {
+            holder.setText(R.id.mainValue4, "");
         }
 
         holder.setText(R.id.mainTitle2, mContext.getString(R.string.string_unrealized_profit_and_loss) + "(" + itemModel.getUnit() + ")");
@@ -116,6 +118,8 @@ public class FuturesPositionAdapter extends BaseQuickAdapter<FuturesPositionOrde
         if (!TextUtils.isEmpty(marginRate)) {
             marginRate = NumberUtils.roundFormat(NumberUtils.mul(marginRate, "100"), 2);
             holder.setText(R.id.value4, marginRate + "%");
+        } else {
+            holder.setText(R.id.value4, "");
         }
         //简仓 全仓
         if (itemModel.getPositionType().equals("1")) {

@@ -271,8 +271,8 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
                         ToastUtils.showShort(mContext, mContext.getString(R.string.string_prompt_input_amount));
                         return;
                     }
-                    // Double.valueOf throws on text that is not a number, such as a lone ".".
-                    if (Double.valueOf(amount) <= 0) {
+                    // Text that is not a number, such as a lone ".", counts as 0.
+                    if (NumberUtils.sub(amount, "0") <= 0) {
                         ToastUtils.showShort(mContext, mContext.getString(R.string.string_prompt_input_amount));
                         return;
                     }

@@ -249,7 +249,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
 
     List<PriceDigits.DigitsItem> digitsList = new ArrayList<>();
 
-    private List<String> digitsNameList;
+    private List<String> digitsNameList = new ArrayList<>();
     private String digitDepth = "0.0001";
 
     protected int digitPrice, digitBase, digitContractMultiplier;
@@ -1634,7 +1634,9 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 updateTradeAmountOfMoney();
                 updateUnit();
                 setCanOpenCloseQuantity();
-                setAmountHintUnit();
+                if (mQuintShow == 2) {// USDT
+                    setAmountHintUnit();
+                }
             }
         });
 
@@ -2185,6 +2187,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                     if (BOOK_LIST_DEFAULT_NUM != 9) {
                         BOOK_LIST_DEFAULT_NUM = 9;
                         initBookListData();
+                        bookListAdapter.notifyDataSetChanged();
                     }
                 } else {
                     priceMarketTx.setText(title);
@@ -2193,6 +2196,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                     if (BOOK_LIST_DEFAULT_NUM != 8) {
                         BOOK_LIST_DEFAULT_NUM = 8;
                         initBookListData();
+                        bookListAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -3075,7 +3079,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             if (TextUtils.isEmpty(lever)) {
                 String predictLever = getPresenter().getMaxLimitLever(coinPairBean.getSymbolId(), currentSide);
                 // The picker's upper bound is the presenter's maximum lever for the current side,
-                // truncated to int. An empty value throws here.
+                // truncated to int. It is empty while the order settings give none, and then nothing opens.
+                if (TextUtils.isEmpty(predictLever)) return;
                 int mMaxValue = (int) Float.parseFloat(predictLever);
                 FragmentManager fm = getFragmentManager();
                 if (bottomPopupOption != null)
