@@ -8,8 +8,6 @@ import static stub.server.StandInSession.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -170,11 +168,7 @@ public class HomeFragmentTest {
         server.market.array("announcements").add(notice);
 
         View refresh = root.findViewById(R.id.smartRefresh);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+        StandInSession.pullDown(refresh);
         waitFor(() -> notices(root).getChildCount() == 3 && rankedPrice(root, "BTC/USDT").equals(last));
 
         assertEquals("Refreshed", ((TextView) notices(root).getChildAt(2)).getText().toString());
