@@ -325,11 +325,11 @@ public class DateUtils {
     Calendar myCalendar = Calendar.getInstance();
     myCalendar.setTimeInMillis(timesamp);
     // Whole hours elapsed first, then whole minutes. If neither is positive, the result is 刚刚.
-    mHour = (int) ((currentCalendar.getTimeInMillis() - timesamp) / HOUR);
+    mHour = (int) ((currentCalendar.getTimeInMillis() - myCalendar.getTimeInMillis()) / HOUR);
     if (mHour > 0) {
       time = mHour + "小时前";
     } else {
-      mMin = (int) ((currentCalendar.getTimeInMillis() - timesamp) / MIN);
+      mMin = (int) ((currentCalendar.getTimeInMillis() - myCalendar.getTimeInMillis()) / MIN);
       if (mMin > 0) {
         time = mMin + "分钟前";
       } else {
