@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 
 import com.geetest.deepknow.R;
 import com.geetest.deepknow.constants.Keys;
-import com.geetest.deepknow.core.Config2;
+import com.geetest.deepknow.core.Config;
 import com.geetest.deepknow.core.Reporter;
 import com.geetest.deepknow.init.Bootstrap;
 import com.geetest.deepknow.listener.AdapterCallbacks.ItemClickCallback;
@@ -38,7 +38,7 @@ import java.util.List;
 public class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     private boolean hasStarted = false;
-    private Config2 config;
+    private Config config;
     /**
      * Number of activities started but not yet stopped. It is guarded by lock, and 0 means no
      * activity is visible.
@@ -58,7 +58,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
     private final Object lock = new Object();
     private SensorTracker sensorTracker;
 
-    public LifecycleTracker(Session session, Context context, Config2 config, Reporter reporter, SensorTracker sensorTracker) {
+    public LifecycleTracker(Session session, Context context, Config config, Reporter reporter, SensorTracker sensorTracker) {
         this.session = session;
         this.context = context;
         this.config = config;

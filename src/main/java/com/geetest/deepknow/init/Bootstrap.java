@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.geetest.deepknow.collection.LifecycleTracker;
 import com.geetest.deepknow.constants.Keys;
-import com.geetest.deepknow.core.Config2;
+import com.geetest.deepknow.core.Config;
 import com.geetest.deepknow.core.Reporter;
 import com.geetest.deepknow.sensor.SensorTracker;
 import com.geetest.deepknow.utils.PrefsUtil;
@@ -23,7 +23,7 @@ public final class Bootstrap {
 
     public static void start(Application app) {
         Reporter reporter = new Reporter();
-        LifecycleTracker tracker = new LifecycleTracker(new Session(), app, new Config2(true, REPORT_INTERVAL_MS), reporter,
+        LifecycleTracker tracker = new LifecycleTracker(new Session(), app, new Config(true, REPORT_INTERVAL_MS), reporter,
                 new SensorTracker(app, reporter));
         app.registerActivityLifecycleCallbacks(tracker);
     }

@@ -4,11 +4,11 @@ package com.geetest.deepknow.core;
  * Tracker settings: whether enabled pages sample the motion sensors, and how often the queue is
  * sent.
  */
-public class Config2 {
+public class Config {
     private final boolean sensorEnabled;
     private final long reportInterval;
 
-    public Config2(boolean sensorEnabled, long reportInterval) {
+    public Config(boolean sensorEnabled, long reportInterval) {
         this.sensorEnabled = sensorEnabled;
         this.reportInterval = reportInterval;
     }
