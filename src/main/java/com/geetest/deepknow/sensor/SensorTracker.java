@@ -25,7 +25,7 @@ public class SensorTracker implements SensorEventListener {
     private String accelText;
     private final SensorManager sensorManager;
     private final Handler handler = new Handler();
-    private Reporter listener;
+    private Reporter reporter;
     private final Context context;
     private final float[] gyroValues;
     private long timestamp;
@@ -34,12 +34,12 @@ public class SensorTracker implements SensorEventListener {
     private Runnable pollTask;
     private float rotationZ = 0;
 
-    public SensorTracker(Context context, Reporter listener) {
+    public SensorTracker(Context context, Reporter reporter) {
         this.gyroText = "$unknown";
         this.accelText = "$unknown";
         this.gyroValues = new float[3];
         this.context = context;
-        this.listener = listener;
+        this.reporter = reporter;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         // Records whether both sensors exist. startCollecting does nothing unless both are
         // present.
@@ -102,24 +102,24 @@ public class SensorTracker implements SensorEventListener {
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_NORMAL);
         // Local to this call, so every start begins with an empty buffer. Fewer than 10 samples
         // held at stop are never reported.
-        final List<String> accelResultGyro = new ArrayList<>();
+        final List<String> samples = new ArrayList<>();
         // Keeps samples taken while the z-axis rotation exceeds 5 degrees and reports them in batches of 10.
         pollTask = new Runnable() {
             @Override
             public void run() {
                 try {
                     if (!"$unknown".equals(gyroText) && !"$unknown".equals(accelText) && (rotationZ > 5 || rotationZ < -5)) {
-                        accelResultGyro.add(gyroText + accelText);
+                        samples.add(gyroText + accelText);
                     }
 
-                    if (accelResultGyro.size() == 10) {
+                    if (samples.size() == 10) {
                         // List.toString gives "[a, b]". Stripping brackets and spaces leaves one
                         // comma-joined string of every sample.
-                        listener.report(PayloadBuilder.buildSensorPayload(PageIds.getPageKey(activity),
+                        reporter.report(PayloadBuilder.buildSensorPayload(PageIds.getPageKey(activity),
                                 PageIds.getPageTitle(activity),
-                                accelResultGyro.toString().replace("[", "").replace("]", "").replace(" ", "")
+                                samples.toString().replace("[", "").replace("]", "").replace(" ", "")
                         ));
-                        accelResultGyro.clear();
+                        samples.clear();
                     }
                     // This repost is the only thing that keeps polling alive. An exception thrown
                     // earlier in run ends the loop.
