@@ -20,8 +20,7 @@ public class DateUtils {
     }
     try {
       SimpleDateFormat format = new SimpleDateFormat(dateFormat);
-      Date date = format.parse(dateString);
-      return date;
+      return format.parse(dateString);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -106,21 +105,21 @@ public class DateUtils {
   }
 
   public static String dealDateFormat(String oldDate) {
-    Date date2 = null;
+    Date date = null;
     SimpleDateFormat formatter = null;
     try {
 
-      SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-      Date date1 = df.parse(oldDate);
-      SimpleDateFormat df2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
-      date2 = df2.parse(date1.toString());
+      SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+      Date isoDate = isoFormat.parse(oldDate);
+      SimpleDateFormat toStringFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
+      date = toStringFormat.parse(isoDate.toString());
       formatter = new SimpleDateFormat("yyyy");
     } catch (ParseException e) {
 
       e.printStackTrace();
       return "";
     }
-    return formatter.format(date2);
+    return formatter.format(date);
   }
 
   public static String getCountdownTime(String color, long leftTime) {
