@@ -74,7 +74,7 @@ public class AccountRoutes {
         s.route("mapi/common/send_email_verify_code", r -> a.sendCode(r, false));
         s.route("mapi/user/mobile_sign_up", a::signUp);
         s.route("mapi/user/email_sign_up", a::signUp);
-        s.route("mapi/user/send_verify_code/find_pwd", r -> r.p("request_id") == null ? a.sendCode(r, true)
+        s.route("mapi/user/send_verify_code/find_pwd", r -> r.param("request_id") == null ? a.sendCode(r, true)
                 : sendSecondFactorCode(a.pending(a.twoFactorResets, r), r.need("auth_type")));
         s.route("mapi/user/send_sms_verify_code/authorize_advance", r -> sendSecondFactorCode(a.pending(a.twoFactorLogins, r), "mobile"));
         s.route("mapi/user/send_email_verify_code/authorize_advance", r -> sendSecondFactorCode(a.pending(a.twoFactorLogins, r), "email"));
@@ -102,13 +102,13 @@ public class AccountRoutes {
 
     /** The address a code goes to: the e-mail, or "+code number". */
     private static String address(Req r) {
-        String email = r.p("email");
+        String email = r.param("email");
         return email != null ? email.trim().toLowerCase() : "+" + r.need("national_code") + " " + r.need("mobile");
     }
 
     /** The account of the e-mail, or of the mobile number (under its national code when byCode). */
     private User find(Req r, boolean byCode) {
-        String email = r.p("email");
+        String email = r.param("email");
         for (User u : users.values()) {
             if (email != null ? email.trim().equalsIgnoreCase(u.email)
                     : r.need("mobile").equals(u.mobile) && (!byCode || r.need("national_code").equals(u.nationalCode))) return u;
@@ -117,7 +117,7 @@ public class AccountRoutes {
     }
 
     private static void checkToken(Req r) {
-        if (r.p("captcha_response", "").isEmpty()) throw new ApiError("Verification failed");
+        if (r.param("captcha_response", "").isEmpty()) throw new ApiError("Verification failed");
     }
 
     /** The user of a pending request; the request stays until its step succeeds. */
@@ -139,7 +139,7 @@ public class AccountRoutes {
     }
 
     private static void checkCode(Req r) {
-        if (!Codes.check(r.p("order_id"), address(r), r.need("verify_code"))) throw new ApiError("Wrong verification code");
+        if (!Codes.check(r.param("order_id"), address(r), r.need("verify_code"))) throw new ApiError("Wrong verification code");
     }
 
     /** Codes for login and reset go to existing accounts only; sign-up codes to new addresses only. */
@@ -160,7 +160,7 @@ public class AccountRoutes {
     }
 
     private static void checkSecondFactor(Req r, User u) {
-        if (!Codes.check(r.p("order_id"), secondFactorAddress(u), r.need("verify_code"))) throw new ApiError("Wrong verification code");
+        if (!Codes.check(r.param("order_id"), secondFactorAddress(u), r.need("verify_code"))) throw new ApiError("Wrong verification code");
     }
 
     /** Opens a request that waits for the second factor. */
@@ -190,15 +190,15 @@ public class AccountRoutes {
     /** The code is used up only by a sign-up that passes every other check. */
     private Object signUp(Req r) throws Exception {
         if (find(r, true) != null) throw new ApiError("This address already has an account");
-        String invite = r.p("invite_code", "");
+        String invite = r.param("invite_code", "");
         boolean inviteRequired = server.market.data.getAsJsonObject("config").get("inviteCodeRequired").getAsBoolean();
         if (invite.isEmpty() ? inviteRequired : users.values().stream().noneMatch(u -> invite.equals(u.inviteCode))) {
             throw new ApiError("Invalid invite code");
         }
         String passwordHash = newPassword(r);
         checkCode(r);
-        String email = r.p("email");
-        User u = create(email == null ? null : email.trim().toLowerCase(), r.p("national_code"), r.p("mobile"), passwordHash);
+        String email = r.param("email");
+        User u = create(email == null ? null : email.trim().toLowerCase(), r.param("national_code"), r.param("mobile"), passwordHash);
         return login(r, u, false);
     }
 

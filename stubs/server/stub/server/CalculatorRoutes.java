@@ -20,7 +20,7 @@ public class CalculatorRoutes {
 
     private static JsonObject futures(Market m, Req r) {
         JsonObject f = m.symbol(r.need("symbol_id")).getAsJsonObject("baseTokenFutures");
-        if (f == null) throw new ApiError("3", "Not a contract " + r.p("symbol_id"));
+        if (f == null) throw new ApiError("3", "Not a contract " + r.param("symbol_id"));
         return f;
     }
 
@@ -35,12 +35,12 @@ public class CalculatorRoutes {
         JsonObject f = futures(m, r);
         BigDecimal mult = new BigDecimal(Market.str(f, "contractMultiplier")), taker = m.data.getAsJsonObject("futuresFees").get("taker").getAsBigDecimal();
         int scale = new BigDecimal(Market.str(f, "marginPrecision")).stripTrailingZeros().scale();
-        boolean isLong = "1".equals(r.p("is_long"));
+        boolean isLong = "1".equals(r.param("is_long"));
         BigDecimal lever = positive(r, "leverage"), open = positive(r, "open_price"), qty = positive(r, "open_quantity");
         BigDecimal openValue = open.multiply(qty).multiply(mult);
         BigDecimal margin = openValue.divide(lever, MC), openFee = openValue.multiply(taker);
         BigDecimal closeFee = BigDecimal.ZERO, profit = openFee.negate(), usedMargin = margin;
-        if (r.p("close_price", null) != null) {
+        if (r.param("close_price", null) != null) {
             BigDecimal close = positive(r, "close_price"), closeQty = positive(r, "close_quantity");
             if (closeQty.compareTo(qty) > 0) throw new ApiError("Close quantity over open quantity");
             BigDecimal part = closeQty.divide(qty, MC);
@@ -67,8 +67,8 @@ public class CalculatorRoutes {
         int scale = new BigDecimal(Market.str(m.symbol(r.need("symbol_id")), "minPricePrecision")).stripTrailingZeros().scale();
         BigDecimal lever = positive(r, "leverage"), open = positive(r, "open_price");
         BigDecimal size = positive(r, "open_quantity").multiply(mult);
-        BigDecimal margin = open.multiply(size).divide(lever, MC).add(new BigDecimal(r.p("add_margin", "0")));
-        boolean isLong = "1".equals(r.p("is_long"));
+        BigDecimal margin = open.multiply(size).divide(lever, MC).add(new BigDecimal(r.param("add_margin", "0")));
+        boolean isLong = "1".equals(r.param("is_long"));
         BigDecimal price = isLong
                 ? open.multiply(size).subtract(margin).divide(size.multiply(BigDecimal.ONE.subtract(mmr)), MC)
                 : open.multiply(size).add(margin).divide(size.multiply(BigDecimal.ONE.add(mmr)), MC);

@@ -13,7 +13,7 @@ public class ConfigRoutes {
         Market m = s.market;
         s.route("ms_api/basic/symbols", r -> {
             JsonArray list = new JsonArray();
-            String type = r.p("coinType");
+            String type = r.param("coinType");
             for (JsonObject sym : m.symbols.values()) {
                 if (type == null || type.equals(Market.str(sym, "coinType"))) list.add(sym);
             }

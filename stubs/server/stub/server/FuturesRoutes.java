@@ -79,12 +79,12 @@ public class FuturesRoutes {
         });
         s.route("mapi/contract/order/open_orders", r -> {
             synchronized (m) {
-                return f.orders(r.user(), r.p("type", "LIMIT"), true);
+                return f.orders(r.user(), r.param("type", "LIMIT"), true);
             }
         });
         s.route("mapi/contract/order/trade_orders", r -> {
             synchronized (m) {
-                return page(f.orders(r.user(), r.p("type", "LIMIT"), false), r);
+                return page(f.orders(r.user(), r.param("type", "LIMIT"), false), r);
             }
         });
         s.route("mapi/contract/order/stop_profit_loss/open_orders", r -> {
@@ -175,7 +175,7 @@ public class FuturesRoutes {
         s.route("mapi/contract/order/position/stop_profit_loss/set", r -> {
             synchronized (m) {
                 return f.setStopProfitLoss(r.user(), r.need("symbol_id"), "1".equals(r.need("is_long")),
-                        r.p("stop_profit_price", ""), r.p("stop_loss_price", ""));
+                        r.param("stop_profit_price", ""), r.param("stop_loss_price", ""));
             }
         });
         s.route("mapi/asset/transfer", r -> {
@@ -685,12 +685,12 @@ public class FuturesRoutes {
 
     /** Up to limit rows that follow the order from_order_id ("" for the first rows). */
     static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req r) {
-        String from = r.p("from_order_id", "");
+        String from = r.param("from_order_id", "");
         int start = from.isEmpty() ? 0 : rows.size();
         for (int i = 0; i < rows.size() && !from.isEmpty(); i++) {
             if (from.equals(rows.get(i).get("orderId"))) start = i + 1;
         }
-        return new ArrayList<>(rows.subList(start, Math.min(rows.size(), start + Integer.parseInt(r.p("limit", "20")))));
+        return new ArrayList<>(rows.subList(start, Math.min(rows.size(), start + Integer.parseInt(r.param("limit", "20")))));
     }
 
     Map<String, Object> json(Market.Order o) {

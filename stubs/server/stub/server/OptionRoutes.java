@@ -81,7 +81,7 @@ public class OptionRoutes {
     /** Closes (part of) a holding with a limit or market order; more than the available part is refused. */
     private Object create(Req r) {
         String user = r.user(), symbolId = r.need("symbolId"), side = r.need("side");
-        boolean market = "MARKET".equals(r.p("type"));
+        boolean market = "MARKET".equals(r.param("type"));
         synchronized (m) {
             if (m.symbol(symbolId).get("coinType").getAsInt() != OPTION) throw new ApiError("3", "Not an option " + symbolId);
             BigDecimal qty = r.dec("quantity"), pos = positions(user).getOrDefault(symbolId, BigDecimal.ZERO);
@@ -89,7 +89,7 @@ public class OptionRoutes {
             if (qty.compareTo(available(user, symbolId, pos)) > 0) throw new ApiError("Over the available position");
             Market.Order o = Market.order(user, symbolId, side, market ? null : r.dec("price"), qty, 0);
             if (market) o.type = "MARKET";
-            o.extra.put("clientOrderId", r.p("clientOrderId", ""));
+            o.extra.put("clientOrderId", r.param("clientOrderId", ""));
             m.place(o);
             return Map.of("orderId", o.orderId, "status", o.status);
         }

@@ -39,11 +39,11 @@ public class PointRoutes {
         s.route("mapi/point/my/v1/order_flow", r -> p.page(p.buyFlows, r));
         s.route("mapi/common/language/value/get", r -> {
             JsonElement v = m.data.getAsJsonObject("languageValues").get(r.need("key"));
-            if (v == null) throw new ApiError("No value for " + r.p("key"));
+            if (v == null) throw new ApiError("No value for " + r.param("key"));
             return Map.of("value", v.getAsString());
         });
         s.route("mapi/asset/get", r -> {
-            String user = r.user(), tokenId = r.p("tokenId");
+            String user = r.user(), tokenId = r.param("tokenId");
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (m) {
                 for (Map.Entry<String, Market.Balance> b : m.balances(user).entrySet()) {
@@ -170,8 +170,8 @@ public class PointRoutes {
     /** Up to limit rows older than fromFlowId ("" for the newest), newest first. */
     synchronized Map<String, Object> page(Map<String, List<Map<String, Object>>> flows, Req r) {
         List<Map<String, Object>> rows = flows.getOrDefault(r.user(), List.of());
-        String from = r.p("fromFlowId", "");
-        int limit = Integer.parseInt(r.p("limit", "20"));
+        String from = r.param("fromFlowId", "");
+        int limit = Integer.parseInt(r.param("limit", "20"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = rows.size() - 1; i >= 0 && out.size() < limit; i--) {
             if (from.isEmpty() || Long.parseLong((String) rows.get(i).get("flowId")) < Long.parseLong(from)) out.add(rows.get(i));

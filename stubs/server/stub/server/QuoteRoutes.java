@@ -25,9 +25,9 @@ public class QuoteRoutes {
             return Map.of("data", list);
         });
         s.route("api/quote/v1/depth", r -> Map.of("data", List.of(m.depth(symbolIds(r).get(0),
-                r.p("digits") == null ? null : r.dec("digits"), Integer.parseInt(r.p("limit", "100"))))));
-        s.route("api/quote/v1/trades", r -> Map.of("data", m.trades(symbolIds(r).get(0), Integer.parseInt(r.p("limit", "50")))));
-        s.route("api/quote/v1/klines", r -> Map.of("data", m.klines(symbolIds(r).get(0), r.p("interval", "1m"), Integer.parseInt(r.p("limit", "300")))));
+                r.param("digits") == null ? null : r.dec("digits"), Integer.parseInt(r.param("limit", "100"))))));
+        s.route("api/quote/v1/trades", r -> Map.of("data", m.trades(symbolIds(r).get(0), Integer.parseInt(r.param("limit", "50")))));
+        s.route("api/quote/v1/klines", r -> Map.of("data", m.klines(symbolIds(r).get(0), r.param("interval", "1m"), Integer.parseInt(r.param("limit", "300")))));
         s.route("api/quote/v1/rates", r -> {
             JsonObject fiat = m.data.getAsJsonObject("fiat");
             List<Object> list = new ArrayList<>();

@@ -20,11 +20,11 @@ public class Req {
         this.exchange = exchange;
     }
 
-    public String p(String key) {
+    public String param(String key) {
         return params.get(key);
     }
 
-    public String p(String key, String def) {
+    public String param(String key, String def) {
         String v = params.get(key);
         return v == null || v.isEmpty() ? def : v;
     }
