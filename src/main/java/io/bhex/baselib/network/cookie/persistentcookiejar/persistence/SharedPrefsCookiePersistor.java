@@ -113,9 +113,9 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
     }
 
     @Override
-    public void saveAll(Collection<Cookie> cookie) {
+    public void saveAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        for (Cookie c : cookie) {
+        for (Cookie c : cookies) {
             editor.putString(createCookieKey(c), new SerializableCookie().encode(c));
         }
         // All puts land in one editor and are applied together, asynchronously.
