@@ -71,8 +71,8 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
      * A page is enabled only when a non-empty preference is stored under its key and the config
      * enables sensors.
      */
-    private boolean isEnabledFor(String viewId) {
-        return !TextUtils.isEmpty(PrefsUtil.getString(context, viewId, "")) && config.isSensorEnabled();
+    private boolean isEnabledFor(String pageKey) {
+        return !TextUtils.isEmpty(PrefsUtil.getString(context, pageKey, "")) && config.isSensorEnabled();
     }
 
     @Override
