@@ -99,7 +99,7 @@ public class CopyWritingDesDialog extends DialogFragment {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(myAdapter);
 
-        SlidingTabLayout tabLayout = (SlidingTabLayout) mRoot.findViewById(R.id.tab);
+        SlidingTabLayout tabLayout = mRoot.findViewById(R.id.tab);
         tabLayout.setTextSelectColor(CommonUtil.isBlackMode()?getResources().getColor(R.color.white):getResources().getColor(R.color.new_333333));
         tabLayout.setViewPager(viewPager);
         // The index from newInstance selects the first visible tab. It must be 0 to 5, since there

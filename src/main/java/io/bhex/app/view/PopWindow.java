@@ -55,7 +55,7 @@ public class PopWindow {
         mPopupWindow.setFocusable(true);
         mPopupWindow.update();
         ColorDrawable dw = new ColorDrawable(0x00000000);
-        decorView = (ViewGroup) ((Activity) (context)).getWindow().getDecorView().findViewById(android.R.id.content);
+        decorView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         mPopupWindow.setBackgroundDrawable(dw);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
     }

@@ -144,36 +144,36 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
         // Attaches the inflated layout to this view, so the lookups below search its children.
         LayoutInflater.from(context).inflate(R.layout.topbar_layout, this, true);
         setBackgroundResource(CommonUtil.isBlackMode() ? R.color.color_bg_1_night : R.color.color_bg_1);
-        ViewFinder finder = new ViewFinder((View) this);
+        ViewFinder finder = new ViewFinder(this);
         rootView = finder.find(R.id.titleRela);
         // Setting even a null listener makes the root clickable, so taps on empty bar space are
         // consumed rather than passed to views underneath.
         rootView.setOnClickListener(null);
-        titleLayout = (LinearLayout) finder.find(R.id.title_layout);
-        tvTitle = (TextView) finder.textView(R.id.title_bar_text);
-        tvTitleCopy = (TextView) finder.textView(R.id.title_title_copy);
-        imgTitleIcon = (ImageView) finder.imageView(R.id.title_bar_icon);
-        titleTag = (TextView) finder.textView(R.id.titleTag);
-        titleTag1 = (TextView) finder.textView(R.id.titleTag1);
+        titleLayout = finder.find(R.id.title_layout);
+        tvTitle = finder.textView(R.id.title_bar_text);
+        tvTitleCopy = finder.textView(R.id.title_title_copy);
+        imgTitleIcon = finder.imageView(R.id.title_bar_icon);
+        titleTag = finder.textView(R.id.titleTag);
+        titleTag1 = finder.textView(R.id.titleTag1);
 
-        leftLayout = (RelativeLayout) finder.find(R.id.title_bar_left_layout);
-        tvLeft = (TextView) finder.textView(R.id.title_bar_left_text);
-        imgLeft = (ImageView) finder.find(R.id.title_bar_left_img);
-        rightLayout = (LinearLayout) finder.find(R.id.title_bar_right_layout);
+        leftLayout = finder.find(R.id.title_bar_left_layout);
+        tvLeft = finder.textView(R.id.title_bar_left_text);
+        imgLeft = finder.find(R.id.title_bar_left_img);
+        rightLayout = finder.find(R.id.title_bar_right_layout);
         /**
          * titlebar 右侧按钮1
          */
-        imgRight = (ImageView) finder.find(R.id.title_bar_right_image);
+        imgRight = finder.find(R.id.title_bar_right_image);
         /**
          * titlebar 右侧按钮2
          */
-        imgRight2 = (ImageView) finder.find(R.id.title_bar_right_image2);
-        mCheckbox = (CheckBox) finder.find(R.id.title_bar_checkbox);
+        imgRight2 = finder.find(R.id.title_bar_right_image2);
+        mCheckbox = finder.find(R.id.title_bar_checkbox);
 
-        tvRight = (TextView) finder.textView(R.id.title_bar_right_text);
-        tvRight2 = (TextView) finder.textView(R.id.title_bar_right_text2);
-        divider = (View) findViewById(R.id.topbar_divider);
-        redPointRight = (View) findViewById(R.id.title_red_point_right);
+        tvRight = finder.textView(R.id.title_bar_right_text);
+        tvRight2 = finder.textView(R.id.title_bar_right_text2);
+        divider = findViewById(R.id.topbar_divider);
+        redPointRight = findViewById(R.id.title_red_point_right);
         if (attrs != null) {
             // The numeric indexes must match the attribute positions in R.styleable.TopBar;
             // reordering those attributes changes which value each read gets.

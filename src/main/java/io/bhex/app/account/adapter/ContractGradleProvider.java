@@ -42,7 +42,7 @@ public class ContractGradleProvider extends BaseItemProvider<UserLevelInfoRespon
         // string that is null or not numeric. A level with one conditions group leaves the
         // "second" column's conditions as they were.
         try {
-            TextView level = ((TextView) helper.getView(R.id.gradle_level));
+            TextView level = helper.getView(R.id.gradle_level);
             level.setText(item.getLevelName());
             if (item.getConditions() != null) {
                 // Group 0 fills the "first" column and group 1 fills the "second" column.
@@ -54,7 +54,7 @@ public class ContractGradleProvider extends BaseItemProvider<UserLevelInfoRespon
                     if(conditionsBeans.size() > 1){
                         if (conditionsBeans.get(0) != null) {
                             LevelConfigsBean.ConditionsBean bean = conditionsBeans.get(0);
-                            ((TextView) helper.getView(R.id.first_coin_balance)).setText("≥ " + bean.getMinValue() + "" + bean.getTokenId());
+                            ((TextView) helper.getView(R.id.first_coin_balance)).setText("≥ " + bean.getMinValue() + bean.getTokenId());
                         }
                         if (conditionsBeans.get(1) != null) {
                             LevelConfigsBean.ConditionsBean bean = conditionsBeans.get(1);
@@ -67,7 +67,7 @@ public class ContractGradleProvider extends BaseItemProvider<UserLevelInfoRespon
                     if(conditionsBeans.size() > 1){
                         if (conditionsBeans.get(0) != null) {
                             LevelConfigsBean.ConditionsBean bean = conditionsBeans.get(0);
-                            ((TextView) helper.getView(R.id.second_coin_balance)).setText("≥ " + bean.getMinValue() + "" + bean.getTokenId());
+                            ((TextView) helper.getView(R.id.second_coin_balance)).setText("≥ " + bean.getMinValue() + bean.getTokenId());
                         }
                         if (conditionsBeans.get(1) != null) {
                             LevelConfigsBean.ConditionsBean bean = conditionsBeans.get(1);
@@ -89,8 +89,8 @@ public class ContractGradleProvider extends BaseItemProvider<UserLevelInfoRespon
             // 7.000000000000001 as a double but prints "7.0%".
             helper.setText(R.id.first_spot_marker, (float) (Double.parseDouble(item.getContractBuyMakerDiscount()) * 100) + "%");
             helper.setText(R.id.first_taker, (float) (Double.parseDouble(item.getContractBuyTakerDiscount()) * 100) + "%");
-            ImageView imageView = (ImageView) helper.getView(R.id.gradle_right);
-            TextView textView = (TextView) helper.getView(R.id.is_support);
+            ImageView imageView = helper.getView(R.id.gradle_right);
+            TextView textView = helper.getView(R.id.is_support);
             imageView.setImageResource(item.isInviteBonusStatus() ? R.mipmap.gradle_right : R.mipmap.gradle_no_support);
             textView.setText(item.isInviteBonusStatus() ? mContext.getString(R.string.my_grade_support_status) : mContext.getString(R.string.my_grade_no_support_status));
         } catch (Exception e) {

@@ -90,7 +90,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
         payWayViews.add(viewFinder.textView(R.id.p_select_pay_way_b));
         payWayViews.add(viewFinder.textView(R.id.p_select_pay_way_c));
         editBuyNum = viewFinder.editText(R.id.p_buy_num_edit);
-        topBar = (TopBar) viewFinder.find(R.id.topBar);
+        topBar = viewFinder.find(R.id.topBar);
         setTopbarNight(topBar);
         topBar.setRightOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,9 +100,9 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
         });
 
 
-        protocalBx = (CheckBox) viewFinder.find(R.id.protocol_checkbox);
+        protocalBx = viewFinder.find(R.id.protocol_checkbox);
 
-        payBtn = (Button) viewFinder.find(R.id.p_pay_btn);
+        payBtn = viewFinder.find(R.id.p_pay_btn);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
      */
     private void updateHandFee(String pointNum) {
         String valueFee = String.valueOf(NumberUtils.mul(pointNum, perPointNum));
-        String handFee = NumberUtils.subZeroAndDot(String.valueOf(NumberUtils.mul(valueBaseTokenRate, valueFee + "")));
+        String handFee = NumberUtils.subZeroAndDot(String.valueOf(NumberUtils.mul(valueBaseTokenRate, valueFee)));
         viewFinder.textView(R.id.p_value_fee).setText(handFee + " " + valueBaseTokenId);
     }
 
@@ -467,7 +467,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
         } else {
             num = "1";
         }
-        editBuyNum.setText(num + "");
+        editBuyNum.setText(num);
     }
 
     private void updatePayWay(int checkViewId) {

@@ -57,7 +57,7 @@ public class PointCardActivity extends BaseActivity<PointCardPresenter, PointCar
     @Override
     protected void initView() {
         super.initView();
-        topBar = (TopBar) viewFinder.find(R.id.topBar);
+        topBar = viewFinder.find(R.id.topBar);
         setTopbarNight(topBar);
         topBar.setRightOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,10 +67,10 @@ public class PointCardActivity extends BaseActivity<PointCardPresenter, PointCar
         });
         viewFinder.find(R.id.pay_btn).setOnClickListener(this);
 
-        swipeRefresh = (SmartRefreshLayout) viewFinder.find(R.id.swipeRefresh);
+        swipeRefresh = viewFinder.find(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) viewFinder.find(R.id.recyclerView);
+        recyclerView = viewFinder.find(R.id.recyclerView);
 
         // Inflating against swipeRefresh without attaching gives the view layout params, so the
         // height can be set to 200dp below.

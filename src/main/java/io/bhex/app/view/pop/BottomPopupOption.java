@@ -273,7 +273,7 @@ public class BottomPopupOption extends DialogFragment {
                     if (TextUtils.isEmpty(roundFormat)||Integer.parseInt(roundFormat) ==0) {
                         etNumber.setText("1");
                     } else {
-                        etNumber.setText("" + roundFormat);
+                        etNumber.setText(roundFormat);
                     }
                 }catch (Exception e){
                     etNumber.setText("1");
