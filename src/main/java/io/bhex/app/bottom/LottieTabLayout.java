@@ -45,12 +45,10 @@ public class LottieTabLayout extends LinearLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Attribute indices follow the order in R.styleable.LottieTabLayout: 0 is the selected
-        // color, 1 the text size, 2 the unselected color.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LottieTabLayout);
-        mSelectTextColor = array.getColor(0, Color.BLACK);
-        mUnSelectTextColor = array.getColor(2, Color.BLACK);
-        mTextSize = array.getDimension(1, 10);
+        mSelectTextColor = array.getColor(R.styleable.LottieTabLayout_tabSelectTextColor, Color.BLACK);
+        mUnSelectTextColor = array.getColor(R.styleable.LottieTabLayout_tabUnSelectTextColor, Color.BLACK);
+        mTextSize = array.getDimension(R.styleable.LottieTabLayout_tabTextSize, 10);
         array.recycle();
         DebugLog.d("LottieTabLayout===>:", "count=1=" + getChildCount());
     }

@@ -53,13 +53,11 @@ public class LottieTabView extends FrameLayout implements Checkable {
     }
 
     private void init(Context context, AttributeSet attrs){
-        // Indices follow R.styleable.LottieTabView: 0 is the icon, 1 the asset path, 2 the
-        // login-only flag, 3 the label.
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.LottieTabView);
-        mIconNormal = array.getDrawable(0);
-        tabNameLabel = array.getString(3);
-        lottiePath = array.getString(1);
-        isLogin = array.getBoolean(2, false);
+        mIconNormal = array.getDrawable(R.styleable.LottieTabView_tabIconNormal);
+        tabNameLabel = array.getString(R.styleable.LottieTabView_tabName);
+        lottiePath = array.getString(R.styleable.LottieTabView_tabLottiePath);
+        isLogin = array.getBoolean(R.styleable.LottieTabView_tabNeedLogin, false);
         array.recycle();
         initView(context);
     }

@@ -79,15 +79,13 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
         //init custom attr
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.InputView);
-        // Attributes are read by index into R.styleable.InputView, so reordering that styleable
-        // changes which value lands where. They are read first because initView applies hint and
-        // editable.
-        hint = typedArray.getString(2);
-        editable = typedArray.getBoolean(1, true);
+        // They are read first because initView applies hint and editable.
+        hint = typedArray.getString(R.styleable.InputView_ivHint);
+        editable = typedArray.getBoolean(R.styleable.InputView_ivEditable, true);
         // Without the attribute the mode is -1, which matches no case, so no mode-specific setup
         // is done.
-        mMode = typedArray.getInt(3, -1);
-        isDigitKeyboard = typedArray.getBoolean(0, false);
+        mMode = typedArray.getInt(R.styleable.InputView_ivMode, -1);
+        isDigitKeyboard = typedArray.getBoolean(R.styleable.InputView_ivDigitKeyboard, false);
         typedArray.recycle();
 
         //init view

@@ -175,21 +175,19 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
         divider = findViewById(R.id.topbar_divider);
         redPointRight = findViewById(R.id.title_red_point_right);
         if (attrs != null) {
-            // The numeric indexes must match the attribute positions in R.styleable.TopBar;
-            // reordering those attributes changes which value each read gets.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
-            bgColor = ta.getColor(0, mContext.getResources().getColor(CommonUtil.isBlackMode() ? R.color.white_night : R.color.white));
-            titleColor = ta.getColor(9, mContext.getResources().getColor(CommonUtil.isBlackMode() ? R.color.dark_night : R.color.dark));
-            title = ta.getString(8);
-            leftText = ta.getString(3);
-            tilteIconRes = ta.getDrawable(7);
-            leftIconRes = ta.getDrawable(2);
+            bgColor = ta.getColor(R.styleable.TopBar_tbBackground, mContext.getResources().getColor(CommonUtil.isBlackMode() ? R.color.white_night : R.color.white));
+            titleColor = ta.getColor(R.styleable.TopBar_tbTitleTextColor, mContext.getResources().getColor(CommonUtil.isBlackMode() ? R.color.dark_night : R.color.dark));
+            title = ta.getString(R.styleable.TopBar_tbTitleText);
+            leftText = ta.getString(R.styleable.TopBar_tbLeftText);
+            tilteIconRes = ta.getDrawable(R.styleable.TopBar_tbTitleIcon);
+            leftIconRes = ta.getDrawable(R.styleable.TopBar_tbLeftIcon);
             // Default 0 is View.VISIBLE, so the left area shows and finishes the Activity unless
             // the XML says otherwise.
-            leftVisiblity = ta.getInt(4, 0);
-            dividerVisiblity = ta.getInt(1, View.GONE);
-            rightText = ta.getString(6);
-            rightIconRes = ta.getDrawable(5);
+            leftVisiblity = ta.getInt(R.styleable.TopBar_tbLeftVisibility, 0);
+            dividerVisiblity = ta.getInt(R.styleable.TopBar_tbDividerVisibility, View.GONE);
+            rightText = ta.getString(R.styleable.TopBar_tbRightText);
+            rightIconRes = ta.getDrawable(R.styleable.TopBar_tbRightIcon);
             // All values are read into fields first, so recycling here is safe before they are
             // applied.
             ta.recycle();
