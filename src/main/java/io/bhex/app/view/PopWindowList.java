@@ -92,7 +92,7 @@ public class PopWindowList implements View.OnClickListener {
      */
     public void setAdapter(List<String> list) {
         popListAdapter = new PopListAdapter(list);
-        popListAdapter.openLoadAnimation(2);
+        popListAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         // Rows animate every time they are bound, not only on first appearance.
         popListAdapter.isFirstOnly(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

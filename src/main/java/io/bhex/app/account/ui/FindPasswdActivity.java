@@ -36,10 +36,10 @@ public class FindPasswdActivity extends BaseActivity<FindPasswdPresenter, FindPa
                 : "+" + getIntent().getStringExtra("nationalCode") + " " + account);
         pwdEdt = viewFinder.find(R.id.login_pwd_input);
         pwdEdt.setInputHint(getString(R.string.string_passwd));
-        pwdEdt.setInputMode(2);
+        pwdEdt.setInputMode(NewInputView.PWDMODE);
         pwd2Edt = viewFinder.find(R.id.login_pwd2_input);
         pwd2Edt.setInputHint(getString(R.string.string_passwd2));
-        pwd2Edt.setInputMode(2);
+        pwd2Edt.setInputMode(NewInputView.PWDMODE);
         viewFinder.find(R.id.btn_sure).setEnabled(true);
         viewFinder.find(R.id.btn_sure).setBackgroundResource(R.drawable.white_selector_btn_login_bg);
     }

@@ -91,12 +91,12 @@ public class ForgetPasswdActivity extends BaseActivity<ForgetPasswdPresenter, Fo
         // 98dp in phone mode, where mobile_code_linear is shown, against 8dp for email.
         accountEt.setPaddingLeft(PixelUtils.dp2px(isEmail ? 8 : 98));
         accountEt.setInputHint(getString(isEmail ? R.string.enter_email : R.string.enter_phone_number));
-        accountEt.setInputMode(0);
+        accountEt.setInputMode(NewInputView.SILENTMODE);
         accountEt.setDigitsKeyBoard(!isEmail);
         verifyEt = viewFinder.find(R.id.verify_code_et);
         verifyEt.setPaddingRight(PixelUtils.dp2px(80));
         verifyEt.setInputHint(getString(R.string.enter_verify));
-        verifyEt.setInputMode(0);
+        verifyEt.setInputMode(NewInputView.SILENTMODE);
         verifyEt.setDigitsKeyBoard(!isEmail);
 
         viewFinder.find(R.id.btn_nextstep).setBackground(getResources().getDrawable(CommonUtil.isBlackMode() ? R.drawable.dark_selector_btn_login_bg :

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         mobileCode = viewFinder.textView(R.id.mobile_code);
         accountEdit = viewFinder.find(R.id.account_input);
         pwdEdt = viewFinder.find(R.id.login_pwd_input);
-        pwdEdt.setInputMode(2);
+        pwdEdt.setInputMode(NewInputView.PWDMODE);
         verifyCodeRela = viewFinder.find(R.id.verifyCodeRela);
         verifyCodeEdt = viewFinder.find(R.id.verify_code_et);
         verifyCodeEdt.setPaddingRight(PixelUtils.dp2px(80));

@@ -131,9 +131,9 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
         protocolCheckbox = viewFinder.find(R.id.signup_protocol_checkbox);
         accountEdt.setInputHint(getString(R.string.string_mobile_number));
         pwdEdt.setInputHint(getString(R.string.string_passwd));
-        pwdEdt.setInputMode(2);
+        pwdEdt.setInputMode(NewInputView.PWDMODE);
         pwd2Edt.setInputHint(getString(R.string.string_passwd2));
-        pwd2Edt.setInputMode(2);
+        pwd2Edt.setInputMode(NewInputView.PWDMODE);
         verifyCodeEdt.setInputHint(getString(R.string.string_input_mobile_verify_code));
         inviteCodeEdt.setInputHint(getString(R.string.string_input_invite_code));
         // The screen starts in mobile mode, with the area-code prefix visible and padded for.

@@ -53,7 +53,7 @@ public class TwoVerifyActivity extends BaseActivity<TwoVerifyPresenter, TwoVerif
         codeEdt = viewFinder.find(R.id.verify_code_et);
         codeEdt.setInputHint(getString(R.string.enter_verify));
         codeEdt.setPaddingRight(PixelUtils.dp2px(80));
-        codeEdt.setInputMode(0);
+        codeEdt.setInputMode(NewInputView.SILENTMODE);
         codeEdt.setDigitsKeyBoard(true);
         viewFinder.find(R.id.btn_sure).setEnabled(true);
         viewFinder.find(R.id.btn_sure).setBackgroundResource(CommonUtil.isBlackMode() ? R.drawable.dark_selector_btn_login_bg
