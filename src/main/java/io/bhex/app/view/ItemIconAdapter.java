@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import io.bhex.app.R;
-import io.bhex.app.utils.CommonUtil;
 
 import java.util.List;
 
@@ -18,7 +17,6 @@ public class ItemIconAdapter extends BaseQuickAdapter<ItemInfo, BaseViewHolder> 
 
     public ItemIconAdapter(List<ItemInfo> itemInfoList) {
         super(R.layout.item_common_function, itemInfoList);
-        CommonUtil.isBlackMode();
     }
 
     @Override

@@ -289,11 +289,10 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
     }
 
     public void setFocusedBg(boolean hasFocus) {
-        EditText edittext = mInputEd;
         if (hasFocus) {
-            edittext.setBackground(getResources().getDrawable(CommonUtil.isBlackMode() ? R.drawable.shape_new_input_bg_dark_focused : R.drawable.shape_new_input_bg_white_focused));
+            mInputEd.setBackground(getResources().getDrawable(CommonUtil.isBlackMode() ? R.drawable.shape_new_input_bg_dark_focused : R.drawable.shape_new_input_bg_white_focused));
         } else {
-            edittext.setBackground(getResources().getDrawable(CommonUtil.isBlackMode() ? R.drawable.new_input_bg_dark : R.drawable.new_input_bg_white));
+            mInputEd.setBackground(getResources().getDrawable(CommonUtil.isBlackMode() ? R.drawable.new_input_bg_dark : R.drawable.new_input_bg_white));
         }
     }
 
@@ -344,10 +343,9 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
     /**
      * 数字型键盘
      */
-    public void setDigitsKeyBoard(boolean b){
-        boolean isDeciml = b;
+    public void setDigitsKeyBoard(boolean isDigits){
         // true gives the phone keypad, false plain text; either replaces any earlier input type.
-        int inputType = isDeciml ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT;
+        int inputType = isDigits ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT;
         mInputEd.setInputType(inputType);
     }
 }

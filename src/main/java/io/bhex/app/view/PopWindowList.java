@@ -68,8 +68,7 @@ public class PopWindowList implements View.OnClickListener {
             int h = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
             popView.measure(w, h);
-            int height = popView.getMeasuredHeight();
-            return height;
+            return popView.getMeasuredHeight();
         }
         return 0;
     }

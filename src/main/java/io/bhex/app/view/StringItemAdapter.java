@@ -20,7 +20,6 @@ public class StringItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     public StringItemAdapter(List<String> leverList, int mSelectedPosition) {
         super(R.layout.item_string, leverList);
         this.mSelectedPosition = mSelectedPosition;
-        CommonUtil.isBlackMode();
     }
 
     @Override

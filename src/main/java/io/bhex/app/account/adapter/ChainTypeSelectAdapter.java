@@ -15,7 +15,6 @@ public class ChainTypeSelectAdapter extends BaseQuickAdapter<ChainType, BaseView
 
     public ChainTypeSelectAdapter(List<ChainType> list) {
         super(R.layout.item_chain_type_list_layout, list);
-        boolean mode = CommonUtil.isBlackMode();
     }
 
     @Override

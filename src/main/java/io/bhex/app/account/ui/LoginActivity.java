@@ -432,9 +432,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
      */
     private void accountPasswdLoginWithVerifyGt4() {
         if (mGtCaptcha4Instance == null) return;
-        LoginActivity activity = this;
         mGtCaptcha4Instance.verifyWithRunnable(() -> {
-            activity.accountPasswdLogin();
+            accountPasswdLogin();
         });
     }
 
