@@ -72,7 +72,7 @@ public class SignUpPresenter extends BasePresenter<SignUpPresenter.SignUpUI> {
     }
 
     /** True when every field the form needs is filled and the agreement is accepted. */
-    public boolean checkInputContentIsEmpty(boolean isEmail, String nationalCode, NewInputView account, NewInputView pwd,
+    public boolean checkInputContentFilled(boolean isEmail, String nationalCode, NewInputView account, NewInputView pwd,
                                             NewInputView pwd2, NewInputView code, NewInputView invite, CheckBox protocol) {
         return !TextUtils.isEmpty(account.getInputString()) && !TextUtils.isEmpty(pwd.getInputString())
                 && !TextUtils.isEmpty(pwd2.getInputString()) && !TextUtils.isEmpty(code.getInputString())

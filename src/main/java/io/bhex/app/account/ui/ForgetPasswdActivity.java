@@ -190,10 +190,10 @@ public class ForgetPasswdActivity extends BaseActivity<ForgetPasswdPresenter, Fo
 
     private DeepSEListener baseSEListener = new DeepSEListener() {
         @Override
-        public void onResult(String s) {
+        public void onResult(String token) {
             // The verification result string is passed on as the token for the first code request.
             getUI().dismissProgressDialog();
-            getPresenter().verifyFirstRequest(isEmail, mobileCodeTx.getText().toString().replace("+", ""), accountEt, s);
+            getPresenter().verifyFirstRequest(isEmail, mobileCodeTx.getText().toString().replace("+", ""), accountEt, token);
         }
 
         @Override
@@ -203,15 +203,15 @@ public class ForgetPasswdActivity extends BaseActivity<ForgetPasswdPresenter, Fo
         }
 
         @Override
-        public void onCloseDialog(int i) {
+        public void onCloseDialog(int errorCode) {
 
         }
 
         @Override
-        public void onError(String s, String s1) {
+        public void onError(String errorCode, String error) {
             getUI().dismissProgressDialog();
             // The first error string is appended to the message; the second is not shown.
-            ToastUtils.showShort(getString(R.string.string_net_exception) + s);
+            ToastUtils.showShort(getString(R.string.string_net_exception) + errorCode);
         }
 
         @Override

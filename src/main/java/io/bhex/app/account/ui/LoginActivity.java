@@ -46,7 +46,7 @@ import io.bhex.sdk.trade.bean.TwoVerifyBean;
 public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.LoginUI> implements LoginPresenter.LoginUI,
         View.OnClickListener {
     private static final String TAG = "LoginActivity";
-    private boolean DEFULAT_ACCOUNT_PASSWD_LOGIN = true;
+    private boolean isAccountPasswdLogin = true;
     private final int MARGIN_START = 98;
 
     private TopBar topBar;
@@ -127,10 +127,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         accountEdit.setPaddingLeft(PixelUtils.dp2px(MARGIN_START));
         setDefaultMobileCode();
 
-        setTab(DEFULAT_ACCOUNT_PASSWD_LOGIN);
+        setTab(isAccountPasswdLogin);
         viewFinder.find(R.id.btn_login).setBackground(getResources().getDrawable(CommonUtil.isBlackMode() ? R.drawable.dark_selector_btn_login_bg : R.drawable.white_selector_btn_login_bg));
-        if (!DEFULAT_ACCOUNT_PASSWD_LOGIN) {
-            DEFULAT_ACCOUNT_PASSWD_LOGIN = false;
+        if (!isAccountPasswdLogin) {
+            isAccountPasswdLogin = false;
             accountEdit.setInputHint(getString(R.string.input_phone_number));
             accountEdit.setPaddingLeft(PixelUtils.dp2px(MARGIN_START));
             mobileCodeLinear.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
             accountEdit.setDigitsKeyBoard(true);
             verifyCodeEdt.setDigitsKeyBoard(true);
         } else {
-            DEFULAT_ACCOUNT_PASSWD_LOGIN = true;
+            isAccountPasswdLogin = true;
             accountEdit.setInputHint(getString(R.string.string_hint_input_mobile_or_email));
             accountEdit.setPaddingLeft(PixelUtils.dp2px(8));
             mobileCodeLinear.setVisibility(View.GONE);
@@ -149,8 +149,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
             verifyCodeRela.setVisibility(View.GONE);
         }
         // The presenter takes the quick-login flag, which is the inverse of
-        // DEFULAT_ACCOUNT_PASSWD_LOGIN.
-        getPresenter().setLoginAccount(!DEFULAT_ACCOUNT_PASSWD_LOGIN, accountEdit);
+        // isAccountPasswdLogin.
+        getPresenter().setLoginAccount(!isAccountPasswdLogin, accountEdit);
         slideTitle = viewFinder.textView(R.id.slideTilte);
         scrollView = viewFinder.find(R.id.scrollView);
     }
@@ -186,14 +186,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         accountEdit.setError("");
         pwdEdt.setError("");
         if (changeQuick) {
-            DEFULAT_ACCOUNT_PASSWD_LOGIN = false;
+            isAccountPasswdLogin = false;
             accountEdit.setInputHint(getString(R.string.input_phone_number));
             accountEdit.setPaddingLeft(PixelUtils.dp2px(MARGIN_START));
             mobileCodeLinear.setVisibility(View.VISIBLE);
             pwdEdt.setVisibility(View.GONE);
             verifyCodeRela.setVisibility(View.VISIBLE);
         } else {
-            DEFULAT_ACCOUNT_PASSWD_LOGIN = true;
+            isAccountPasswdLogin = true;
             accountEdit.setInputHint(getString(R.string.string_hint_input_mobile_or_email));
             accountEdit.setPaddingLeft(PixelUtils.dp2px(8));
             mobileCodeLinear.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
     /**
      * 平移动画
      */
-    private void pingYiAmin(View view, float startValue, float endValue) {
+    private void translateAnim(View view, float startValue, float endValue) {
         float curTranslationX = view.getX();
         float curTranslationY = view.getY();
         TranslateAnimation translate = new TranslateAnimation(curTranslationX, startValue + curTranslationX, curTranslationY, endValue + curTranslationY);
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
             viewFinder.find(R.id.tab_layout).setVisibility(View.GONE);
             viewFinder.find(R.id.mobile_code).setPadding(0, 0, 0, 0);
             setTab(true);
-            if (!DEFULAT_ACCOUNT_PASSWD_LOGIN) switchLoginWay(false);
+            if (!isAccountPasswdLogin) switchLoginWay(false);
         }
     }
 
@@ -302,19 +302,19 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // DEFULAT_ACCOUNT_PASSWD_LOGIN is true in account/password mode and false in
+            // isAccountPasswdLogin is true in account/password mode and false in
             // phone/SMS-code mode. All three inputs share this watcher. The login button stays
             // disabled until the presenter accepts the fields of the current mode.
-            if (DEFULAT_ACCOUNT_PASSWD_LOGIN) {
+            if (isAccountPasswdLogin) {
                 // The area code is kept on screen with a leading "+". It is stripped before going
                 // to the presenter, so "+44" is passed as "44".
-                if (getPresenter().checkInputContentLegality(DEFULAT_ACCOUNT_PASSWD_LOGIN, mobileCode.getText().toString().replace("+", ""), accountEdit, pwdEdt)) {
+                if (getPresenter().checkInputContentLegality(isAccountPasswdLogin, mobileCode.getText().toString().replace("+", ""), accountEdit, pwdEdt)) {
                     viewFinder.find(R.id.btn_login).setEnabled(true);
                 } else {
                     viewFinder.find(R.id.btn_login).setEnabled(false);
                 }
             } else {
-                if (getPresenter().checkQuickLoginInputContentLegality(DEFULAT_ACCOUNT_PASSWD_LOGIN, mobileCode.getText().toString().replace("+", ""), accountEdit, verifyCodeEdt)) {
+                if (getPresenter().checkQuickLoginInputContentLegality(isAccountPasswdLogin, mobileCode.getText().toString().replace("+", ""), accountEdit, verifyCodeEdt)) {
                     viewFinder.find(R.id.btn_login).setEnabled(true);
                 } else {
                     viewFinder.find(R.id.btn_login).setEnabled(false);
@@ -368,12 +368,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
                 }
                 String account = accountEdit.getInputString();
                 if (TextUtils.isEmpty(account)) {
-                    ToastUtils.showShort(this, getResources().getString(DEFULAT_ACCOUNT_PASSWD_LOGIN ? R.string.string_hint_input_mobile_or_email : R.string.input_phone_number));
+                    ToastUtils.showShort(this, getResources().getString(isAccountPasswdLogin ? R.string.string_hint_input_mobile_or_email : R.string.input_phone_number));
                     return;
                 }
 
                 accountEdit.setError("");
-                if (DEFULAT_ACCOUNT_PASSWD_LOGIN) {
+                if (isAccountPasswdLogin) {
                     if (TextUtils.isEmpty(pwdEdt.getInputString())) {
                         ToastUtils.showShort(this, getResources().getString(R.string.input_pwd));
                         return;
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
                     }
                     getPresenter().requestQuickLogin(mobileCode, account, verifyCode);
                 }
-                getPresenter().saveLoginAccount(!DEFULAT_ACCOUNT_PASSWD_LOGIN, accountEdit.getInputString());
+                getPresenter().saveLoginAccount(!isAccountPasswdLogin, accountEdit.getInputString());
                 break;
             case R.id.get_verify_code:
                 // Here the account is checked before the network, which is the reverse of the
@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         public void onResult(String jOResult) {
             DebugLog.i(TAG, "onResult: " + jOResult);
             getUI().dismissProgressDialog();
-            getPresenter().loginVerify(DEFULAT_ACCOUNT_PASSWD_LOGIN, mobileCode.getText().toString().replace("+", ""), accountEdit, pwdEdt, jOResult);
+            getPresenter().loginVerify(isAccountPasswdLogin, mobileCode.getText().toString().replace("+", ""), accountEdit, pwdEdt, jOResult);
         }
     };
 
@@ -628,12 +628,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data == null) return;
             currentToken = data.getStringExtra("token");
-            getPresenter().loginVerify(DEFULAT_ACCOUNT_PASSWD_LOGIN, mobileCode.getText().toString().replace("+", ""), accountEdit, pwdEdt, currentToken);
+            getPresenter().loginVerify(isAccountPasswdLogin, mobileCode.getText().toString().replace("+", ""), accountEdit, pwdEdt, currentToken);
 
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             if (data == null) return;
             TwoVerifyBean verifyBean = (TwoVerifyBean) data.getSerializableExtra("twoVerify");
-            getPresenter().login(DEFULAT_ACCOUNT_PASSWD_LOGIN, mobileCode.getText().toString().replace("+", ""),
+            getPresenter().login(isAccountPasswdLogin, mobileCode.getText().toString().replace("+", ""),
                     accountEdit, pwdEdt, currentToken, verifyBean.getRequest_id(), verifyBean.getAuth_type(),
                     verifyBean.getOrder_id(), verifyBean.getVerify_code());
         } else if (requestCode == 21 && resultCode == RESULT_OK) {

@@ -58,7 +58,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
      * True means email sign-up. Only switchSignupWay changes it, and every presenter call reads it
      * to choose between email and mobile.
      */
-    private boolean DEFULAT_SIGNUP_EMAIL = false; // 判断是否是使用邮箱注册
+    private boolean isEmailSignup = false; // 判断是否是使用邮箱注册
     private CheckBox protocolCheckbox;
     private ConfigBean mConfigBean;
     private IndexConfigBean currentIndexConfig;
@@ -167,7 +167,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
         verifyCodeEdt.setError("");
         inviteCodeEdt.setError("");
         if (isMobile) {
-            DEFULAT_SIGNUP_EMAIL = false;
+            isEmailSignup = false;
             accountEdt.setInputHint(getString(R.string.string_mobile_number));
             verifyCodeEdt.setInputHint(getString(R.string.string_input_mobile_verify_code));
             signupMobileCodeLinear.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             else
                 accountEdt.setPaddingLeft(PixelUtils.dp2px(MARGIN_START));
         } else {
-            DEFULAT_SIGNUP_EMAIL = true;
+            isEmailSignup = true;
             accountEdt.setInputHint(getString(R.string.string_email));
             verifyCodeEdt.setInputHint(getString(R.string.string_input_email_verify_code));
             signupMobileCodeLinear.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             // This runs on every keystroke in any of the five inputs. A true result from the
             // presenter enables the sign-up button and false disables it. The area code is passed
             // without "+", so "+86" becomes "86".
-            if (getPresenter().checkInputContentIsEmpty(DEFULAT_SIGNUP_EMAIL, mobileCode.getText().toString().replace("+", ""), accountEdt, pwdEdt, pwd2Edt, verifyCodeEdt, inviteCodeEdt, protocolCheckbox)) {
+            if (getPresenter().checkInputContentFilled(isEmailSignup, mobileCode.getText().toString().replace("+", ""), accountEdt, pwdEdt, pwd2Edt, verifyCodeEdt, inviteCodeEdt, protocolCheckbox)) {
                 viewFinder.find(R.id.btn_signup).setEnabled(true);
             } else {
                 viewFinder.find(R.id.btn_signup).setEnabled(false);
@@ -303,13 +303,13 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
                     IntentUtils.goMobileCodeList(SignUpActivity.this, 16, "area_code");
                 break;
             case R.id.btn_signup:
-                getPresenter().signUp(DEFULAT_SIGNUP_EMAIL, mobileCode.getText().toString().replace("+", ""), accountEdt, pwdEdt, pwd2Edt, verifyCodeEdt, inviteCodeEdt, protocolCheckbox);
+                getPresenter().signUp(isEmailSignup, mobileCode.getText().toString().replace("+", ""), accountEdt, pwdEdt, pwd2Edt, verifyCodeEdt, inviteCodeEdt, protocolCheckbox);
                 break;
             case R.id.get_verify_code:
                 // A code is only requested when the account field is non-empty and the network is
                 // connected. Both checks happen before the captcha is shown.
                 if (TextUtils.isEmpty(accountEdt.getInputString())) {
-                    ToastUtils.showShort(this, DEFULAT_SIGNUP_EMAIL ? getResources().getString(R.string.input_email) : getResources().getString(R.string.input_phone_number));
+                    ToastUtils.showShort(this, isEmailSignup ? getResources().getString(R.string.input_email) : getResources().getString(R.string.input_phone_number));
                     return;
                 }
                 accountEdt.setError("");
@@ -369,7 +369,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             getUI().dismissProgressDialog();
             // The verification token is sent with the account and the area code without "+" to
             // request the first verification code.
-            getPresenter().verifyFirstRequest(DEFULAT_SIGNUP_EMAIL, mobileCode.getText().toString().replace("+", ""), accountEdt, token);
+            getPresenter().verifyFirstRequest(isEmailSignup, mobileCode.getText().toString().replace("+", ""), accountEdt, token);
         }
 
         @Override
@@ -380,7 +380,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
     @Override
     public boolean isChinaMobile() {
         // This is true only in mobile mode when the area code text is exactly "+86".
-        return !DEFULAT_SIGNUP_EMAIL && mobileCode.getText().toString().equals("+86");
+        return !isEmailSignup && mobileCode.getText().toString().equals("+86");
     }
 
     public void setChinaMobile() {
@@ -421,7 +421,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             viewFinder.find(R.id.tab_layout).setVisibility(View.GONE);
             viewFinder.textView(R.id.slideTilte).setText(getString(R.string.string_email_register));
             viewFinder.find(R.id.signup_mobile_code).setPadding(0, 0, 0, 0);
-            if (!DEFULAT_SIGNUP_EMAIL) switchSignupWay(false);
+            if (!isEmailSignup) switchSignupWay(false);
             setTab(true);
             accountEdt.setDigitsKeyBoard(false);
             verifyCodeEdt.setDigitsKeyBoard(false);
@@ -429,7 +429,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             viewFinder.find(R.id.tab_layout).setVisibility(View.GONE);
             viewFinder.textView(R.id.slideTilte).setText(getString(R.string.string_mobile_register));
             viewFinder.find(R.id.signup_mobile_code).setPadding(0, 0, 0, 0);
-            if (DEFULAT_SIGNUP_EMAIL) switchSignupWay(true);
+            if (isEmailSignup) switchSignupWay(true);
             setTab(false);
             accountEdt.setDigitsKeyBoard(true);
             verifyCodeEdt.setDigitsKeyBoard(true);
@@ -440,12 +440,12 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             isOnlyChinaMobile = true;
             // switchSignupWay is not called here, so the padding must follow whichever mode is
             // already active.
-            if (DEFULAT_SIGNUP_EMAIL)
+            if (isEmailSignup)
                 accountEdt.setPaddingLeft(PixelUtils.dp2px(8));
             else
                 accountEdt.setPaddingLeft(PixelUtils.dp2px(CHINA_MARGIN_START));
-            accountEdt.setDigitsKeyBoard(!DEFULAT_SIGNUP_EMAIL);
-            verifyCodeEdt.setDigitsKeyBoard(!DEFULAT_SIGNUP_EMAIL);
+            accountEdt.setDigitsKeyBoard(!isEmailSignup);
+            verifyCodeEdt.setDigitsKeyBoard(!isEmailSignup);
         }
     }
 
@@ -466,8 +466,8 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
     }
 
     @Override
-    public void setAuthTv(String futureValue) {
-        sendVerifyCodeTv.setText(futureValue);
+    public void setAuthTv(String text) {
+        sendVerifyCodeTv.setText(text);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter, SignUpPresente
             }
         } else if (requestCode == VERIFY_REQUEST_CODE && resultCode == RESULT_OK && null != data) {
             String verifyToken = data.getStringExtra("token");
-            getPresenter().verifyFirstRequest(DEFULAT_SIGNUP_EMAIL, mobileCode.getText().toString().replace("+", ""), accountEdt, verifyToken);
+            getPresenter().verifyFirstRequest(isEmailSignup, mobileCode.getText().toString().replace("+", ""), accountEdt, verifyToken);
         }
     }
 

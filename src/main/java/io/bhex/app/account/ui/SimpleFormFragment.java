@@ -55,14 +55,14 @@ public class SimpleFormFragment extends Fragment {
         View view = inflater.inflate(
                 R.layout.fragment_form_contract, null);
         RecyclerView mRecyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayout rl_content = view.findViewById(R.id.contentView);
+        LinearLayout contentView = view.findViewById(R.id.contentView);
 
-        // Inflating with rl_content as parent but not attached gives non-null layout params, which
+        // Inflating with contentView as parent but not attached gives non-null layout params, which
         // the 300dp height below depends on.
-        View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.empty_layout, rl_content, false);
-        ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_layout, contentView, false);
+        ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
         layoutParams.height = PixelUtils.dp2px(300);
-        view2.setLayoutParams(layoutParams);
+        emptyView.setLayoutParams(layoutParams);
 
         // The arguments must come from getInstance; a missing response fails here.
         UserLevelInfoResponse response = (UserLevelInfoResponse) getArguments().get(LIST_PARAM);
@@ -78,7 +78,7 @@ public class SimpleFormFragment extends Fragment {
         mRecyclerView.setAdapter(gradleAdapter);
         // The header and the empty view are shown together.
         gradleAdapter.setHeaderAndEmpty(true);
-        gradleAdapter.setEmptyView(view2);
+        gradleAdapter.setEmptyView(emptyView);
 
         return view;
     }
