@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class BuyPointCardPresenter extends BasePresenter<BuyPointCardPresenter.BuyPointCardUI> {
     public interface BuyPointCardUI extends AppUI {
-        void updateAssettByToken(String tokenName,String balance);
+        void updateAssetByToken(String tokenName,String balance);
         void showPointBalance(PointCardBalanceListResponse pointCardBalanceListResponse);
         void showPointDetail(PointCardPackageDetail pointCardPackageDetail);
     }
@@ -50,14 +50,14 @@ public class BuyPointCardPresenter extends BasePresenter<BuyPointCardPresenter.B
             public void onSuccess(AssetDataResponse response) {
                 super.onSuccess(response);
                 if(CodeUtils.isSuccess(response,true)){
-                    List<AssetDataResponse.ArrayBean> mAssetList = response.getArray();
-                    if (mAssetList != null && mAssetList.size() > 0) {
-                        AssetDataResponse.ArrayBean mAssetBean = mAssetList.get(0);
+                    List<AssetDataResponse.ArrayBean> assetList = response.getArray();
+                    if (assetList != null && assetList.size() > 0) {
+                        AssetDataResponse.ArrayBean assetBean = assetList.get(0);
                         // Only the first asset entry is used, and only when its token id equals
                         // the one requested. A reply for another token never overwrites the shown
                         // balance.
-                        if(null != mAssetBean && tokenId.equals(mAssetBean.getTokenId())){
-                            getUI().updateAssettByToken(mAssetBean.getTokenId(),mAssetBean.getFree());
+                        if(null != assetBean && tokenId.equals(assetBean.getTokenId())){
+                            getUI().updateAssetByToken(assetBean.getTokenId(),assetBean.getFree());
                         }
                     }
                 }

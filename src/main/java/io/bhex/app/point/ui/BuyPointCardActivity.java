@@ -36,7 +36,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
         implements BuyPointCardPresenter.BuyPointCardUI, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private TopBar topBar;
-    private CheckBox protocalBx;
+    private CheckBox protocolCheckbox;
     private Button payBtn;
     private EditText editBuyNum;
     private ArrayList<TextView> payWayViews;
@@ -57,7 +57,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
      */
     private String currentTokenFree = "";
     //可购买点数上限
-    private String normal = "";
+    private String pointLimit = "";
     private String valueBaseTokenId = "";//价值的交易币种
     private String valueBaseTokenRate = "";//手续费率
     private String perPointNum;//每份点卡包含的点数
@@ -100,7 +100,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
         });
 
 
-        protocalBx = viewFinder.find(R.id.protocol_checkbox);
+        protocolCheckbox = viewFinder.find(R.id.protocol_checkbox);
 
         payBtn = viewFinder.find(R.id.p_pay_btn);
     }
@@ -116,7 +116,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
         viewFinder.textView(R.id.p_pay_btn).setOnClickListener(this);
         viewFinder.find(R.id.protocol_linea).setOnClickListener(this);
         viewFinder.find(R.id.pointcard_protocol).setOnClickListener(this);
-        protocalBx.setOnCheckedChangeListener(this);
+        protocolCheckbox.setOnCheckedChangeListener(this);
         editBuyNum.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -177,7 +177,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
             return;
         }
 
-        if (!protocalBx.isChecked()) {
+        if (!protocolCheckbox.isChecked()) {
             ToastUtils.showShort(this, getResources().getString(R.string.hint_must_agree_pointcard_protocol));
             return;
         }
@@ -236,9 +236,9 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
     }
 
     @Override
-    public void showPointDetail(PointCardPackageDetail pointCardBalanceList) {
-        if (pointCardBalanceList != null) {
-            String pointCardId = pointCardBalanceList.getPointCardId();
+    public void showPointDetail(PointCardPackageDetail packageDetail) {
+        if (packageDetail != null) {
+            String pointCardId = packageDetail.getPointCardId();
             // This card id gets the black style. Every other id gets the yellow style.
             if (pointCardId.equals("BHEX_UCARD")) {
                 //黑色
@@ -247,17 +247,17 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
                 //黄色
                 updateCardStyle(false);
             }
-            topBar.setTitle(pointCardBalanceList.getName());
-            viewFinder.textView(R.id.p_name).setText(pointCardBalanceList.getName());
+            topBar.setTitle(packageDetail.getName());
+            viewFinder.textView(R.id.p_name).setText(packageDetail.getName());
 
             // Must be set before updateHandFee and before the count is set below, because both
             // compute from it.
-            perPointNum = NumberUtils.subZeroAndDot(pointCardBalanceList.getPointQuantity());
+            perPointNum = NumberUtils.subZeroAndDot(packageDetail.getPointQuantity());
             viewFinder.textView(R.id.p_buy_num_pts).setText(getString(R.string.string_format_buy_num_pts, perPointNum));
 
 
             //默认:  可购买点卡
-            PointCardPackageDetail.DescMapBean descMap = pointCardBalanceList.getDescMap();
+            PointCardPackageDetail.DescMapBean descMap = packageDetail.getDescMap();
             if (descMap != null) {
                 viewFinder.textView(R.id.p_buy_max_title).setText(descMap.getAvailable());
                 viewFinder.textView(R.id.p_value_trade_title).setText(descMap.getFee_word());
@@ -269,7 +269,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
                     viewFinder.textView(R.id.p_gift_content).setVisibility(View.GONE);
                 }
             }
-            PointCardPackageDetail.PointCardBean pointCard = pointCardBalanceList.getPointCard();
+            PointCardPackageDetail.PointCardBean pointCard = packageDetail.getPointCard();
             if (pointCard != null) {
                 valueBaseTokenId = pointCard.getValueBaseTokenId();
                 String baseExchangeRateDesc = pointCard.getBaseExchangeRateDesc();
@@ -281,7 +281,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
 
             // Stored in the field so that updatePointNum and updatePayWay can look prices up
             // later.
-            discountPriceList = pointCardBalanceList.getDiscountPriceList();
+            discountPriceList = packageDetail.getDiscountPriceList();
             if (discountPriceList != null) {
                 for (PointCardPackageDetail.DiscountPriceListBean discountPriceListBean : discountPriceList) {
                     String tokenId = discountPriceListBean.getTokenId();
@@ -300,7 +300,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
                     // later overwrites it with that token's price.
                     if (valueBaseTokenId.equals(tokenId)) {
                         String unitPrice = NumberUtils.subZeroAndDot(price);
-                        viewFinder.textView(R.id.p_unit_price).setText(getString(R.string.string_format_unit_price, pointCardBalanceList.getPointQuantity(),
+                        viewFinder.textView(R.id.p_unit_price).setText(getString(R.string.string_format_unit_price, packageDetail.getPointQuantity(),
                                 unitPrice, valueBaseTokenId));
                     }
                 }
@@ -381,11 +381,11 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
     @Override
     public void showPointBalance(PointCardBalanceListResponse ptBal) {
         // The limit is rounded down to an integer. "-1" hides the purchase limit labels.
-        normal = ptBal.getPointLimit();
-        normal = NumberUtils.roundFormatDown(normal, 0);
+        pointLimit = ptBal.getPointLimit();
+        pointLimit = NumberUtils.roundFormatDown(pointLimit, 0);
         //可购买
-        viewFinder.textView(R.id.p_buy_max).setText(normal);
-        if (normal.equals("-1")) {
+        viewFinder.textView(R.id.p_buy_max).setText(pointLimit);
+        if (pointLimit.equals("-1")) {
             viewFinder.textView(R.id.p_buy_max_title).setVisibility(View.GONE);
             viewFinder.textView(R.id.p_buy_max).setVisibility(View.GONE);
             isLimitBuyPoints = false;
@@ -399,7 +399,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
     }
 
     @Override
-    public void updateAssettByToken(String tokenId, String free) {
+    public void updateAssetByToken(String tokenId, String free) {
 
         // Replies for a token other than the current pay token are dropped. The user may have
         // switched pay way while earlier requests were still pending.
@@ -438,7 +438,7 @@ public class BuyPointCardActivity extends BaseActivity<BuyPointCardPresenter, Bu
             case R.id.protocol_linea:
                 // Toggling here also fires onCheckedChanged, which enables or disables the pay
                 // button.
-                protocalBx.setChecked(!protocalBx.isChecked());
+                protocolCheckbox.setChecked(!protocolCheckbox.isChecked());
                 break;
             case R.id.pointcard_protocol:
                 WebActivity.runActivity(this, getString(R.string.string_pointcard_protocol), Urls.H5_URL_POINTCARD_SERVICE);

@@ -98,12 +98,12 @@ public class PointCardFlowActivity extends BaseActivity<PointCardFlowPresenter, 
     }
 
     /**
-     * isProfit true styles tab A as selected and tab B as unselected; false does the reverse. Text
+     * isDetail true styles tab A as selected and tab B as unselected; false does the reverse. Text
      * colours follow the skin and black-mode settings.
      */
-    private void switchTab(boolean isProfit) {
-        isPointDetail = isProfit;
-        if (isProfit) {
+    private void switchTab(boolean isDetail) {
+        isPointDetail = isDetail;
+        if (isDetail) {
             tabA.setTextColor(getResources().getColor(R.color.blue));
             tabA.setTextAppearance(this, R.style.Body_Blue_Bold);
             tabB.setTextColor(SkinColorUtil.getDark(this));
