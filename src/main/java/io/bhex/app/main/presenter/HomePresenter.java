@@ -68,10 +68,10 @@ public class HomePresenter extends BaseFragmentPresenter<HomePresenter.HomeUI> {
     @Override
     public void onUIReady(BaseCoreActivity activity, HomeUI ui) {
         super.onUIReady(activity, ui);
-        Refresh();
+        refresh();
     }
 
-    public void Refresh() {
+    public void refresh() {
         BasicFunctionsUtil.requestBasicFunctionsConfig();
         AppConfigManager.GetInstance().loadBrokerConfig(() -> getUI().showMoreAnnouncement());
         getUI().reloadRanking(getUI().getTab());

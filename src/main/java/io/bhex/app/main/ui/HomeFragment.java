@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                getPresenter().Refresh();
+                getPresenter().refresh();
                 // The refresh indicator closes after a fixed second, whether or not the
                 // presenter's reload has finished.
                 refreshLayout.finishRefresh(1000);
@@ -730,7 +730,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
                 if(pairBean.getSymbolId() != null && pairBean.getSymbolId().equals(bean.getS())) {
                     pairBean.setTicker(bean);
                     if(recommendSymbolsAdapter != null) {
-                        recommendSymbolsAdapter.ChangeData(i, pairBean);
+                        recommendSymbolsAdapter.changeData(i, pairBean);
                     }
                     break;
                 }
@@ -756,10 +756,10 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
          * valid only once an adapter has been built; setDataList runs last because it needs
          * mPageItemCount.
          */
-        public MultiplePagerAdapter(Context context, List<CoinPairBean> dataList, int typeDateCount, ItemClickStatusListener listener) {
+        public MultiplePagerAdapter(Context context, List<CoinPairBean> dataList, int pageItemCount, ItemClickStatusListener listener) {
             this.mContext = context;
             layoutInflater = LayoutInflater.from(mContext);
-            mPageItemCount = typeDateCount;
+            mPageItemCount = pageItemCount;
             mItemClickStatusListener = listener;
             setDataList(dataList);
         }
@@ -776,7 +776,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
             return POSITION_NONE;
         }
 
-        public void ChangeData(int position, CoinPairBean pairBean) {
+        public void changeData(int position, CoinPairBean pairBean) {
             // Indexes past the cached item views and null beans are ignored, so a ticker for a
             // pair that has not been laid out yet does nothing.
             if(position >= mItemViewList.size() || pairBean == null) return;
@@ -835,12 +835,12 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
                     // is seen; later calls rebind the cached view through buildView.
                     if (i >= mItemViewList.size()) {
                         itemView = layoutInflater.inflate(R.layout.symbols_item_view, null);
-                        int itemTotolPadding = ViewUtil.Dp2Px(getContext(), 16 * 2);
+                        int itemTotalPadding = ViewUtil.Dp2Px(getContext(), 16 * 2);
                         // Each item gets an equal share of the screen width minus 32dp of total
                         // padding: on a 1080px screen at density 3, (1080 - 96) / 3 = 328px per
                         // item.
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                                (itemWidth - itemTotolPadding) / mPageItemCount, LinearLayout.LayoutParams.MATCH_PARENT);
+                                (itemWidth - itemTotalPadding) / mPageItemCount, LinearLayout.LayoutParams.MATCH_PARENT);
                         itemView.setLayoutParams(lp);
 
                         mItemViewList.add(itemView); // 缓存对应的子itemView
@@ -864,8 +864,8 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomePresenter.Home
             String symbolName = CoinUtils.getSymbolName(itemModel);
             String tradePrecision = itemModel.getBasePrecision();
             int amountNumScale = NumberUtils.calNumerCount(getActivity(), tradePrecision);
-            String priceSharpe = itemModel.getMinPricePrecision();
-            int priceNumScale = NumberUtils.calNumerCount(getActivity(), priceSharpe);
+            String minPricePrecision = itemModel.getMinPricePrecision();
+            int priceNumScale = NumberUtils.calNumerCount(getActivity(), minPricePrecision);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
