@@ -36,7 +36,7 @@ public class LottieTabView extends FrameLayout implements Checkable {
     private String tabNameLabel;
     private String lottiePath;
     private boolean checked;
-    private boolean isLogin;
+    private boolean needLogin;
 
     LottieTabViewCallback mLottieTabViewCallback;
     public LottieTabView(Context context) {
@@ -57,7 +57,7 @@ public class LottieTabView extends FrameLayout implements Checkable {
         mIconNormal = array.getDrawable(R.styleable.LottieTabView_tabIconNormal);
         tabNameLabel = array.getString(R.styleable.LottieTabView_tabName);
         lottiePath = array.getString(R.styleable.LottieTabView_tabLottiePath);
-        isLogin = array.getBoolean(R.styleable.LottieTabView_tabNeedLogin, false);
+        needLogin = array.getBoolean(R.styleable.LottieTabView_tabNeedLogin, false);
         array.recycle();
         initView(context);
     }
@@ -135,7 +135,7 @@ public class LottieTabView extends FrameLayout implements Checkable {
             BHexApplication.getMainHandler().postDelayed(() -> {
                 if (!this.checked) return;
                 // tabs that require login only animate when the user is logged in
-                if (isLogin) {
+                if (needLogin) {
                     // If a login-only tab is checked while logged out, neither the icon nor the
                     // label changes.
                     if (UserInfo.isLogin()) {

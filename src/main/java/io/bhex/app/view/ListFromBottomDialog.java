@@ -31,13 +31,13 @@ public class ListFromBottomDialog extends DialogFragment {
 
     private ListFromBottomDialog.SelectInterface mSelectInterface;
 
-    public static ListFromBottomDialog newInstance(int selectPositon, List<String> list, float percentHeight) {
+    public static ListFromBottomDialog newInstance(int selectPosition, List<String> list, float percentHeight) {
         Bundle bundle = new Bundle();
         // The cast needs an ArrayList; any other List implementation throws ClassCastException
         // here.
         bundle.putStringArrayList(LIST_PARAMS, (ArrayList<String>)(list));
         bundle.putFloat(PERCENT_HEIGHT_PARAMS, percentHeight);
-        bundle.putInt(SELECTED_POSITION, selectPositon);
+        bundle.putInt(SELECTED_POSITION, selectPosition);
         ListFromBottomDialog newFragment = new ListFromBottomDialog();
         newFragment.setArguments(bundle);
         return newFragment;

@@ -42,7 +42,7 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
 
     protected String hint = "";
 
-    private inputCheckListener listener;
+    private InputCheckListener listener;
 
     private EditText mInputEd;
     private ImageView mInputClear;
@@ -55,7 +55,7 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
 
     protected boolean isDigitKeyboard;
 
-    public interface inputCheckListener {
+    public interface InputCheckListener {
         void checkStatus();
     }
 
@@ -104,7 +104,7 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
         if (mMode != PWDMODE) setDigitsKeyBoard(isDigitKeyboard);
     }
 
-    public void setListener(inputCheckListener listener) {
+    public void setListener(InputCheckListener listener) {
         this.listener = listener;
     }
 
@@ -150,7 +150,7 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
         mInputEd = findViewById(R.id.input_edit);
         mInputEd.setBackground(getResources().getDrawable(CommonUtil.isBlackMode() ? R.drawable.new_input_bg_dark : R.drawable.new_input_bg_white));
         setInputHint(hint);
-        setInputNoEditable(editable);
+        setInputEditable(editable);
         errorTxt = findViewById(R.id.error_text);
         mInputShow = findViewById(R.id.input_show);
         mInputAction = findViewById(R.id.input_action);
@@ -160,7 +160,7 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
     /**
      * true enables the field; the text colour is the same either way.
      */
-    private void setInputNoEditable(boolean editable) {
+    private void setInputEditable(boolean editable) {
         mInputEd.setEnabled(editable);
         mInputEd.setTextColor(SkinColorUtil.getDark(getContext()));
     }
@@ -184,7 +184,7 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
             }
         });
 
-        mInputEd.addTextChangedListener(new inputChangeListener());
+        mInputEd.addTextChangedListener(new InputChangeListener());
     }
 
     public void setPaddingLeft(int padding) {
@@ -197,9 +197,9 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
         int rightPadding = PixelUtils.dp2px(30);
         mInputEd.setPadding(mInputEd.getPaddingLeft(), mInputEd.getPaddingTop(), rightPadding + padding, mInputEd.getPaddingBottom());
         // input_action must sit in a RelativeLayout, or this cast throws ClassCastException.
-        RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mInputAction.getLayoutParams();
-        mParams.rightMargin = padding + PixelUtils.dp2px(5);
-        mInputAction.setLayoutParams(mParams);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mInputAction.getLayoutParams();
+        params.rightMargin = padding + PixelUtils.dp2px(5);
+        mInputAction.setLayoutParams(params);
     }
 
     public void setError(String errorText) {
@@ -235,15 +235,15 @@ public class NewInputView extends LinearLayout implements View.OnClickListener, 
         return mInputEd;
     }
 
-    public void setInputEditFocusable(boolean editFoucused) {
+    public void setInputEditFocusable(boolean focusable) {
         if (mInputEd != null) {
-            mInputEd.setFocusable(editFoucused);
+            mInputEd.setFocusable(focusable);
             // The field is marked pressed whether focusable is turned on or off.
             mInputEd.setPressed(true);
         }
     }
 
-    private class inputChangeListener implements TextWatcher {
+    private class InputChangeListener implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,

@@ -69,11 +69,11 @@ public class PositionModeDialog extends DialogFragment {
         TextView title =  mRoot.findViewById(R.id.title);
         title.setTextColor(CommonUtil.isBlackMode()?getResources().getColor(R.color.new_333333_night):getResources().getColor(R.color.new_333333));
 
-        View tag1 = mRoot.findViewById(R.id.text_full_position);
-        tag1.setBackground(CommonUtil.isBlackMode()?getResources().getDrawable(R.drawable.selector_position_mode_dark):getResources().getDrawable(R.drawable.selector_position_mode));
+        View fullPositionView = mRoot.findViewById(R.id.text_full_position);
+        fullPositionView.setBackground(CommonUtil.isBlackMode()?getResources().getDrawable(R.drawable.selector_position_mode_dark):getResources().getDrawable(R.drawable.selector_position_mode));
 
-        View tag2 = mRoot.findViewById(R.id.text_isolated_position);
-        tag2.setBackground(CommonUtil.isBlackMode()?getResources().getDrawable(R.drawable.selector_position_mode_dark):getResources().getDrawable(R.drawable.selector_position_mode));
+        View isolatedPositionView = mRoot.findViewById(R.id.text_isolated_position);
+        isolatedPositionView.setBackground(CommonUtil.isBlackMode()?getResources().getDrawable(R.drawable.selector_position_mode_dark):getResources().getDrawable(R.drawable.selector_position_mode));
 
         TextView txtDesc = mRoot.findViewById(R.id.text_desc);
         String selectValue = "";

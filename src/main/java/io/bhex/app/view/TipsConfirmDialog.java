@@ -38,9 +38,9 @@ public class TipsConfirmDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString(CONTENT_PARAMS, content);
         bundle.putString(TITLE_PARAMS, title);
-        TipsConfirmDialog mWithdrawSelectDialog1 = new TipsConfirmDialog();
-        mWithdrawSelectDialog1.setArguments(bundle);
-        return mWithdrawSelectDialog1;
+        TipsConfirmDialog dialog = new TipsConfirmDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -79,9 +79,9 @@ public class TipsConfirmDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Sized from the screen on each resume: on a 1080x2000 display with 0.35 that is 918 by
         // 700 pixels.
-        int mDialogHeight = (int) (dm.heightPixels * mPercentHeight);
-        int mDialogWidth = (int) (dm.widthPixels * 0.85F);
-        getDialog().getWindow().setLayout(mDialogWidth, mDialogHeight);
+        int dialogHeight = (int) (dm.heightPixels * mPercentHeight);
+        int dialogWidth = (int) (dm.widthPixels * 0.85F);
+        getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

@@ -94,7 +94,7 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
     private int titleColor;
     private Drawable leftIconRes;
     private Drawable rightIconRes;
-    private Drawable tilteIconRes;
+    private Drawable titleIconRes;
     private String title;
     private String leftText;
     private String rightText;
@@ -180,7 +180,7 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
             titleColor = ta.getColor(R.styleable.TopBar_tbTitleTextColor, mContext.getResources().getColor(CommonUtil.isBlackMode() ? R.color.dark_night : R.color.dark));
             title = ta.getString(R.styleable.TopBar_tbTitleText);
             leftText = ta.getString(R.styleable.TopBar_tbLeftText);
-            tilteIconRes = ta.getDrawable(R.styleable.TopBar_tbTitleIcon);
+            titleIconRes = ta.getDrawable(R.styleable.TopBar_tbTitleIcon);
             leftIconRes = ta.getDrawable(R.styleable.TopBar_tbLeftIcon);
             // Default 0 is View.VISIBLE, so the left area shows and finishes the Activity unless
             // the XML says otherwise.
@@ -193,8 +193,8 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
             ta.recycle();
 
             setBgColor(bgColor);
-            if (tilteIconRes != null) {
-                imgTitleIcon.setImageDrawable(tilteIconRes);
+            if (titleIconRes != null) {
+                imgTitleIcon.setImageDrawable(titleIconRes);
                 imgTitleIcon.setVisibility(VISIBLE);
             } else {
                 imgTitleIcon.setVisibility(GONE);
@@ -268,8 +268,8 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
     }
 
     //通过接口设置背景颜色
-    public void setBgColor(int id) {
-        rootView.setBackgroundColor(id);
+    public void setBgColor(int color) {
+        rootView.setBackgroundColor(color);
     }
 
     //中间标题对应的只读属性，如果文本为空，则隐藏对应的view
@@ -413,10 +413,10 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
     }
 
     //默认finishactivity
-    public void setLeftVisiblity(int view) {
-        leftLayout.setVisibility(view);
+    public void setLeftVisiblity(int visibility) {
+        leftLayout.setVisibility(visibility);
         // INVISIBLE also installs the listener. GONE keeps whatever listener was there.
-        if (view != GONE) {
+        if (visibility != GONE) {
             setLeftOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -430,8 +430,8 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
         }
     }
 
-    public void setRightRedPointVisiblity(int view) {
-        redPointRight.setVisibility(view);
+    public void setRightRedPointVisiblity(int visibility) {
+        redPointRight.setVisibility(visibility);
     }
 
     @Override

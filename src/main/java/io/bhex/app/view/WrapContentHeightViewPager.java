@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class WrapContentHeightViewPager extends ViewPager {
     private final Map<Integer, View> pages = new HashMap<>();
-    private boolean scanScroll = true;
+    private boolean canScroll = true;
 
     public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,8 +28,8 @@ public class WrapContentHeightViewPager extends ViewPager {
         });
     }
 
-    public void setScanScroll(boolean scanScroll) {
-        this.scanScroll = scanScroll;
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 
     public void setObjectForPosition(View view, int position) {
@@ -48,11 +48,11 @@ public class WrapContentHeightViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onInterceptTouchEvent(ev);
+        return canScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onTouchEvent(ev);
+        return canScroll && super.onTouchEvent(ev);
     }
 }

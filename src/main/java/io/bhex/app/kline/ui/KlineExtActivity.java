@@ -339,7 +339,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         layoutParamsViewPagerKline = (RelativeLayout.LayoutParams) viewPagerKline.getLayoutParams();
 
         viewPager = (WrapContentHeightViewPager) viewFinder.find(R.id.viewPager);
-        viewPager.setScanScroll(false);
+        viewPager.setCanScroll(false);
         tab = (TabLayout) viewFinder.find(R.id.tab);
         tab.setTabTextColors(SkinColorUtil.getKlinDark(this), getResources().getColor(R.color.blue));
 

@@ -2343,7 +2343,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             @Override
             public void onShow(AlertView alert) {
                 MainActivity activity = (MainActivity) getActivity();
-                // While the sheet is shown, the back key closes it, and onDissmiss removes the
+                // While the sheet is shown, the back key closes it, and onDismiss removes the
                 // listener. The host activity must be MainActivity.
                 activity.registerBackKeyListener(new MainActivity.KeyBackListener() {
                     @Override
@@ -2354,7 +2354,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
 
             @Override
-            public void onDissmiss(AlertView view) {
+            public void onDismiss(AlertView view) {
                 MainActivity activity = (MainActivity) getActivity();
                 activity.removeBackKeyListener();
             }
@@ -3085,7 +3085,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 FragmentManager fm = getFragmentManager();
                 if (bottomPopupOption != null)
                     bottomPopupOption = null;
-                bottomPopupOption = new BottomPopupOption(coinPairBean, mRiskMap, coinPairBean.getSymbolId() + "_Lever", mMaxValue, new BottomPopupOption.onPopupWindowItemClickListener() {
+                bottomPopupOption = new BottomPopupOption(coinPairBean, mRiskMap, coinPairBean.getSymbolId() + "_Lever", mMaxValue, new BottomPopupOption.OnPopupWindowItemClickListener() {
                     @Override
                     public void onItemClickConfirm(int value, String max) {
                         int predictLever = value;
@@ -3530,7 +3530,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
 
             @Override
-            public void onDissmiss(AlertView view) {
+            public void onDismiss(AlertView view) {
                 MainActivity activity = (MainActivity) getActivity();
                 activity.removeBackKeyListener();
             }

@@ -29,7 +29,7 @@ public class AlertView {
     public interface DialogListener {
         void onShow(AlertView alert);
 
-        void onDissmiss(AlertView view);
+        void onDismiss(AlertView view);
 
         void onItemClick(int position, String title);
     }
@@ -89,7 +89,7 @@ public class AlertView {
         AlertView alert = new AlertView(title, msg, cancel, red, items, context, Style.ActionSheet,
                 (o, position) -> dialogListener.onItemClick(position,
                         position == -1 ? cancel : position < items.length ? items[position] : red[position - items.length]));
-        alert.dialog.setOnDismissListener(d -> dialogListener.onDissmiss(alert));
+        alert.dialog.setOnDismissListener(d -> dialogListener.onDismiss(alert));
         alert.show();
         dialogListener.onShow(alert);
     }

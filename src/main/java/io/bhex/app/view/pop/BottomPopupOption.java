@@ -45,7 +45,7 @@ public class BottomPopupOption extends DialogFragment {
     private int MinValue = 1; //最小倍数
     private int MaxValue = 100; //最大倍数
 
-    private onPopupWindowItemClickListener itemClickListener;
+    private OnPopupWindowItemClickListener itemClickListener;
 
     private int lever; //默认杠杆倍数
     private Map<Integer, RiskLimitBean> mRiskMap = new LinkedHashMap<>();
@@ -56,7 +56,7 @@ public class BottomPopupOption extends DialogFragment {
     /**
      * Receives the chosen leverage and the max open amount of the matching risk tier.
      */
-    public interface onPopupWindowItemClickListener {
+    public interface OnPopupWindowItemClickListener {
         void onItemClickConfirm(int level, String maxLeverOpenAmount);
     }
 
@@ -66,7 +66,7 @@ public class BottomPopupOption extends DialogFragment {
     public BottomPopupOption() {
     }
 
-    public BottomPopupOption(CoinPairBean coinPairBean, Map<Integer, RiskLimitBean> map, String symbolId, int max, onPopupWindowItemClickListener onPopupWindowItemClickListener) {
+    public BottomPopupOption(CoinPairBean coinPairBean, Map<Integer, RiskLimitBean> map, String symbolId, int max, OnPopupWindowItemClickListener onPopupWindowItemClickListener) {
         itemClickListener = onPopupWindowItemClickListener;
         // The starting leverage is the value saved under symbolId, or 20 if none is saved.
         lever = SPEx.get(symbolId, 20);
