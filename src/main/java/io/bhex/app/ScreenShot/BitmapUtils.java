@@ -18,7 +18,7 @@ public class BitmapUtils {
     }
 
     /** Lays out a detached view at the given size and draws it. */
-    public static Bitmap createBitmap3(View view, int width, int height) {
+    public static Bitmap createViewBitmap(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);

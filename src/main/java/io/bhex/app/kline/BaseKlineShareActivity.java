@@ -190,7 +190,7 @@ public abstract class BaseKlineShareActivity<P extends BasePresenter<V>, V exten
 
             // In portrait the strip is the screen width. Otherwise it is the longer screen side,
             // e.g. 1080 by 2340 gives 2340. Its height is 80 dp.
-            Bitmap bitmapShareView = BitmapUtils.createBitmap3(shareView, isVerticalScreen ? PixelUtils.getScreenWidth() : PixelUtils.getScreenWidth() > PixelUtils.getScreenHeight() ? PixelUtils.getScreenWidth() : PixelUtils.getScreenHeight(), PixelUtils.dp2px(80));
+            Bitmap bitmapShareView = BitmapUtils.createViewBitmap(shareView, isVerticalScreen ? PixelUtils.getScreenWidth() : PixelUtils.getScreenWidth() > PixelUtils.getScreenHeight() ? PixelUtils.getScreenWidth() : PixelUtils.getScreenHeight(), PixelUtils.dp2px(80));
             attachBitmap = bitmapShareView;
             BitmapUtils.saveBitmapKlineOpenUrl(this, bitmapShareView, shareConfig.getOpenUrl(), "slogan");
 

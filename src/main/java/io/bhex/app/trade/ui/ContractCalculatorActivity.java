@@ -18,7 +18,7 @@ import io.bhex.app.market.adapter.FragmentAdapter;
 import io.bhex.app.market.ui.NewOptionCoinDialogFragment;
 import io.bhex.app.trade.bean.CalculatorEvent;
 import io.bhex.app.trade.presenter.ContractCalculatorPresenter;
-import io.bhex.app.utils.AnimalUtils;
+import io.bhex.app.utils.AnimatorUtils;
 import io.bhex.app.utils.CommonUtil;
 import io.bhex.app.view.TopBar;
 import io.bhex.sdk.quote.QuoteApi;
@@ -97,10 +97,10 @@ public class ContractCalculatorActivity extends BaseActivity<ContractCalculatorP
         // Opening the picker unsubscribes tickers and turns the title icon 0→180 degrees. The
         // dialog's dismiss callback turns it back 180→0.
         topBar.setTitleOnClickListener(v -> {
-            NewOptionCoinDialogFragment fragment = new NewOptionCoinDialogFragment(2,symbol, dialogInterface -> AnimalUtils.rotateyAnimRun(topBar.getTitleIcon(),180.0f,0.0f));
+            NewOptionCoinDialogFragment fragment = new NewOptionCoinDialogFragment(2,symbol, dialogInterface -> AnimatorUtils.rotateAnimRun(topBar.getTitleIcon(),180.0f,0.0f));
             fragment.show(getSupportFragmentManager(),"dialog");
             QuoteApi.UnSubTickers();
-            AnimalUtils.rotateyAnimRun(topBar.getTitleIcon(),0.0f,180.0f);
+            AnimatorUtils.rotateAnimRun(topBar.getTitleIcon(),0.0f,180.0f);
         });
 
 

@@ -56,7 +56,7 @@ import io.bhex.app.trade.bean.RiskLimitEvent;
 import io.bhex.app.trade.listener.BookClickListener;
 import io.bhex.app.trade.presenter.PerpetualContractTradeFragmentPresenter;
 import io.bhex.app.trade.utils.TradeUtil;
-import io.bhex.app.utils.AnimalUtils;
+import io.bhex.app.utils.AnimatorUtils;
 import io.bhex.app.utils.CoinUtils;
 import io.bhex.app.utils.CommonUtil;
 import io.bhex.app.utils.DialogUtils;
@@ -503,14 +503,14 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 NewOptionCoinDialogFragment dialogFragment = new NewOptionCoinDialogFragment(0, coinPairBean, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        AnimalUtils.rotateyAnimRun(topBar.getTitleIcon(), 180, 0);
+                        AnimatorUtils.rotateAnimRun(topBar.getTitleIcon(), 180, 0);
                         getPresenter().getTicker();
                     }
                 });
                 dialogFragment.show(fm, "dialog");
                 // Tickers are unsubscribed while the picker is open and fetched again on dismiss.
                 QuoteApi.UnSubTickers();
-                AnimalUtils.rotateyAnimRun(topBar.getTitleIcon(), 0, 180);
+                AnimatorUtils.rotateAnimRun(topBar.getTitleIcon(), 0, 180);
             }
         });
 

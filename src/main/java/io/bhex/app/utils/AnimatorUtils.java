@@ -3,9 +3,9 @@ package io.bhex.app.utils;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class AnimalUtils {
+public class AnimatorUtils {
     /** Turns the view around its vertical centre line from one angle to another. */
-    public static void rotateyAnimRun(View view, float from, float to) {
+    public static void rotateAnimRun(View view, float from, float to) {
         if (view == null) {
             return;
         }
