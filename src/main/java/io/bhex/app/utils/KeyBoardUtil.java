@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 public class KeyBoardUtil {
     /** Hides the soft keyboard that the given field opened. */
-    public static void closeKeybord(EditText editText, Context context) {
+    public static void closeKeyboard(EditText editText, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && editText != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }

@@ -46,7 +46,7 @@ public class PopWindowList implements View.OnClickListener {
     /**
      * With bShowMore the padding is 10dp top and 5dp bottom; otherwise it is the reverse.
      */
-    public void setBackgroudRes(int resId, boolean bShowMore) {
+    public void setBackgroundRes(int resId, boolean bShowMore) {
         if (popView != null) {
             if (bShowMore) {
                 popView.setPadding(0, PixelUtils.dp2px(10.0f), 0, PixelUtils.dp2px(5.0f));

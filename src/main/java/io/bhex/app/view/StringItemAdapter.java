@@ -17,9 +17,9 @@ public class StringItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     private int mSelectedPosition = 0;
 
-    public StringItemAdapter(List<String> leverList, int mSelectedPosition) {
-        super(R.layout.item_string, leverList);
-        this.mSelectedPosition = mSelectedPosition;
+    public StringItemAdapter(List<String> list, int selectedPosition) {
+        super(R.layout.item_string, list);
+        this.mSelectedPosition = selectedPosition;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginUI> {
         LoginApi.quickLogin(mobileCodeTv.getText().toString().replace("+", ""), phone, orderId, smsCode, new LoginListener());
     }
 
-    public void requestQuickLoginComfirm(AlertDialog dialog, String requestId, String password) {
+    public void requestQuickLoginConfirm(AlertDialog dialog, String requestId, String password) {
         LoginApi.quickLoginConfirm(requestId, password, new LoginListener() {
             @Override
             public void onSuccess(LoginVerifyResponse response) {

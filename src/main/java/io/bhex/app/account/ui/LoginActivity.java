@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
             public void onClick(View v) {
                 // Leaving this screen without logging in reports onLoginFailed to any waiting
                 // caller. A caller is never left without an answer.
-                KeyBoardUtil.closeKeybord(accountEdit.getEditText(), LoginActivity.this);
+                KeyBoardUtil.closeKeyboard(accountEdit.getEditText(), LoginActivity.this);
                 if (callback == null) {
                     finish();
                 } else {
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         DialogUtils.showLoginPasswdDialog(LoginActivity.this, getString(R.string.string_login_passwd), "", "", true, new DialogUtils.OnLoginListener() {
             @Override
             public void onConfirm(AlertDialog alertDialog, String password) {
-                getPresenter().requestQuickLoginComfirm(alertDialog, requestId, password);
+                getPresenter().requestQuickLoginConfirm(alertDialog, requestId, password);
             }
 
             @Override
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                KeyBoardUtil.closeKeybord(accountEdit.getEditText(), LoginActivity.this);
+                KeyBoardUtil.closeKeyboard(accountEdit.getEditText(), LoginActivity.this);
                 if (callback == null) {
                     finish();
                 } else {
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
                 getVerifyCodeWithGt4();
                 break;
             case R.id.btn_forget_pwd:
-                KeyBoardUtil.closeKeybord(accountEdit.getEditText(), LoginActivity.this);
+                KeyBoardUtil.closeKeyboard(accountEdit.getEditText(), LoginActivity.this);
                 showForgetPwdActions();
             default:
                 break;
@@ -470,10 +470,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         }
 
         @Override
-        public void onResult(String jOResult) {
-            DebugLog.i(TAG, "onResult: " + jOResult);
+        public void onResult(String token) {
+            DebugLog.i(TAG, "onResult: " + token);
             getUI().dismissProgressDialog();
-            getPresenter().loginVerify(isAccountPasswdLogin, mobileCode.getText().toString().replace("+", ""), accountEdit, pwdEdt, jOResult);
+            getPresenter().loginVerify(isAccountPasswdLogin, mobileCode.getText().toString().replace("+", ""), accountEdit, pwdEdt, token);
         }
     };
 
@@ -502,10 +502,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         }
 
         @Override
-        public void onResult(String jOResult) {
-            DebugLog.i(TAG, "onResult: " + jOResult);
+        public void onResult(String token) {
+            DebugLog.i(TAG, "onResult: " + token);
             getUI().dismissProgressDialog();
-            getPresenter().quickLoginVerify(mobileCode, accountEdit, jOResult);
+            getPresenter().quickLoginVerify(mobileCode, accountEdit, token);
         }
     };
 

@@ -650,7 +650,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                             });
                         }
                         popListView.setAdapter(Arrays.asList(digitStr));
-                        popListView.setBackgroudRes(CommonUtil.isBlackMode() ? R.mipmap.icon_popup_bg_up_night : R.mipmap.icon_popup_bg_up, true);
+                        popListView.setBackgroundRes(CommonUtil.isBlackMode() ? R.mipmap.icon_popup_bg_up_night : R.mipmap.icon_popup_bg_up, true);
                         popListView.showPopList(viewFinder.find(R.id.title_decimal_num), 0, 0);
                     }
                 }

@@ -150,8 +150,8 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
                 public void onClick(View v) {
                     final EditText marketAmountTV = (EditText) mContentView.findViewById(R.id.edit_amount);
                     final EditText EditPrice = (EditText) mContentView.findViewById(R.id.edit_price);
-                    KeyBoardUtil.closeKeybord(marketAmountTV, mContext);
-                    KeyBoardUtil.closeKeybord(EditPrice, mContext);
+                    KeyBoardUtil.closeKeyboard(marketAmountTV, mContext);
+                    KeyBoardUtil.closeKeyboard(EditPrice, mContext);
                     showPlaceOrderModeSelect(mContentView.findViewById(R.id.priceMarket));
                 }
             });
