@@ -36,7 +36,7 @@ public class LottieTabView extends FrameLayout implements Checkable {
     private String tabNameLabel;
     private String lottiePath;
     private boolean checked;
-    private boolean isLogin;
+    private boolean needLogin;
 
     LottieTabViewCallback mLottieTabViewCallback;
     public LottieTabView(Context context) {
@@ -53,13 +53,11 @@ public class LottieTabView extends FrameLayout implements Checkable {
     }
 
     private void init(Context context, AttributeSet attrs){
-        // Indices follow R.styleable.LottieTabView: 0 is the icon, 1 the asset path, 2 the
-        // login-only flag, 3 the label.
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.LottieTabView);
-        mIconNormal = array.getDrawable(0);
-        tabNameLabel = array.getString(3);
-        lottiePath = array.getString(1);
-        isLogin = array.getBoolean(2, false);
+        mIconNormal = array.getDrawable(R.styleable.LottieTabView_tabIconNormal);
+        tabNameLabel = array.getString(R.styleable.LottieTabView_tabName);
+        lottiePath = array.getString(R.styleable.LottieTabView_tabLottiePath);
+        needLogin = array.getBoolean(R.styleable.LottieTabView_tabNeedLogin, false);
         array.recycle();
         initView(context);
     }
@@ -137,7 +135,7 @@ public class LottieTabView extends FrameLayout implements Checkable {
             BHexApplication.getMainHandler().postDelayed(() -> {
                 if (!this.checked) return;
                 // tabs that require login only animate when the user is logged in
-                if (isLogin) {
+                if (needLogin) {
                     // If a login-only tab is checked while logged out, neither the icon nor the
                     // label changes.
                     if (UserInfo.isLogin()) {

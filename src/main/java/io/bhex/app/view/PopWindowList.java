@@ -46,7 +46,7 @@ public class PopWindowList implements View.OnClickListener {
     /**
      * With bShowMore the padding is 10dp top and 5dp bottom; otherwise it is the reverse.
      */
-    public void setBackgroudRes(int resId, boolean bShowMore) {
+    public void setBackgroundRes(int resId, boolean bShowMore) {
         if (popView != null) {
             if (bShowMore) {
                 popView.setPadding(0, PixelUtils.dp2px(10.0f), 0, PixelUtils.dp2px(5.0f));
@@ -68,8 +68,7 @@ public class PopWindowList implements View.OnClickListener {
             int h = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
             popView.measure(w, h);
-            int height = popView.getMeasuredHeight();
-            return height;
+            return popView.getMeasuredHeight();
         }
         return 0;
     }
@@ -92,7 +91,7 @@ public class PopWindowList implements View.OnClickListener {
      */
     public void setAdapter(List<String> list) {
         popListAdapter = new PopListAdapter(list);
-        popListAdapter.openLoadAnimation(2);
+        popListAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         // Rows animate every time they are bound, not only on first appearance.
         popListAdapter.isFirstOnly(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

@@ -94,7 +94,7 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
     private int titleColor;
     private Drawable leftIconRes;
     private Drawable rightIconRes;
-    private Drawable tilteIconRes;
+    private Drawable titleIconRes;
     private String title;
     private String leftText;
     private String rightText;
@@ -144,59 +144,57 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
         // Attaches the inflated layout to this view, so the lookups below search its children.
         LayoutInflater.from(context).inflate(R.layout.topbar_layout, this, true);
         setBackgroundResource(CommonUtil.isBlackMode() ? R.color.color_bg_1_night : R.color.color_bg_1);
-        ViewFinder finder = new ViewFinder((View) this);
+        ViewFinder finder = new ViewFinder(this);
         rootView = finder.find(R.id.titleRela);
         // Setting even a null listener makes the root clickable, so taps on empty bar space are
         // consumed rather than passed to views underneath.
         rootView.setOnClickListener(null);
-        titleLayout = (LinearLayout) finder.find(R.id.title_layout);
-        tvTitle = (TextView) finder.textView(R.id.title_bar_text);
-        tvTitleCopy = (TextView) finder.textView(R.id.title_title_copy);
-        imgTitleIcon = (ImageView) finder.imageView(R.id.title_bar_icon);
-        titleTag = (TextView) finder.textView(R.id.titleTag);
-        titleTag1 = (TextView) finder.textView(R.id.titleTag1);
+        titleLayout = finder.find(R.id.title_layout);
+        tvTitle = finder.textView(R.id.title_bar_text);
+        tvTitleCopy = finder.textView(R.id.title_title_copy);
+        imgTitleIcon = finder.imageView(R.id.title_bar_icon);
+        titleTag = finder.textView(R.id.titleTag);
+        titleTag1 = finder.textView(R.id.titleTag1);
 
-        leftLayout = (RelativeLayout) finder.find(R.id.title_bar_left_layout);
-        tvLeft = (TextView) finder.textView(R.id.title_bar_left_text);
-        imgLeft = (ImageView) finder.find(R.id.title_bar_left_img);
-        rightLayout = (LinearLayout) finder.find(R.id.title_bar_right_layout);
+        leftLayout = finder.find(R.id.title_bar_left_layout);
+        tvLeft = finder.textView(R.id.title_bar_left_text);
+        imgLeft = finder.find(R.id.title_bar_left_img);
+        rightLayout = finder.find(R.id.title_bar_right_layout);
         /**
          * titlebar 右侧按钮1
          */
-        imgRight = (ImageView) finder.find(R.id.title_bar_right_image);
+        imgRight = finder.find(R.id.title_bar_right_image);
         /**
          * titlebar 右侧按钮2
          */
-        imgRight2 = (ImageView) finder.find(R.id.title_bar_right_image2);
-        mCheckbox = (CheckBox) finder.find(R.id.title_bar_checkbox);
+        imgRight2 = finder.find(R.id.title_bar_right_image2);
+        mCheckbox = finder.find(R.id.title_bar_checkbox);
 
-        tvRight = (TextView) finder.textView(R.id.title_bar_right_text);
-        tvRight2 = (TextView) finder.textView(R.id.title_bar_right_text2);
-        divider = (View) findViewById(R.id.topbar_divider);
-        redPointRight = (View) findViewById(R.id.title_red_point_right);
+        tvRight = finder.textView(R.id.title_bar_right_text);
+        tvRight2 = finder.textView(R.id.title_bar_right_text2);
+        divider = findViewById(R.id.topbar_divider);
+        redPointRight = findViewById(R.id.title_red_point_right);
         if (attrs != null) {
-            // The numeric indexes must match the attribute positions in R.styleable.TopBar;
-            // reordering those attributes changes which value each read gets.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
-            bgColor = ta.getColor(0, mContext.getResources().getColor(CommonUtil.isBlackMode() ? R.color.white_night : R.color.white));
-            titleColor = ta.getColor(9, mContext.getResources().getColor(CommonUtil.isBlackMode() ? R.color.dark_night : R.color.dark));
-            title = ta.getString(8);
-            leftText = ta.getString(3);
-            tilteIconRes = ta.getDrawable(7);
-            leftIconRes = ta.getDrawable(2);
+            bgColor = ta.getColor(R.styleable.TopBar_tbBackground, mContext.getResources().getColor(CommonUtil.isBlackMode() ? R.color.white_night : R.color.white));
+            titleColor = ta.getColor(R.styleable.TopBar_tbTitleTextColor, mContext.getResources().getColor(CommonUtil.isBlackMode() ? R.color.dark_night : R.color.dark));
+            title = ta.getString(R.styleable.TopBar_tbTitleText);
+            leftText = ta.getString(R.styleable.TopBar_tbLeftText);
+            titleIconRes = ta.getDrawable(R.styleable.TopBar_tbTitleIcon);
+            leftIconRes = ta.getDrawable(R.styleable.TopBar_tbLeftIcon);
             // Default 0 is View.VISIBLE, so the left area shows and finishes the Activity unless
             // the XML says otherwise.
-            leftVisiblity = ta.getInt(4, 0);
-            dividerVisiblity = ta.getInt(1, View.GONE);
-            rightText = ta.getString(6);
-            rightIconRes = ta.getDrawable(5);
+            leftVisiblity = ta.getInt(R.styleable.TopBar_tbLeftVisibility, 0);
+            dividerVisiblity = ta.getInt(R.styleable.TopBar_tbDividerVisibility, View.GONE);
+            rightText = ta.getString(R.styleable.TopBar_tbRightText);
+            rightIconRes = ta.getDrawable(R.styleable.TopBar_tbRightIcon);
             // All values are read into fields first, so recycling here is safe before they are
             // applied.
             ta.recycle();
 
             setBgColor(bgColor);
-            if (tilteIconRes != null) {
-                imgTitleIcon.setImageDrawable(tilteIconRes);
+            if (titleIconRes != null) {
+                imgTitleIcon.setImageDrawable(titleIconRes);
                 imgTitleIcon.setVisibility(VISIBLE);
             } else {
                 imgTitleIcon.setVisibility(GONE);
@@ -270,8 +268,8 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
     }
 
     //通过接口设置背景颜色
-    public void setBgColor(int id) {
-        rootView.setBackgroundColor(id);
+    public void setBgColor(int color) {
+        rootView.setBackgroundColor(color);
     }
 
     //中间标题对应的只读属性，如果文本为空，则隐藏对应的view
@@ -415,10 +413,10 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
     }
 
     //默认finishactivity
-    public void setLeftVisiblity(int view) {
-        leftLayout.setVisibility(view);
+    public void setLeftVisiblity(int visibility) {
+        leftLayout.setVisibility(visibility);
         // INVISIBLE also installs the listener. GONE keeps whatever listener was there.
-        if (view != GONE) {
+        if (visibility != GONE) {
             setLeftOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -432,8 +430,8 @@ public class TopBar extends RelativeLayout implements SkinCompatSupportable {
         }
     }
 
-    public void setRightRedPointVisiblity(int view) {
-        redPointRight.setVisibility(view);
+    public void setRightRedPointVisiblity(int visibility) {
+        redPointRight.setVisibility(visibility);
     }
 
     @Override

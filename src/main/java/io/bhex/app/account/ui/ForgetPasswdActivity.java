@@ -91,12 +91,12 @@ public class ForgetPasswdActivity extends BaseActivity<ForgetPasswdPresenter, Fo
         // 98dp in phone mode, where mobile_code_linear is shown, against 8dp for email.
         accountEt.setPaddingLeft(PixelUtils.dp2px(isEmail ? 8 : 98));
         accountEt.setInputHint(getString(isEmail ? R.string.enter_email : R.string.enter_phone_number));
-        accountEt.setInputMode(0);
+        accountEt.setInputMode(NewInputView.SILENTMODE);
         accountEt.setDigitsKeyBoard(!isEmail);
         verifyEt = viewFinder.find(R.id.verify_code_et);
         verifyEt.setPaddingRight(PixelUtils.dp2px(80));
         verifyEt.setInputHint(getString(R.string.enter_verify));
-        verifyEt.setInputMode(0);
+        verifyEt.setInputMode(NewInputView.SILENTMODE);
         verifyEt.setDigitsKeyBoard(!isEmail);
 
         viewFinder.find(R.id.btn_nextstep).setBackground(getResources().getDrawable(CommonUtil.isBlackMode() ? R.drawable.dark_selector_btn_login_bg :
@@ -190,10 +190,10 @@ public class ForgetPasswdActivity extends BaseActivity<ForgetPasswdPresenter, Fo
 
     private DeepSEListener baseSEListener = new DeepSEListener() {
         @Override
-        public void onResult(String s) {
+        public void onResult(String token) {
             // The verification result string is passed on as the token for the first code request.
             getUI().dismissProgressDialog();
-            getPresenter().verifyFirstRequest(isEmail, mobileCodeTx.getText().toString().replace("+", ""), accountEt, s);
+            getPresenter().verifyFirstRequest(isEmail, mobileCodeTx.getText().toString().replace("+", ""), accountEt, token);
         }
 
         @Override
@@ -203,15 +203,15 @@ public class ForgetPasswdActivity extends BaseActivity<ForgetPasswdPresenter, Fo
         }
 
         @Override
-        public void onCloseDialog(int i) {
+        public void onCloseDialog(int errorCode) {
 
         }
 
         @Override
-        public void onError(String s, String s1) {
+        public void onError(String errorCode, String error) {
             getUI().dismissProgressDialog();
             // The first error string is appended to the message; the second is not shown.
-            ToastUtils.showShort(getString(R.string.string_net_exception) + s);
+            ToastUtils.showShort(getString(R.string.string_net_exception) + errorCode);
         }
 
         @Override

@@ -339,7 +339,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         layoutParamsViewPagerKline = (RelativeLayout.LayoutParams) viewPagerKline.getLayoutParams();
 
         viewPager = (WrapContentHeightViewPager) viewFinder.find(R.id.viewPager);
-        viewPager.setScanScroll(false);
+        viewPager.setCanScroll(false);
         tab = (TabLayout) viewFinder.find(R.id.tab);
         tab.setTabTextColors(SkinColorUtil.getKlinDark(this), getResources().getColor(R.color.blue));
 
@@ -650,7 +650,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                             });
                         }
                         popListView.setAdapter(Arrays.asList(digitStr));
-                        popListView.setBackgroudRes(CommonUtil.isBlackMode() ? R.mipmap.icon_popup_bg_up_night : R.mipmap.icon_popup_bg_up, true);
+                        popListView.setBackgroundRes(CommonUtil.isBlackMode() ? R.mipmap.icon_popup_bg_up_night : R.mipmap.icon_popup_bg_up, true);
                         popListView.showPopList(viewFinder.find(R.id.title_decimal_num), 0, 0);
                     }
                 }

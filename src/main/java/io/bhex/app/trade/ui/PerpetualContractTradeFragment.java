@@ -56,7 +56,7 @@ import io.bhex.app.trade.bean.RiskLimitEvent;
 import io.bhex.app.trade.listener.BookClickListener;
 import io.bhex.app.trade.presenter.PerpetualContractTradeFragmentPresenter;
 import io.bhex.app.trade.utils.TradeUtil;
-import io.bhex.app.utils.AnimalUtils;
+import io.bhex.app.utils.AnimatorUtils;
 import io.bhex.app.utils.CoinUtils;
 import io.bhex.app.utils.CommonUtil;
 import io.bhex.app.utils.DialogUtils;
@@ -503,14 +503,14 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 NewOptionCoinDialogFragment dialogFragment = new NewOptionCoinDialogFragment(0, coinPairBean, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        AnimalUtils.rotateyAnimRun(topBar.getTitleIcon(), 180, 0);
+                        AnimatorUtils.rotateAnimRun(topBar.getTitleIcon(), 180, 0);
                         getPresenter().getTicker();
                     }
                 });
                 dialogFragment.show(fm, "dialog");
                 // Tickers are unsubscribed while the picker is open and fetched again on dismiss.
                 QuoteApi.UnSubTickers();
-                AnimalUtils.rotateyAnimRun(topBar.getTitleIcon(), 0, 180);
+                AnimatorUtils.rotateAnimRun(topBar.getTitleIcon(), 0, 180);
             }
         });
 
@@ -2343,7 +2343,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             @Override
             public void onShow(AlertView alert) {
                 MainActivity activity = (MainActivity) getActivity();
-                // While the sheet is shown, the back key closes it, and onDissmiss removes the
+                // While the sheet is shown, the back key closes it, and onDismiss removes the
                 // listener. The host activity must be MainActivity.
                 activity.registerBackKeyListener(new MainActivity.KeyBackListener() {
                     @Override
@@ -2354,7 +2354,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
 
             @Override
-            public void onDissmiss(AlertView view) {
+            public void onDismiss(AlertView view) {
                 MainActivity activity = (MainActivity) getActivity();
                 activity.removeBackKeyListener();
             }
@@ -3085,7 +3085,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 FragmentManager fm = getFragmentManager();
                 if (bottomPopupOption != null)
                     bottomPopupOption = null;
-                bottomPopupOption = new BottomPopupOption(coinPairBean, mRiskMap, coinPairBean.getSymbolId() + "_Lever", mMaxValue, new BottomPopupOption.onPopupWindowItemClickListener() {
+                bottomPopupOption = new BottomPopupOption(coinPairBean, mRiskMap, coinPairBean.getSymbolId() + "_Lever", mMaxValue, new BottomPopupOption.OnPopupWindowItemClickListener() {
                     @Override
                     public void onItemClickConfirm(int value, String max) {
                         int predictLever = value;
@@ -3530,7 +3530,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
 
             @Override
-            public void onDissmiss(AlertView view) {
+            public void onDismiss(AlertView view) {
                 MainActivity activity = (MainActivity) getActivity();
                 activity.removeBackKeyListener();
             }
