@@ -2091,8 +2091,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                     showLeverList();
                 break;
             case R.id.btn_setting:
-                ListFromBottomDialog mListFromBottoDialog = ListFromBottomDialog.newInstance(mSelectOptionOfBookShowMode, bookShowModeList, 0.3f);
-                mListFromBottoDialog.setSelectInterface((value, position) -> {
+                ListFromBottomDialog bookModeDialog = ListFromBottomDialog.newInstance(mSelectOptionOfBookShowMode, bookShowModeList, 0.3f);
+                bookModeDialog.setSelectInterface((value, position) -> {
                     mSelectOptionOfBookShowMode = position;
                     setUpFallColor(position);
                     if (position == 0) {
@@ -2105,13 +2105,13 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                         scrollToPosition(bookListRv, 0);
                     }
                 });
-                mListFromBottoDialog.show(getChildFragmentManager(), "mode");
+                bookModeDialog.show(getChildFragmentManager(), "mode");
                 break;
             case R.id.mode_digit:
                 // Lists the raw digit strings from digitMerge. Choosing one changes the depth
                 // merge and the digit label.
-                ListFromBottomDialog mListFromBottoDialog1 = ListFromBottomDialog.newInstance(mSelectOptionOfPricePrecision, new ArrayList<>(digitsNameList), 0.36f);
-                mListFromBottoDialog1.setSelectInterface((value, position) -> {
+                ListFromBottomDialog digitDialog = ListFromBottomDialog.newInstance(mSelectOptionOfPricePrecision, new ArrayList<>(digitsNameList), 0.36f);
+                digitDialog.setSelectInterface((value, position) -> {
                     mSelectOptionOfPricePrecision = position;
                     if (!digitsList.isEmpty()) {
                         digitDepth = digitsList.get(position).getDigits();
@@ -2119,7 +2119,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                         mModeDigitTv.setText(String.valueOf(digitsList.get(position).getDigits()));
                     }
                 });
-                mListFromBottoDialog1.show(getChildFragmentManager(), "digit");
+                digitDialog.show(getChildFragmentManager(), "digit");
                 break;
             case R.id.calculator:
                 IntentUtils.goContractCalculator(getActivity(), coinPairBean);
@@ -2247,8 +2247,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         String cumulativeQuantityFormat = getString(R.string.string_cumulative_quantity_format, quantityUnit);
         String amountFormat = getString(R.string.string_amount_format, quantityUnit);
         String[] bookDisplayItemStrArray = new String[]{cumulativeQuantityFormat, amountFormat};
-        ListFromBottomDialog mListFromBottoDialog = ListFromBottomDialog.newInstance(isShowCumulativeVolume ? 0 : 1, new ArrayList<String>(Arrays.asList(bookDisplayItemStrArray)), 0.25f);
-        mListFromBottoDialog.setSelectInterface((value, position) -> {
+        ListFromBottomDialog quantityTypeDialog = ListFromBottomDialog.newInstance(isShowCumulativeVolume ? 0 : 1, new ArrayList<String>(Arrays.asList(bookDisplayItemStrArray)), 0.25f);
+        quantityTypeDialog.setSelectInterface((value, position) -> {
             if (position == 0) {//累计数量
                 isShowCumulativeVolume = true;
                 setBookTitleAmount();
@@ -2264,7 +2264,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                         COIN_TYPE.COIN_TYPE_PERPETUAL_CONTRACT.getCoinType());
             }
         });
-        mListFromBottoDialog.show(getChildFragmentManager(), "SelectBookQuantityType");
+        quantityTypeDialog.show(getChildFragmentManager(), "SelectBookQuantityType");
     }
 
     private void setBookTitleAmount() {
@@ -2543,27 +2543,27 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         if (StringUtils.isEmpty(canOpenCloseQuantity) || StringUtils.isEmpty(mMaxLeverAmount))
             return canOpenCloseQuantity;
         try {
-            BigDecimal a1 = new BigDecimal(canOpenCloseQuantity);
-            BigDecimal a21 = new BigDecimal(mMaxLeverAmount);
+            BigDecimal balanceQuantity = new BigDecimal(canOpenCloseQuantity);
+            BigDecimal leverQuantity = new BigDecimal(mMaxLeverAmount);
             // mMaxLeverAmount counts contracts, so it is converted to the display unit before the
             // minimum is taken. With 300 and multiplier 0.001, mode 1 compares against 0.3 and
             // mode 2 against 0.3 × price, e.g. 15000 at 50000. Any parse failure returns an empty
             // string.
             if (mQuintShow == 0) {//张
-                a21 = new BigDecimal(mMaxLeverAmount);
+                leverQuantity = new BigDecimal(mMaxLeverAmount);
                 Log.i("jdoe", " 当前杠杆可开张数" + mMaxLeverAmount);
             } else if (mQuintShow == 1) {//币
                 String unit = baseTokenFutures.getContractMultiplier();
-                a21 = new BigDecimal(NumberUtils.mul(mMaxLeverAmount, unit));
-                Log.i("jdoe", " 当前杠杆可开币种" + a21.toString());
+                leverQuantity = new BigDecimal(NumberUtils.mul(mMaxLeverAmount, unit));
+                Log.i("jdoe", " 当前杠杆可开币种" + leverQuantity.toString());
             } else if (mQuintShow == 2) {//USDT
                 String unit = baseTokenFutures.getContractMultiplier();
                 BigDecimal usdt = new BigDecimal(NumberUtils.mul(mMaxLeverAmount, unit));
-                a21 = new BigDecimal(NumberUtils.mul(usdt.toString(), getCurrentPrice()));
-                Log.i("jdoe", " 当前杠杆可开USDT" + a21.toString());
+                leverQuantity = new BigDecimal(NumberUtils.mul(usdt.toString(), getCurrentPrice()));
+                Log.i("jdoe", " 当前杠杆可开USDT" + leverQuantity.toString());
             }
-            Log.i("jdoe", "计算出来的是：" + a1.min(a21).toString());
-            return a1.min(a21).toString();
+            Log.i("jdoe", "计算出来的是：" + balanceQuantity.min(leverQuantity).toString());
+            return balanceQuantity.min(leverQuantity).toString();
         } catch (Exception e) {
             return "";
         }
@@ -2601,24 +2601,24 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         // back to the raw value if that fails. Closing shows the closable amount when logged in
         // and tradable info is known. Otherwise both labels show placeholders.
         if (isOpenStatus) {
-            String s = calMaxOpenQuantity();
-            if (StringUtils.isEmpty(s)) {
-                setNumTv(s);
+            String balanceMax = calMaxOpenQuantity();
+            if (StringUtils.isEmpty(balanceMax)) {
+                setNumTv(balanceMax);
             } else {
                 try {
-                    String s1 = getFinalMaxAmount(s);
+                    String maxAmount = getFinalMaxAmount(balanceMax);
                     if (mQuintShow == 1) {
-                        openNumTv.setText(s1 + " " + coinPairBean.getSecondLevelUnderlyingId());
-                        closeNumTv.setText(s1 + " " + coinPairBean.getSecondLevelUnderlyingId());
+                        openNumTv.setText(maxAmount + " " + coinPairBean.getSecondLevelUnderlyingId());
+                        closeNumTv.setText(maxAmount + " " + coinPairBean.getSecondLevelUnderlyingId());
                     } else if (mQuintShow == 0) {
-                        openNumTv.setText(s1 + " " + getString(R.string.string_option_unit));
-                        closeNumTv.setText(s1 + " " + getString(R.string.string_option_unit));
+                        openNumTv.setText(maxAmount + " " + getString(R.string.string_option_unit));
+                        closeNumTv.setText(maxAmount + " " + getString(R.string.string_option_unit));
                     } else if (mQuintShow == 2) {
-                        openNumTv.setText(s1 + " USDT");
-                        closeNumTv.setText(s1 + " USDT");
+                        openNumTv.setText(maxAmount + " USDT");
+                        closeNumTv.setText(maxAmount + " USDT");
                     }
                 } catch (Exception e) {
-                    setNumTv(s);
+                    setNumTv(balanceMax);
                 }
             }
         } else if (UserInfo.isLogin()) {
@@ -2747,40 +2747,40 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         // first bid row, the two rows next to the reference row at N. Empty or "--" prices mean
         // there is no data and give false.
         if (mBookList != null && mBookList.size() > BOOK_LIST_DEFAULT_NUM + 2) {
-            BookListBean bookListBean1 = mBookList.get(BOOK_LIST_DEFAULT_NUM - 1);
-            if (bookListBean1 == null) {
+            BookListBean askRow = mBookList.get(BOOK_LIST_DEFAULT_NUM - 1);
+            if (askRow == null) {
                 return false;
             }
-            Book book1 = bookListBean1.getBook();
-            if (book1 == null) {
+            Book askBook = askRow.getBook();
+            if (askBook == null) {
                 return false;
             }
-            String priceString = book1.getPrice();
-            if (TextUtils.isEmpty(priceString)) {
+            String askPriceText = askBook.getPrice();
+            if (TextUtils.isEmpty(askPriceText)) {
                 return false;
-            } else if (priceString.equals("--")) {
+            } else if (askPriceText.equals("--")) {
                 return false;
             }
 
-            Book book2 = mBookList.get(BOOK_LIST_DEFAULT_NUM + 1).getBook();
-            if (book2 == null) {
+            Book bidBook = mBookList.get(BOOK_LIST_DEFAULT_NUM + 1).getBook();
+            if (bidBook == null) {
                 return false;
             }
-            String priceString2 = book2.getPrice();
-            if (TextUtils.isEmpty(priceString2)) {
+            String bidPriceText = bidBook.getPrice();
+            if (TextUtils.isEmpty(bidPriceText)) {
                 return false;
-            } else if (priceString2.equals("--")) {
+            } else if (bidPriceText.equals("--")) {
                 return false;
             }
 
             // A bid of zero or below returns false. This also keeps the division below from
             // dividing by zero.
-            if (NumberUtils.sub(priceString2, "0") <= 0)
+            if (NumberUtils.sub(bidPriceText, "0") <= 0)
                 return false;
 
             // div takes the divisor first, so this is (ask − bid) / bid. Ask 111 and bid 100 give
             // 0.11, which is above the limit. Ask 110 gives exactly 0.1, which is not above it.
-            double percentage = NumberUtils.div(priceString2, String.valueOf(NumberUtils.sub(priceString, priceString2)));
+            double percentage = NumberUtils.div(bidPriceText, String.valueOf(NumberUtils.sub(askPriceText, bidPriceText)));
 
             if (percentage > 0.1)
                 return true;
@@ -2842,7 +2842,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
         }
 
-        String digit5 = editAmount.getText().toString().trim();
+        String typedAmount = editAmount.getText().toString().trim();
 
         amountOrder = editAmount.getText().toString().trim();
         if (mQuintShow == 1) {
@@ -2876,23 +2876,23 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
         }
         //Check if the contract quantity is an integer times the contract unit.
-        if (mQuintShow == 1 && !NumberUtils.isMultiple(digit5, currentFutures.getContractMultiplier())) {
+        if (mQuintShow == 1 && !NumberUtils.isMultiple(typedAmount, currentFutures.getContractMultiplier())) {
             // Coin amounts must be whole multiples of the multiplier. Otherwise the dialog offers
             // the nearest multiples and this order is not sent. For example, 0.0025 with
             // multiplier 0.001 gives 2, so 0.002 below and 0.003 above.
-            int digits5length = (int) (Double.parseDouble(digit5) / Double.parseDouble(currentFutures.getContractMultiplier()));
-            Double low = digits5length * Double.parseDouble(currentFutures.getContractMultiplier());
-            Double high = (digits5length + 1) * Double.parseDouble(currentFutures.getContractMultiplier());
+            int wholeContracts = (int) (Double.parseDouble(typedAmount) / Double.parseDouble(currentFutures.getContractMultiplier()));
+            Double low = wholeContracts * Double.parseDouble(currentFutures.getContractMultiplier());
+            Double high = (wholeContracts + 1) * Double.parseDouble(currentFutures.getContractMultiplier());
             FuturesAmountPopDialog dialog = new FuturesAmountPopDialog(getContext(), currentFutures.getContractMultiplier(),
-                    digit5, low + "", high + "", new FuturesAmountPopDialog.OnClickObserver() {
+                    typedAmount, low + "", high + "", new FuturesAmountPopDialog.OnClickObserver() {
                 @Override
-                public void clickBtn(int type, String digit5) {
+                public void clickBtn(int type, String amount) {
                     if (type == 0) {
-                        editAmount.setText(digit5);
-                        amountOrder = digit5;
+                        editAmount.setText(amount);
+                        amountOrder = amount;
                     } else if (type == 1) {
-                        editAmount.setText(digit5);
-                        amountOrder = digit5;
+                        editAmount.setText(amount);
+                        amountOrder = amount;
                     } else if (type == 2) {
                         editAmount.setText("");
                     }
@@ -3272,8 +3272,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         }
     }
 
-    private boolean isCurrentCoinPairPosition(FuturesPositionOrder mCoin1) {
-        if (mCoin1.getSymbolId().equals(symbol) && mCoin1.getExchangeId().equals(exchangeId)) {
+    private boolean isCurrentCoinPairPosition(FuturesPositionOrder position) {
+        if (position.getSymbolId().equals(symbol) && position.getExchangeId().equals(exchangeId)) {
             return true;
         }
         return false;
@@ -3644,10 +3644,10 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             // Several tiers can map to the same lever. Only the tier with the largest risk limit
             // amount is kept, e.g. tiers 20X/100 and 20X/500 leave 20X → 500.
             if (mRiskMap.containsKey(item.getLever())) {
-                RiskLimitBean mItem = mRiskMap.get(item.getLever());
+                RiskLimitBean kept = mRiskMap.get(item.getLever());
                 double riskLimitAmount = Double.parseDouble(item.getRiskLimitAmount());
-                double riskLimitAmount2 = Double.parseDouble(mItem.getRiskLimitAmount());
-                if (riskLimitAmount > riskLimitAmount2) {
+                double keptAmount = Double.parseDouble(kept.getRiskLimitAmount());
+                if (riskLimitAmount > keptAmount) {
                     mRiskMap.put(item.getLever(), item);
                 }
             } else {
