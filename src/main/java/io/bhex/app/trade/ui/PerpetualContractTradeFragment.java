@@ -320,20 +320,20 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                     }
                     //Delivery Time
                     if (mFundingRate != null) {
-                        // startTime is the number of milliseconds until the next settlement. Each
+                        // millisLeft is the number of milliseconds until the next settlement. Each
                         // part is truncated by integer division, so 90061000 ms gives d = 1, h =
                         // 1, m = 1, s = 1.
-                        long startTime = Long.valueOf(mFundingRate.getNextSettleTime()) - System.currentTimeMillis();
+                        long millisLeft = Long.valueOf(mFundingRate.getNextSettleTime()) - System.currentTimeMillis();
                         // At or past the settle time the presenter re-reads the settle status. The
                         // placeholder shows until a later next-settle time arrives.
-                        if (startTime <= 0) {
+                        if (millisLeft <= 0) {
                             delivery_time.setText(getString(R.string.string_placeholder));
                             getPresenter().getSettleStatus();
                         } else {
-                            int d = Math.round(startTime / nPeriod / 60 / 60 / 24);// days
-                            int h = Math.round((startTime / nPeriod / 60 / 60) % 24);// hours
-                            int m = Math.round((startTime / nPeriod / 60) % 60);// minutes
-                            int s = Math.round((startTime / nPeriod) % 60);// seconds
+                            int d = Math.round(millisLeft / nPeriod / 60 / 60 / 24);// days
+                            int h = Math.round((millisLeft / nPeriod / 60 / 60) % 24);// hours
+                            int m = Math.round((millisLeft / nPeriod / 60) % 60);// minutes
+                            int s = Math.round((millisLeft / nPeriod) % 60);// seconds
 
                             // Under one day the text is h:m:s without zero padding, e.g. 1:5:9. A
                             // day or more shows only whole days.
@@ -1059,14 +1059,14 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         if (bookListRv.getAdapter() == null) {
             return;
         }
-        bjPrice = NumberUtils.roundFormatDown(indicesBean.getIndex(),
+        indexPrice = NumberUtils.roundFormatDown(indicesBean.getIndex(),
                 AppConfigManager.GetInstance().getTokenDigitBySymbolIdAndTokenId(coinPairBean.getSymbolId() + quoteToken));
 
         // Index BOOK_LIST_DEFAULT_NUM is the reference row between asks and bids. The view is null
-        // while that row is off screen, and then only bjPrice changes.
-        TextView tvBjPrice = (TextView) bookListAdapter.getViewByPosition(bookListRv, BOOK_LIST_DEFAULT_NUM, R.id.reference_value3);
-        if (tvBjPrice != null) {
-            tvBjPrice.setText(bjPrice + "");
+        // while that row is off screen, and then only indexPrice changes.
+        TextView tvIndexPrice = (TextView) bookListAdapter.getViewByPosition(bookListRv, BOOK_LIST_DEFAULT_NUM, R.id.reference_value3);
+        if (tvIndexPrice != null) {
+            tvIndexPrice.setText(indexPrice + "");
         }
     }
 
@@ -1222,14 +1222,14 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
 
     protected String getCanCloseNum(boolean buy) {
         if (mCurrentTradableInfo != null) {
-            String lever = "1";
+            String multiplier = "1";
             // The side with more available quantity decides the result, and equal values use the
             // long side. Both values must parse as floats. Coin mode multiplies contracts by the
             // multiplier, e.g. 300 × 0.001 = 0.3. USDT mode always yields 0.
             if (Float.parseFloat(mCurrentTradableInfo.getShortAvailable()) > Float.parseFloat(mCurrentTradableInfo.getLongAvailable())) {
                 if (mQuintShow == 1) {
-                    lever = baseTokenFutures.getContractMultiplier();
-                    double value = NumberUtils.mul(mCurrentTradableInfo.getShortAvailable(), lever);
+                    multiplier = baseTokenFutures.getContractMultiplier();
+                    double value = NumberUtils.mul(mCurrentTradableInfo.getShortAvailable(), multiplier);
                     return value + "";
                 } else if (mQuintShow == 0) {
                     return mCurrentTradableInfo.getShortAvailable();
@@ -1238,8 +1238,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 }
             } else {
                 if (mQuintShow == 1) {
-                    lever = baseTokenFutures.getContractMultiplier();
-                    double value = NumberUtils.mul(mCurrentTradableInfo.getLongAvailable(), lever);
+                    multiplier = baseTokenFutures.getContractMultiplier();
+                    double value = NumberUtils.mul(mCurrentTradableInfo.getLongAvailable(), multiplier);
                     return value + "";
                 } else if (mQuintShow == 0) {
                     return mCurrentTradableInfo.getLongAvailable();
@@ -1272,7 +1272,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
             exchangeId = coinPairBean.getExchangeId();
             mergeDigitsStr = coinPairBean.getDigitMerge();
-            handleMegeDigitData(mergeDigitsStr);
+            handleMergeDigitData(mergeDigitsStr);
             basePrecision = coinPairBean.getBasePrecision();
             quotePrecision = coinPairBean.getQuotePrecision();
             minPricePrecision = coinPairBean.getMinPricePrecision();
@@ -1432,8 +1432,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         // and side. Otherwise the label keeps its text.
         String maxLimitLever = getPresenter().getMaxLimitLever(coinPairBean.getSymbolId(), currentSide);
         if (!TextUtils.isEmpty(maxLimitLever)) {
-            int predictLever = SPEx.get(coinPairBean.getSymbolId() + "_Lever", DEFAULT_LEVER);
-            lerverNumTv.setText(predictLever + "X");
+            int savedLever = SPEx.get(coinPairBean.getSymbolId() + "_Lever", DEFAULT_LEVER);
+            lerverNumTv.setText(savedLever + "X");
         }
     }
 
@@ -1456,7 +1456,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         return baseToken;
     }
 
-    private void handleMegeDigitData(String digitMerge) {
+    private void handleMergeDigitData(String digitMerge) {
         if (TextUtils.isEmpty(digitMerge)) {
             return;
         }
@@ -2941,17 +2941,17 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             final String profit = editProfit.getText().toString().trim();
             final String loss = editLoss.getText().toString().trim();
 
-            // A spread above 10% needs confirmation before sending. finalDigit keeps the amount
+            // A spread above 10% needs confirmation before sending. finalAmount keeps the amount
             // fixed for the callback even if amountOrder changes meanwhile.
             if (checkBookIsException()) {
-                final String finalDigit = amountOrder;
+                final String finalAmount = amountOrder;
                 DialogUtils.showDialog(getActivity(), getString(R.string.string_reminder),
                         getString(R.string.string_book_price_difference_too_large), getString(R.string.string_sure),
                         getString(R.string.string_cancel), false, new DialogUtils.OnButtonEventListener() {
                             @Override
                             public void onConfirm() {
                                 nextStepCreateOrder(isBuy, exchangeId, symbol, currentSide, currentEntrustOrderType, price,
-                                        currentPriceType, triggerPriceStr, finalDigit, lever, currentOrderStrategy, profit, loss);
+                                        currentPriceType, triggerPriceStr, finalAmount, lever, currentOrderStrategy, profit, loss);
                             }
 
                             @Override
@@ -3077,23 +3077,22 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         // lever does nothing.
         if (selectedType == 1) {// show the lever picker
             if (TextUtils.isEmpty(lever)) {
-                String predictLever = getPresenter().getMaxLimitLever(coinPairBean.getSymbolId(), currentSide);
+                String maxLimitLever = getPresenter().getMaxLimitLever(coinPairBean.getSymbolId(), currentSide);
                 // The picker's upper bound is the presenter's maximum lever for the current side,
                 // truncated to int. It is empty while the order settings give none, and then nothing opens.
-                if (TextUtils.isEmpty(predictLever)) return;
-                int mMaxValue = (int) Float.parseFloat(predictLever);
+                if (TextUtils.isEmpty(maxLimitLever)) return;
+                int mMaxValue = (int) Float.parseFloat(maxLimitLever);
                 FragmentManager fm = getFragmentManager();
                 if (bottomPopupOption != null)
                     bottomPopupOption = null;
                 bottomPopupOption = new BottomPopupOption(coinPairBean, mRiskMap, coinPairBean.getSymbolId() + "_Lever", mMaxValue, new BottomPopupOption.onPopupWindowItemClickListener() {
                     @Override
                     public void onItemClickConfirm(int value, String max) {
-                        int predictLever = value;
                         // -1 means nothing was chosen. mMaxLeverAmount is set before the
                         // recalculations so they use the new tier.
-                        if (predictLever != -1) {
+                        if (value != -1) {
                             mMaxLeverAmount = max;
-                            setLeverNumText(predictLever + "");
+                            setLeverNumText(value + "");
                             updateTradeAmountOfMoney();
                             setCanOpenCloseQuantity();
                             updateStepViewRange();
@@ -3703,7 +3702,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
     private boolean isReverse;
 
     // index price
-    private String bjPrice = "";
+    private String indexPrice = "";
 
     /**
      * Index passed to the order type description dialog.
