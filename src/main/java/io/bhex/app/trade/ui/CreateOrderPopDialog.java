@@ -180,8 +180,7 @@ public class CreateOrderPopDialog {
             // closed. For example, "-3" is prefilled as "3.0". It is set before filter2 is
             // attached, so the prefill does not pass through the filter. A non-numeric value
             // throws here and ends setup through the catch below.
-            Double aDouble = Math.abs(Double.valueOf(mOptionHoldOrderBean.availPosition));
-            limitedAmountTV.setText(String.valueOf(aDouble));
+            limitedAmountTV.setText(String.valueOf(Math.abs(Double.valueOf(mOptionHoldOrderBean.availPosition))));
             limitedAmountTV.setFilters(new InputFilter[]{filter2});
             // The amount watcher recomputes on afterTextChanged and the price watcher on
             // onTextChanged. Both keep the shown total current.

@@ -61,21 +61,21 @@ public class FuturesAmountPopDialog {
         ((TextView)mContentView.findViewById(R.id.tv_tip2)).setText(mContext.getString(R.string.string_open_alert_2, inputs));
         ((TextView)mContentView.findViewById(R.id.btn_1)).setText(mContext.getString(R.string.string_open_alert_5, amount1));
         ((TextView)mContentView.findViewById(R.id.btn_2)).setText(mContext.getString(R.string.string_open_alert_5, amount2));
-        ((TextView)mContentView.findViewById(R.id.btn_1)).setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(R.id.btn_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mObserver.clickBtn(0, amount1);
                 bottomDialog.dismiss();
             }
         });
-        ((TextView)mContentView.findViewById(R.id.btn_2)).setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(R.id.btn_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mObserver.clickBtn(1, amount2);
                 bottomDialog.dismiss();
             }
         });
-        ((TextView)mContentView.findViewById(R.id.btn_input)).setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(R.id.btn_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Index 2 means the user will type the amount, so no value is passed.

@@ -148,8 +148,8 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
             mContentView.findViewById(R.id.priceMarket).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final EditText marketAmountTV = (EditText) mContentView.findViewById(R.id.edit_amount);
-                    final EditText EditPrice = (EditText) mContentView.findViewById(R.id.edit_price);
+                    final EditText marketAmountTV = mContentView.findViewById(R.id.edit_amount);
+                    final EditText EditPrice = mContentView.findViewById(R.id.edit_price);
                     KeyBoardUtil.closeKeybord(marketAmountTV, mContext);
                     KeyBoardUtil.closeKeybord(EditPrice, mContext);
                     showPlaceOrderModeSelect(mContentView.findViewById(R.id.priceMarket));
@@ -188,14 +188,14 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
             // "BTC-SWAP-USDT" gives "BTC". This overwrites the label set on the line above.
             String[] baekcoinId = sym.split("-");
             ((TextView) mContentView.findViewById(R.id.check_trade)).setText(baekcoinId[0]);
-            final EditText marketAmountTV = (EditText) mContentView.findViewById(R.id.edit_amount);
-            final EditText EditPrice = (EditText) mContentView.findViewById(R.id.edit_price);
+            final EditText marketAmountTV = mContentView.findViewById(R.id.edit_amount);
+            final EditText EditPrice = mContentView.findViewById(R.id.edit_price);
 
             // Prefills the whole available position, in contracts, so the default action is a full
             // close.
             marketAmountTV.setText(mHoldOrderBean.getAvailable());
             marketAmountTV.setFilters(new InputFilter[]{amountPointFilter});
-            ((TextView) mContentView.findViewById(R.id.check_zhang)).setOnClickListener(new View.OnClickListener() {
+            mContentView.findViewById(R.id.check_zhang).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mQuintShow = 0;
@@ -207,7 +207,7 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
                 }
             });
 
-            ((TextView) mContentView.findViewById(R.id.check_trade)).setOnClickListener(new View.OnClickListener() {
+            mContentView.findViewById(R.id.check_trade).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mQuintShow = 1;
@@ -219,7 +219,7 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
                 }
             });
 
-            ((TextView) mContentView.findViewById(R.id.check_usdt)).setOnClickListener(new View.OnClickListener() {
+            mContentView.findViewById(R.id.check_usdt).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mQuintShow = 2;

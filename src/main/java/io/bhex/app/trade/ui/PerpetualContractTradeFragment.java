@@ -1702,7 +1702,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         quoteTokenAssetTotalMoney = RateDataManager.getShowLegalMoney(quoteTokenAssetTotalMoney, 4);
         if (UserInfo.isLogin() && !TextUtils.isEmpty(formatQuoteToken)) {
             balanceAvailableTx.setText(getString(R.string.string_balance_available_format,
-                    NumberUtils.roundFormatDown(String.valueOf(formatQuoteToken), digitMargin), tokenName));
+                    NumberUtils.roundFormatDown(formatQuoteToken, digitMargin), tokenName));
             balanceAvailableAboutTx.setText("≈" + quoteTokenAssetTotalMoney);
         } else {
             balanceAvailableTx.setText(getString(R.string.string_placeholder));
@@ -2116,7 +2116,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                     if (!digitsList.isEmpty()) {
                         digitDepth = digitsList.get(position).getDigits();
                         getPresenter().changeMergeDigit(digitDepth);
-                        mModeDigitTv.setText(String.valueOf(digitsList.get(position).getDigits()));
+                        mModeDigitTv.setText(digitsList.get(position).getDigits());
                     }
                 });
                 digitDialog.show(getChildFragmentManager(), "digit");
@@ -3623,8 +3623,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         if (!TextUtils.isEmpty(lever) && lever.endsWith(".00")) {
             lever = lever.substring(0, lever.indexOf(".00"));
         }
-        int lever_int = (int) Float.parseFloat(lever);
-        return lever_int;
+        return (int) Float.parseFloat(lever);
     }
 
     private void initLever() {
