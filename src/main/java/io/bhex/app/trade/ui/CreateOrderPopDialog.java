@@ -58,7 +58,7 @@ public class CreateOrderPopDialog {
     private TextView marketAmountTV; //市价买入数量
     private TextView get_option_money;//获取到的期权金
     private int digitBase;
-    private int digitAmount;
+    private int digitPrice;
     private CoinPairBean coinPairBean;
 
     private OptionHoldOrderResponse.OptionHoldOrderBean mOptionHoldOrderBean;
@@ -128,7 +128,7 @@ public class CreateOrderPopDialog {
                 }
             });
 
-            ViewPager perDayViewPager = mContentView.findViewById(R.id.createOrderVp);
+            ViewPager orderPager = mContentView.findViewById(R.id.createOrderVp);
             SkinTabLayout tabText = mContentView.findViewById(R.id.tabText);
             // Without symbol info nothing below is built, because the precision, minimum checks
             // and exchange id all come from it.
@@ -138,7 +138,7 @@ public class CreateOrderPopDialog {
                 return;
             }
             // This request is asynchronous. Its callback writes to limitedPriceTV and reads
-            // digitAmount, which are only assigned further down, so both must be set before the
+            // digitPrice, which are only assigned further down, so both must be set before the
             // response is delivered. The setText call also fires the price watcher, which
             // refreshes the total. Only the first push prefills.
             QuoteApi.RequestTicker(coinPairBean.getExchangeId(), mOptionHoldOrderBean.symbolId, new SimpleResponseListener<TickerListBean>() {
@@ -153,21 +153,21 @@ public class CreateOrderPopDialog {
                             // the price.
                             if (!TextUtils.isEmpty(symbolId) && symbolId.equals(mOptionHoldOrderBean.symbolId)) {
                                 lastPrice = tickerBean.getC();
-                                limitedPriceTV.setText(NumberUtils.roundFormatDown(lastPrice, digitAmount));
+                                limitedPriceTV.setText(NumberUtils.roundFormatDown(lastPrice, digitPrice));
                             }
                         }
                     }
                 }
             });
 
-            // filter1 limits price decimals to the quote precision. filter2 limits amount decimals
-            // to the base precision and is shared by both amount fields.
-            PointLengthFilter filter1 = new PointLengthFilter();
-            PointLengthFilter filter2 = new PointLengthFilter();
+            // priceFilter limits price decimals to the quote precision. amountFilter limits amount
+            // decimals to the base precision and is shared by both amount fields.
+            PointLengthFilter priceFilter = new PointLengthFilter();
+            PointLengthFilter amountFilter = new PointLengthFilter();
             digitBase = NumberUtils.calNumerCount(mContext, coinPairBean.getBasePrecision());
-            digitAmount = NumberUtils.calNumerCount(mContext, coinPairBean.getQuotePrecision());
-            filter1.setDecimalLength(digitAmount);
-            filter2.setDecimalLength(digitBase);
+            digitPrice = NumberUtils.calNumerCount(mContext, coinPairBean.getQuotePrecision());
+            priceFilter.setDecimalLength(digitPrice);
+            amountFilter.setDecimalLength(digitBase);
 
             List<View> viewList = new ArrayList<>();
 
@@ -177,11 +177,11 @@ public class CreateOrderPopDialog {
             ((TextView) limitedView.findViewById(R.id.edit_price_unit)).setText(mOptionHoldOrderBean.quoteTokenName);
             limitedAmountTV = limitedView.findViewById(R.id.edit_amount);
             // availPosition can be negative, so its absolute value is the quantity that can be
-            // closed. For example, "-3" is prefilled as "3.0". It is set before filter2 is
+            // closed. For example, "-3" is prefilled as "3.0". It is set before amountFilter is
             // attached, so the prefill does not pass through the filter. A non-numeric value
             // throws here and ends setup through the catch below.
             limitedAmountTV.setText(String.valueOf(Math.abs(Double.valueOf(mOptionHoldOrderBean.availPosition))));
-            limitedAmountTV.setFilters(new InputFilter[]{filter2});
+            limitedAmountTV.setFilters(new InputFilter[]{amountFilter});
             // The amount watcher recomputes on afterTextChanged and the price watcher on
             // onTextChanged. Both keep the shown total current.
             limitedAmountTV.addTextChangedListener(new TextWatcher() {
@@ -200,7 +200,7 @@ public class CreateOrderPopDialog {
                 }
             });
             limitedPriceTV = limitedView.findViewById(R.id.edit_price);
-            limitedPriceTV.setFilters(new InputFilter[]{filter1});
+            limitedPriceTV.setFilters(new InputFilter[]{priceFilter});
             limitedPriceTV.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -272,8 +272,8 @@ public class CreateOrderPopDialog {
                         if (!TextUtils.isEmpty(minTradeAmount)) {//交易额
                             // The total is price × amount. For example, 0.5 × 3 = 1.5, which fails
                             // a minimum of 2.
-                            String trePrice = String.valueOf(NumberUtils.mul(limitedPrice, limitedAmount));
-                            if (NumberUtils.sub(trePrice, minTradeAmount) < 0) {
+                            String tradeAmount = String.valueOf(NumberUtils.mul(limitedPrice, limitedAmount));
+                            if (NumberUtils.sub(tradeAmount, minTradeAmount) < 0) {
                                 ToastUtils.showShort(mContext, mContext.getString(R.string.string_min_trade_amount, minTradeAmount) + coinPairBean.getQuoteTokenName());
                                 return;
                             }
@@ -301,7 +301,7 @@ public class CreateOrderPopDialog {
             setShadow(marketView.findViewById(R.id.edit_amount_rela));
             marketAmountTV = marketView.findViewById(R.id.edit_amount);
             marketAmountTV.setText(String.valueOf(Math.abs(Double.valueOf(mOptionHoldOrderBean.availPosition))));
-            marketAmountTV.setFilters(new InputFilter[]{filter2});
+            marketAmountTV.setFilters(new InputFilter[]{amountFilter});
             ((TextView)marketView.findViewById(R.id.btn_create_order)).setText(R.string.string_option_market_close);
             marketView.findViewById(R.id.btn_create_order).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -340,15 +340,15 @@ public class CreateOrderPopDialog {
             // The view order fixes the tab indexes: 0 is limit and 1 is market, matching the
             // getTabAt calls below.
             MultiplePagerAdapter pagerAdapter = new MultiplePagerAdapter(viewList);
-            perDayViewPager.setAdapter(pagerAdapter);
-            tabText.setupWithViewPager(perDayViewPager);
+            orderPager.setAdapter(pagerAdapter);
+            tabText.setupWithViewPager(orderPager);
 
             tabText.getTabAt(0).setText(mContext.getString(R.string.string_limited_price));
             tabText.getTabAt(1).setText(mContext.getString(R.string.string_market_price));
             tabText.setTabMode(0);
             tabText.setTabGravity(1);
             CommonUtil.setUpIndicatorWidthByReflex2(tabText, 40, 40);
-            perDayViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            orderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -97,8 +97,8 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
 
         // Runs before the saved mode is read, so this step sees the mode still held in the field.
         // The ticker callback it starts reads the field later, when it fires.
-        initView2();
-        // Without symbol info initView2 has shown its toast, and the half-built sheet stays closed.
+        initView();
+        // Without symbol info initView has shown its toast, and the half-built sheet stays closed.
         if (coinPairBean == null) {
             return;
         }
@@ -116,7 +116,7 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
         }else if(CloseOrderTag==4){
             tag=mContext.getString(R.string.string_over_price);
         }
-        // Clears the price field, so it must run after initView2 has set the filters.
+        // Clears the price field, so it must run after initView has set the filters.
         setInputEditTextView(tag,CloseOrderTag);
         bottomDialog.setCanceledOnTouchOutside(true);
         bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -125,17 +125,17 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
     }
 
 
-    private void initView2() {
+    private void initView() {
         try {
             if (mHoldOrderBean == null || mContentView == null) {
                 return;
             }
             KlineUtils.getFuturesPriceUnit(mHoldOrderBean.getSymbolId());
-            String posttxt= KlineUtils.getFuturesOrderPositionTxtByIsLong(mContext, mHoldOrderBean.getIsLong());
-            String toFle = "·" + mHoldOrderBean.getLeverage() + "X";
+            String positionText= KlineUtils.getFuturesOrderPositionTxtByIsLong(mContext, mHoldOrderBean.getIsLong());
+            String leverText = "·" + mHoldOrderBean.getLeverage() + "X";
             int dirColor= KlineUtils.getFuturesOrderSideColorByIsLong(mContext, mHoldOrderBean.getIsLong());
             KlineUtils.getFuturesOrderOppositeSideColorByIsLong(mContext, mHoldOrderBean.getIsLong());
-            ((TextView) mContentView.findViewById(R.id.order_buy_type)).setText(posttxt+ toFle);
+            ((TextView) mContentView.findViewById(R.id.order_buy_type)).setText(positionText+ leverText);
             ((TextView) mContentView.findViewById(R.id.order_buy_type)).setTextColor(dirColor);
             ((TextView) mContentView.findViewById(R.id.order_coin_name)).setText(mHoldOrderBean.getSymbolName());
             mContentView.findViewById(R.id.order_close).setOnClickListener(new View.OnClickListener() {
@@ -186,8 +186,8 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
             String sym = mHoldOrderBean.getSymbolId();
             // Takes the part of the symbol id before the first "-" as the base coin label, e.g.
             // "BTC-SWAP-USDT" gives "BTC". This overwrites the label set on the line above.
-            String[] baekcoinId = sym.split("-");
-            ((TextView) mContentView.findViewById(R.id.check_trade)).setText(baekcoinId[0]);
+            String[] symbolParts = sym.split("-");
+            ((TextView) mContentView.findViewById(R.id.check_trade)).setText(symbolParts[0]);
             final EditText marketAmountTV = mContentView.findViewById(R.id.edit_amount);
             final EditText EditPrice = mContentView.findViewById(R.id.edit_price);
 
@@ -423,8 +423,8 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
         if (mQuintShow == 1) {
             double position = NumberUtils.mul(available, NumberUtils.subZeroAndDots(mHoldOrderBean.getFutureMultiplier()));
             String sym = mHoldOrderBean.getSymbolId();
-            String[] baekcoinId = sym.split("-");
-            canCloseTxt.setText(mContext.getResources().getString(R.string.string_can_close) + ": " + position+baekcoinId[0]);
+            String[] symbolParts = sym.split("-");
+            canCloseTxt.setText(mContext.getResources().getString(R.string.string_can_close) + ": " + position+symbolParts[0]);
         } else if(mQuintShow == 2) {
             EditText marketAmountTV = mContentView.findViewById(R.id.edit_amount);
             String position=NumberUtils.mul1(""+NumberUtils.mul(available, NumberUtils.subZeroAndDots(mHoldOrderBean.getFutureMultiplier())),lastPrice ,digitPrice);
@@ -538,8 +538,8 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -606,23 +606,23 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
 
         // Price selection matches the submit handler. Limit mode uses the typed price or else the
         // last price, and other modes always use the last price.
-        String lastPirce=((EditText) mContentView.findViewById(R.id.edit_price)).getText().toString();
+        String price=((EditText) mContentView.findViewById(R.id.edit_price)).getText().toString();
         if (CloseOrderTag == 0) {
-            if (TextUtils.isEmpty(lastPirce)) {
+            if (TextUtils.isEmpty(price)) {
                 if (!TextUtils.isEmpty(this.lastPrice)) {
-                    lastPirce = this.lastPrice;
+                    price = this.lastPrice;
                 } else {
-                    lastPirce = "";
+                    price = "";
                 }
             }
         } else {
-            lastPirce = this.lastPrice;
+            price = this.lastPrice;
         }
         String multiplier="";
         if(mHoldOrderBean.getFutureMultiplier()!=null){
             multiplier=NumberUtils.subZeroAndDot(mHoldOrderBean.getFutureMultiplier());
         }
-        String usdtText = ""+NumberUtils.mul1(lastPirce, mHoldOrderBean.getFutureMultiplier()!=null?multiplier:"",digitPrice);
+        String usdtText = ""+NumberUtils.mul1(price, mHoldOrderBean.getFutureMultiplier()!=null?multiplier:"",digitPrice);
 
         editText.setHint(mContext.getString(R.string.string_format_min, usdtText+"") + "USDT");
     }
@@ -634,23 +634,23 @@ public class FuturesCloseOrderPopDialog implements View.OnClickListener {
     private String getMinTradeQuantity() {
         String usdtText = "0";
         if(mQuintShow == 2) {
-            String lastPirce=((EditText) mContentView.findViewById(R.id.edit_price)).getText().toString();
+            String price=((EditText) mContentView.findViewById(R.id.edit_price)).getText().toString();
             if (CloseOrderTag == 0) {
-                if (TextUtils.isEmpty(lastPirce)) {
+                if (TextUtils.isEmpty(price)) {
                     if (!TextUtils.isEmpty(this.lastPrice)) {
-                        lastPirce = this.lastPrice;
+                        price = this.lastPrice;
                     } else {
-                        lastPirce = "";
+                        price = "";
                     }
                 }
             } else {
-                lastPirce = this.lastPrice;
+                price = this.lastPrice;
             }
             String multiplier="";
             if(mHoldOrderBean.getFutureMultiplier()!=null){
                 multiplier=NumberUtils.subZeroAndDot(mHoldOrderBean.getFutureMultiplier());
             }
-            usdtText = ""+NumberUtils.mul1(lastPirce, mHoldOrderBean.getFutureMultiplier()!=null?multiplier:"",digitPrice);
+            usdtText = ""+NumberUtils.mul1(price, mHoldOrderBean.getFutureMultiplier()!=null?multiplier:"",digitPrice);
         }
 
         return usdtText;
