@@ -26,8 +26,8 @@ public class BookItemProvider extends BaseItemProvider<BookListBean, BaseViewHol
     private String contractMultiplier;
     private int digitBase;
 
-    public BookItemProvider(BookClickListener lintener) {
-        mClickListener = lintener;
+    public BookItemProvider(BookClickListener listener) {
+        mClickListener = listener;
     }
 
     /**
@@ -112,18 +112,18 @@ public class BookItemProvider extends BaseItemProvider<BookListBean, BaseViewHol
             @Override
             public void onClick(Book book, boolean isBid) {
                 String price = "";
-                String orVolume = "";
-                String orMoney = "";
+                String originalVolume = "";
+                String originalCumulativeVolume = "";
                 // A null book sends empty strings for the price and both amounts.
                 if (book != null) {
                     price = book.getPrice();
-                    orVolume = book.getOriginalVolume();
-                    orMoney = book.getOriginalCumulativeVolume();
+                    originalVolume = book.getOriginalVolume();
+                    originalCumulativeVolume = book.getOriginalCumulativeVolume();
                 }
                 // Without a listener the tap does nothing.
                 if (mClickListener != null) {
 
-                    mClickListener.onItemClick(helper.getView(R.id.bookView), book, isBid, price, orVolume, orMoney);
+                    mClickListener.onItemClick(helper.getView(R.id.bookView), book, isBid, price, originalVolume, originalCumulativeVolume);
                 }
             }
         });

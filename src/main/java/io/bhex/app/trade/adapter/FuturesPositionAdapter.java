@@ -128,10 +128,10 @@ public class FuturesPositionAdapter extends BaseQuickAdapter<FuturesPositionOrde
             holder.setText(R.id.position_type, "（" + mContext.getString(R.string.contract_all_warehouse) + "）");
         }
         holder.setText(R.id.value6, itemModel.getIndices());
-        String symbolName = itemModel.getSymbolId();
+        String symbolId = itemModel.getSymbolId();
         // The part before the first "-" of the symbol id is the coin unit in the titles; an id
         // without "-" is used whole.
-        String[] split = symbolName.split("-");
+        String[] split = symbolId.split("-");
         // Same condition as for the values above; change both together so titles and numbers stay
         // in the same unit.
         if (isShowAll || SPEx.get("quint_show", 0) != 2) {

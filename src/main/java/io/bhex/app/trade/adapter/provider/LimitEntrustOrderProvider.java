@@ -67,11 +67,11 @@ public class LimitEntrustOrderProvider extends BaseItemProvider<FuturesOrderResp
 
 
         //数量显示模式 =0 张; =1 币本位; =2 USDT
-        boolean itemclick = SPEx.get("quint_show_all", false);
+        boolean showAllInContracts = SPEx.get("quint_show_all", false);
 
         // When quint_show_all is true, the contract-count display is forced and quint_show is
         // ignored.
-        if (!itemclick) {
+        if (!showAllInContracts) {
             // Defaults to 0 when nothing is stored. A value other than 0, 1 or 2 sets none of the
             // four quantity views, so they keep recycled text.
             int item_mode = SPEx.get("quint_show", 0);
@@ -99,16 +99,16 @@ public class LimitEntrustOrderProvider extends BaseItemProvider<FuturesOrderResp
                 double mul = NumberUtils.mul(item.getPrice(), item.getFuturesMultiplier());
                 CoinPairBean symbolInfoById = AppConfigManager.GetInstance().getSymbolInfoById(item.getSymbolId());
                 int cal = NumberUtils.calNumerCount(mContext, symbolInfoById.getMinPricePrecision());
-                String mul1 = NumberUtils.mul1(item.getOrigQty(), mul + "", cal);
+                String usdtAmount = NumberUtils.mul1(item.getOrigQty(), mul + "", cal);
 
                 helper.setText(R.id.aboutClosePriceTilte, mContext.getString(R.string.string_amount) + "(USDT)");
-                helper.setText(R.id.aboutClosePrice, mul1 + "");
+                helper.setText(R.id.aboutClosePrice, usdtAmount + "");
 
                 // The executed amount is also valued at the order price, not the average fill
                 // price.
-                mul1 = NumberUtils.mul1(item.getExecutedQty(), mul + "", cal);
+                usdtAmount = NumberUtils.mul1(item.getExecutedQty(), mul + "", cal);
                 helper.setText(R.id.unrealizedProfitAndLossTilte, mContext.getString(R.string.string_dealed_num) + "(USDT)");
-                helper.setText(R.id.unrealizedProfitAndLoss, mul1 + "");
+                helper.setText(R.id.unrealizedProfitAndLoss, usdtAmount + "");
             }
 
         } else {

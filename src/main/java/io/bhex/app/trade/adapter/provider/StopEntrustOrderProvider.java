@@ -60,39 +60,39 @@ public class StopEntrustOrderProvider extends BaseItemProvider<FuturesOrderRespo
         helper.setText(R.id.title5, KlineUtils.getFuturesOrderStatus(mContext, item));
 
 
-        // Despite its name, value5 is the title5 view and holds the quantity heading. R.id.value5
-        // holds the number itself.
-        TextView value5 = helper.getView(R.id.title5);
+        // quantityTitle is the title5 view and holds the quantity heading. R.id.value5 holds the
+        // number itself.
+        TextView quantityTitle = helper.getView(R.id.title5);
         //数量显示模式 =0 张; =1 币本位; =2 USDT
-        boolean itemclick = SPEx.get("quint_show_all", false);
+        boolean showAllInContracts = SPEx.get("quint_show_all", false);
 
         // When quint_show_all is true, the contract count is forced, as in the limit order row.
-        if (!itemclick) {
+        if (!showAllInContracts) {
             int item_mode = SPEx.get("quint_show", 0);
             if (item_mode == 0) {
-                value5.setText(mContext.getString(R.string.string_entrust_quantity) + "(" + mContext.getString(R.string.string_option_unit) + ")");
+                quantityTitle.setText(mContext.getString(R.string.string_entrust_quantity) + "(" + mContext.getString(R.string.string_option_unit) + ")");
                 helper.setText(R.id.value5, item.getOrigQty());
             } else if (item_mode == 1) {
                 String symbolId = item.getSymbolId();
                 String[] split = symbolId.split("-");
-                value5.setText(mContext.getString(R.string.string_entrust_quantity) + "(" + split[0] + ")");
+                quantityTitle.setText(mContext.getString(R.string.string_entrust_quantity) + "(" + split[0] + ")");
 
                 int cal = NumberUtils.calNumerCount(mContext, item.getFuturesMultiplier());
                 helper.setText(R.id.value5, NumberUtils.mul1(item.getOrigQty(), item.getFuturesMultiplier(), cal));
             } else if (item_mode == 2) {
-                value5.setText(mContext.getString(R.string.string_entrust_quantity) + "(USDT)");
+                quantityTitle.setText(mContext.getString(R.string.string_entrust_quantity) + "(USDT)");
                 CoinPairBean symbolInfoById = AppConfigManager.GetInstance().getSymbolInfoById(item.getSymbolId());
                 int cal = NumberUtils.calNumerCount(mContext, symbolInfoById.getMinPricePrecision());
                 // The USDT amount is quantity × order price × multiplier, rounded to the symbol's
                 // minimum price precision. For example, 4 contracts at 30000 with multiplier 0.01
                 // gives 1200.
                 double mul = NumberUtils.mul(item.getPrice(), item.getFuturesMultiplier());
-                String mul1 = NumberUtils.mul1(item.getOrigQty(), mul + "", cal);
-                helper.setText(R.id.value5, mul1 + "");
+                String usdtAmount = NumberUtils.mul1(item.getOrigQty(), mul + "", cal);
+                helper.setText(R.id.value5, usdtAmount + "");
             }
 
         } else {
-            value5.setText(mContext.getString(R.string.string_entrust_quantity) + "(" + mContext.getString(R.string.string_option_unit) + ")");
+            quantityTitle.setText(mContext.getString(R.string.string_entrust_quantity) + "(" + mContext.getString(R.string.string_option_unit) + ")");
             helper.setText(R.id.value5, item.getOrigQty());
         }
 
