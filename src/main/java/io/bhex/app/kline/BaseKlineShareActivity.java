@@ -376,8 +376,8 @@ public abstract class BaseKlineShareActivity<P extends BasePresenter<V>, V exten
         // 判断图片路径是否含有指定的关键字之一, 如果有, 则认为当前截屏了
         String lowerCase = data.toLowerCase();
         // A keyword anywhere in the path counts, including in a folder name.
-        for (String keyWork : KEYWORDS) {
-            if (lowerCase.contains(keyWork)) {
+        for (String keyword : KEYWORDS) {
+            if (lowerCase.contains(keyword)) {
                 return true;
             }
         }

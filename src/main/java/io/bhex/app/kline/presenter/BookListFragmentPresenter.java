@@ -30,7 +30,7 @@ public class BookListFragmentPresenter extends BaseFragmentPresenter<BookListFra
 
         void getDepthDataFailed(String message);
 
-        float getDigitNum2();
+        float getCurrentDigitNum();
 
         int getDigitNum();
 

@@ -367,7 +367,7 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
     }
 
     @Override
-    public float getDigitNum2() {
+    public float getCurrentDigitNum() {
         return currentDigitNum;
     }
 

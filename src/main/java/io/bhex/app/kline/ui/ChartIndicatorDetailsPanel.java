@@ -216,15 +216,15 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
      * rather than curValue, and the defaults are saved under the current indexName.
      */
     private void resetParameterExprs() {
-        String indicator = (String) btn_reset.getTag();
-        Indicator indicator1 = (Indicator) IndicatorManager.getInstance().getMap().get(indicator);
+        String indicatorName = (String) btn_reset.getTag();
+        Indicator indicator = IndicatorManager.getInstance().getMap().get(indicatorName);
         gl_indicator.removeAllViews();
-        indicatorSetting.indexSetList = indicator1.defaultParams();
+        indicatorSetting.indexSetList = indicator.defaultParams();
         initIndicatorChoices(indicatorSetting.indexSetList);
 
         StringBuffer parameterExprs = new StringBuffer();
-        for(int i=0;i<indicator1.defaultParams().size();i++){
-            IndicatorParameter indicatorParameter = (IndicatorParameter) indicator1.defaultParams().get(i);
+        for(int i=0;i<indicator.defaultParams().size();i++){
+            IndicatorParameter indicatorParameter = indicator.defaultParams().get(i);
             if(!indicatorParameter.isChecked) continue;
             parameterExprs.append(indicatorParameter.name).append("-").append(indicatorParameter.defaultValue+"").append(" ");
         }
@@ -233,7 +233,7 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
             mOnIndicatorListener.OnListener(parameterExprs.toString());
         }
         //保存
-        IndicatorManager.getInstance().saveParameterByIndicator(indicatorSetting.indexName,indicator1.defaultParams());
+        IndicatorManager.getInstance().saveParameterByIndicator(indicatorSetting.indexName,indicator.defaultParams());
     }
 
     public void setOnIndicatorListener(OnIndicatorListener listener){

@@ -407,9 +407,9 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                     // means the option has passed its settlement time. Missing option details or
                     // an unreadable date skip this run; an exception would end the Timer and the
                     // countdown with it.
-                    long mSecond;
+                    long millisLeft;
                     try {
-                        mSecond = Long.valueOf(coinPairBean.baseTokenOption.settlementDate) - System.currentTimeMillis();
+                        millisLeft = Long.valueOf(coinPairBean.baseTokenOption.settlementDate) - System.currentTimeMillis();
                     } catch (Exception e) {
                         return;
                     }
@@ -417,7 +417,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                     // expiry, and once settlement is done, this task sends nothing.
                     if (mOptionSymbolStatus != null && mOptionSymbolStatus.settleStatus != null && mOptionSymbolStatus.settleStatus.equalsIgnoreCase("SETTLE_DONE")) {
 
-                    } else if (mSecond <= 0 && mHandler != null) {
+                    } else if (millisLeft <= 0 && mHandler != null) {
                         mHandler.sendEmptyMessage(TIMER_SETTLE_MESSAGE);
                     }
                 }
@@ -472,8 +472,8 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                         try {
                             updateOptionIndices();
                             if (coinPairBean.baseTokenOption != null) {
-                                long mSecond = Long.valueOf(coinPairBean.baseTokenOption.settlementDate) - System.currentTimeMillis();
-                                if (mSecond <= 0) {
+                                long millisLeft = Long.valueOf(coinPairBean.baseTokenOption.settlementDate) - System.currentTimeMillis();
+                                if (millisLeft <= 0) {
                                     // After expiry, the label depends on the last polled status:
                                     // "delivered" once SETTLE_DONE arrives, "delivering" until
                                     // then, including before any poll has answered.
@@ -487,10 +487,10 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                                     // floors. For example, 90,061,000 ms gives 1 d, 1 h, 1 m, 1 s.
                                     // 3,723,000 ms gives 0 d, 1 h, 2 m, 3 s, so it takes the h:m:s
                                     // branch below.
-                                    int day = Math.round(mSecond / 1000 / 60 / 60 / 24);
-                                    int hour = Math.round(mSecond / 1000 / 60 / 60 % 24);
-                                    int minute = Math.round(mSecond / 1000 / 60 % 60);
-                                    int second = Math.round(mSecond / 1000 % 60);
+                                    int day = Math.round(millisLeft / 1000 / 60 / 60 / 24);
+                                    int hour = Math.round(millisLeft / 1000 / 60 / 60 % 24);
+                                    int minute = Math.round(millisLeft / 1000 / 60 % 60);
+                                    int second = Math.round(millisLeft / 1000 % 60);
 
                                     // With a day or more left, only the day count is shown. Hours,
                                     // minutes and seconds appear only in the final day.
@@ -661,19 +661,19 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
     RelativeLayout.LayoutParams layoutParamsViewPagerKline;
 
     @Override
-    public boolean onKeyUp(int keyCode, KeyEvent db) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // In landscape, Back returns to portrait and is consumed (false) instead of closing the
         // screen. Other keys and portrait keep the default handling.
         boolean islandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (islandscape) {
-            if (db.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 return false;
             } else {
-                return super.onKeyUp(keyCode, db);
+                return super.onKeyUp(keyCode, event);
             }
         } else {
-            return super.onKeyUp(keyCode, db);
+            return super.onKeyUp(keyCode, event);
         }
     }
 
@@ -758,14 +758,14 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         Fragment fragment = new DepthViewFragment();
         fragment.setArguments(arguments);
 
-        Bundle deviceMarketsBundle = new Bundle();
-        deviceMarketsBundle.putString("symbols", coinPair);
-        deviceMarketsBundle.putString("exchangeId", exchangeId);
-        deviceMarketsBundle.putString("mergedigits", mergeDigitsStr);
-        deviceMarketsBundle.putSerializable("coinPair", coinPairBean);
+        Bundle klineArguments = new Bundle();
+        klineArguments.putString("symbols", coinPair);
+        klineArguments.putString("exchangeId", exchangeId);
+        klineArguments.putString("mergedigits", mergeDigitsStr);
+        klineArguments.putSerializable("coinPair", coinPairBean);
         // klineFragment is given the same keys as the depth fragment, so both pages read the same
         // symbol, exchange and merge-digit settings.
-        klineFragment.setArguments(deviceMarketsBundle);
+        klineFragment.setArguments(klineArguments);
 
         // Order matters: depth is page 0 and the kline chart is page 1. switchDefaultKline,
         // onConfigurationChanged and the setCurrentItem(1) below all rely on index 1 being the
