@@ -83,11 +83,11 @@ public class IndicatorListAdapter extends RecyclerView.Adapter<IndicatorListAdap
 
         public IndicatorListVH(View itemView) {
             super(itemView);
-            mRootView = (LinearLayout) itemView.findViewById(R.id.rootView);
-            rl_title = (RelativeLayout) itemView.findViewById(R.id.rl_title);
-            tv_indicator_title = (AppCompatTextView) itemView.findViewById(R.id.tv_indicator_title);
-            tv_indicator_set_value = (AppCompatTextView) itemView.findViewById(R.id.tv_indicator_set_value);
-            iv_more = (AppCompatImageView) itemView.findViewById(R.id.iv_more);
+            mRootView = itemView.findViewById(R.id.rootView);
+            rl_title = itemView.findViewById(R.id.rl_title);
+            tv_indicator_title = itemView.findViewById(R.id.tv_indicator_title);
+            tv_indicator_set_value = itemView.findViewById(R.id.tv_indicator_set_value);
+            iv_more = itemView.findViewById(R.id.iv_more);
         }
 
         public void addChartIndicatorDetailsPanel(ChartIndicatorDetailsPanel mPanel) {

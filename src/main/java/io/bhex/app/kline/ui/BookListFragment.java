@@ -110,11 +110,11 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
     protected void initViews() {
         super.initViews();
         klineActivity = (KlineExtActivity) getActivity();
-        recyclerView = (RecyclerView) viewFinder.find(R.id.recyclerView);
+        recyclerView = viewFinder.find(R.id.recyclerView);
         recyclerView.setItemViewCacheSize(50);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        mLinearLayout = (LinearLayout) viewFinder.find(R.id.layout_order);
+        mLinearLayout = viewFinder.find(R.id.layout_order);
         Bundle bundle = getArguments();
         if (bundle != null) {
             coinPairBean = (CoinPairBean) bundle.getSerializable("symbols");
@@ -173,7 +173,7 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
         mAverage = average;
         //默认展示20档，数量不足的时候补空行
         if (mitemList.size() > defaultListNum) {
-            mitemList = mitemList.subList(0, 20);
+            mitemList = mitemList.subList(0, defaultListNum);
         } else if (mitemList.size() < defaultListNum) {
             int num = defaultListNum - mitemList.size();
             for (int i = 0; i < num; i++) {
@@ -271,8 +271,8 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
             // The bar is the cumulative amount as a percentage of average. Example: dealBuy 30
             // with average 120 gives 25, and the buy bar is set to 100 - 25 = 75. An average of 0
             // gives NaN or Infinity, which is reset to 0 below.
-            float buyProgress = (float) item.dealBuy / average * 100;
-            float sellProgress = (float) item.dealSell / average * 100;
+            float buyProgress = item.dealBuy / average * 100;
+            float sellProgress = item.dealSell / average * 100;
             if (Double.isInfinite(buyProgress) || Double.isNaN(buyProgress)){
                 buyProgress = 0;
             }

@@ -38,8 +38,6 @@ import io.bhex.app.utils.NumberUtils;
 import io.bhex.app.utils.ShareConfigUtils;
 import io.bhex.app.utils.SkinColorUtil;
 import io.bhex.app.view.PopWindowList;
-import io.bhex.app.view.TopBar;
-import io.bhex.app.view.WrapContentHeightViewPager;
 import io.bhex.baselib.images.CImageLoader;
 import io.bhex.baselib.network.Utils.CodeUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
@@ -157,7 +155,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
     @Override
     protected void initView() {
         super.initView();
-        topBar = (TopBar) viewFinder.find(R.id.topBar);
+        topBar = viewFinder.find(R.id.topBar);
         ImageView rightImg = topBar.getRightImg();
 
         ImageView rightImg2 = topBar.getRightImg2();
@@ -338,13 +336,13 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         topOptionView = viewFinder.find(R.id.top_option_data);
         layoutParamsViewPagerKline = (RelativeLayout.LayoutParams) viewPagerKline.getLayoutParams();
 
-        viewPager = (WrapContentHeightViewPager) viewFinder.find(R.id.viewPager);
+        viewPager = viewFinder.find(R.id.viewPager);
         viewPager.setScanScroll(false);
-        tab = (TabLayout) viewFinder.find(R.id.tab);
+        tab = viewFinder.find(R.id.tab);
         tab.setTabTextColors(SkinColorUtil.getKlinDark(this), getResources().getColor(R.color.blue));
 
         buysellLinear = viewFinder.find(R.id.buysell_linear);
-        tabLinear1 = (LinearLayout) viewFinder.find(R.id.tabLinear1);
+        tabLinear1 = viewFinder.find(R.id.tabLinear1);
         initKlineFragmentTab();
         initOrderFragmentTab();
         // The fifteen-minute tab is registered as the initial kline tab, so the first switch
@@ -572,7 +570,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
     protected void addEvent() {
         super.addEvent();
         tab_kline = findViewById(R.id.tab_kline);
-        ArrayList<TabButtonItem> klineTabList = ((KlinePresenter) getPresenter()).getKLineTab();
+        ArrayList<TabButtonItem> klineTabList = getPresenter().getKLineTab();
         tab_kline.setTabList(klineTabList);
         tab_kline.setCheckTabListener(this);
         viewFinder.find(R.id.iv_full).setOnClickListener(this);
@@ -864,7 +862,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
                 ((TextView) findViewById(R.id.riseFallRatio)).setText(KlineUtils.calRiseFallRatio(tickerBean.getM()));
                 KlineUtils.setMarketViewColor(amount, (TextView) findViewById(R.id.riseFallRatio));
                 ((TextView) findViewById(R.id.option_riseFallRatio)).setText(KlineUtils.calRiseFallRatio(tickerBean.getM()));
-                KlineUtils.setMarketViewBgColor(amount, (View) findViewById(R.id.option_riseFallRatio));
+                KlineUtils.setMarketViewBgColor(amount, findViewById(R.id.option_riseFallRatio));
             } else {
                 ((TextView) findViewById(R.id.riseFallRatio)).setText(KlineUtils.calRiseFallRatio(tickerBean.getM()));
                 findViewById(R.id.riseFallRatio).setBackgroundColor(getResources().getColor(R.color.transparent));
