@@ -382,8 +382,8 @@ public class CreateOrderPopDialog {
         }
 
         String amountOfMoneyStr = String.valueOf(NumberUtils.mul(priceOf, amountOf));
-        String dhbLegal = RateDataManager.CurRatePrice(mOptionHoldOrderBean.quoteTokenId, amountOfMoneyStr);
-        RateDataManager.getShowLegalMoney(dhbLegal, 4);
+        String legalValue = RateDataManager.CurRatePrice(mOptionHoldOrderBean.quoteTokenId, amountOfMoneyStr);
+        RateDataManager.getShowLegalMoney(legalValue, 4);
         get_option_money.setText(amountOfMoneyStr + " " + mOptionHoldOrderBean.quoteTokenName);
     }
 

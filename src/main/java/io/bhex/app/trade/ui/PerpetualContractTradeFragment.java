@@ -1176,13 +1176,13 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 return "";
 
             double amount_lever = NumberUtils.mul(currentAssets, lever);
-            double amount = 0d;
+            double unitValue = 0d;
             int digit = digitBase;
             if (mQuintShow == 1) {
-                amount = NumberUtils.mul(price, "1");
+                unitValue = NumberUtils.mul(price, "1");
                 digit = digitContractMultiplier;
             } else if (mQuintShow == 0) {
-                amount = NumberUtils.mul(price, contractMultiplier);
+                unitValue = NumberUtils.mul(price, contractMultiplier);
                 digit = digitBase;
             } else if (mQuintShow == 2) {//USDT
                 digit = digitPrice;
@@ -1193,7 +1193,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 // mode 0 gives 20000 / 50 = 400 contracts and mode 1 gives 20000 / 50000 = 0.4 of
                 // the underlying. The result is rounded down, so it never exceeds what the balance
                 // covers.
-                maxOpenQuantity = NumberUtils.roundFormatDown(Double.valueOf(NumberUtils.div(amount, amount_lever)), digit);
+                maxOpenQuantity = NumberUtils.roundFormatDown(Double.valueOf(NumberUtils.div(unitValue, amount_lever)), digit);
             } else {
                 // USDT mode (2) shows the leveraged balance itself, e.g. 1000 × 20 = 20000,
                 // rounded down to the price digits. No price conversion is needed.
@@ -1961,14 +1961,14 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
     protected void updateLatestPrice(TickerBean tickerBean) {
         currentTicker = tickerBean;
 
-        String priceToAmount = "";
+        String legalPrice = "";
         if (baseTokenFutures != null)
-            priceToAmount = RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(baseTokenFutures.getDisplayTokenId(), tickerBean.getC() + ""), 4);
+            legalPrice = RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(baseTokenFutures.getDisplayTokenId(), tickerBean.getC() + ""), 4);
         if (bookListData.size() >= BOOK_LIST_DEFAULT_NUM) {
             // Same reference row index as in showIndices. The change is close minus open.
             BookListBean bookListBean = bookListData.get(BOOK_LIST_DEFAULT_NUM);
             bookListBean.setLastPrice(NumberUtils.roundingString(tickerBean.getC(), digitPrice));
-            bookListBean.setLegalPrice(priceToAmount);
+            bookListBean.setLegalPrice(legalPrice);
             bookListBean.setChange(String.valueOf(NumberUtils.sub(tickerBean.getC(), tickerBean.getO())));
             bookListAdapter.notifyDataSetChanged();
 
@@ -2043,8 +2043,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 // Margin = price × contracts × multiplier / lever, e.g. 50000 × 100 × 0.001 × 0.05
                 // = 250. It is rounded up to the margin digits so the shown margin never falls
                 // short of the exact value. The open and close labels always show the same figure.
-                String txPrice = "" + NumberUtils.mul("" + NumberUtils.mul("" + NumberUtils.mul(inputPrice, amount), contractMultiplier), lever);
-                String buyMargin = NumberUtils.roundFormatUp(txPrice, digitMargin);
+                String exactMargin = "" + NumberUtils.mul("" + NumberUtils.mul("" + NumberUtils.mul(inputPrice, amount), contractMultiplier), lever);
+                String buyMargin = NumberUtils.roundFormatUp(exactMargin, digitMargin);
                 payMarginOpen.setText(buyMargin + " " + quoteToken);
                 payMarginClose.setText(buyMargin + " " + quoteToken);
             }
@@ -3336,18 +3336,18 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
     public void showTradableInfo(TradableBean bean, Boolean isShowBuySell) {
         mCurrentTradableInfo = bean;
         if (mCurrentTradableInfo != null) {
-            TradableBean.ProfitLossBean mLoss = mCurrentTradableInfo.getProfitLoss();
-            if (mLoss != null) {
+            TradableBean.ProfitLossBean profitLoss = mCurrentTradableInfo.getProfitLoss();
+            if (profitLoss != null) {
                 String amount = "";
                 String currentType = SPEx.get("currentPositionType", "2");
                 if (currentType.equals("1")) {
-                    amount = mLoss.getCoinAvailable();
+                    amount = profitLoss.getCoinAvailable();
                     // An empty amount keeps the previous quoteTokenAsset instead of blanking it.
                     if (!TextUtils.isEmpty(amount)) {
                         quoteTokenAsset = amount;
                     }
                 } else {
-                    amount = mLoss.getAmount();
+                    amount = profitLoss.getAmount();
                     if (!TextUtils.isEmpty(amount)) {
                         quoteTokenAsset = amount;
                     }
