@@ -320,20 +320,20 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                     }
                     //Delivery Time
                     if (mFundingRate != null) {
-                        // startTime is the number of milliseconds until the next settlement. Each
+                        // millisLeft is the number of milliseconds until the next settlement. Each
                         // part is truncated by integer division, so 90061000 ms gives d = 1, h =
                         // 1, m = 1, s = 1.
-                        long startTime = Long.valueOf(mFundingRate.getNextSettleTime()) - System.currentTimeMillis();
+                        long millisLeft = Long.valueOf(mFundingRate.getNextSettleTime()) - System.currentTimeMillis();
                         // At or past the settle time the presenter re-reads the settle status. The
                         // placeholder shows until a later next-settle time arrives.
-                        if (startTime <= 0) {
+                        if (millisLeft <= 0) {
                             delivery_time.setText(getString(R.string.string_placeholder));
                             getPresenter().getSettleStatus();
                         } else {
-                            int d = Math.round(startTime / nPeriod / 60 / 60 / 24);// days
-                            int h = Math.round((startTime / nPeriod / 60 / 60) % 24);// hours
-                            int m = Math.round((startTime / nPeriod / 60) % 60);// minutes
-                            int s = Math.round((startTime / nPeriod) % 60);// seconds
+                            int d = Math.round(millisLeft / nPeriod / 60 / 60 / 24);// days
+                            int h = Math.round((millisLeft / nPeriod / 60 / 60) % 24);// hours
+                            int m = Math.round((millisLeft / nPeriod / 60) % 60);// minutes
+                            int s = Math.round((millisLeft / nPeriod) % 60);// seconds
 
                             // Under one day the text is h:m:s without zero padding, e.g. 1:5:9. A
                             // day or more shows only whole days.
@@ -1059,14 +1059,14 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         if (bookListRv.getAdapter() == null) {
             return;
         }
-        bjPrice = NumberUtils.roundFormatDown(indicesBean.getIndex(),
+        indexPrice = NumberUtils.roundFormatDown(indicesBean.getIndex(),
                 AppConfigManager.GetInstance().getTokenDigitBySymbolIdAndTokenId(coinPairBean.getSymbolId() + quoteToken));
 
         // Index BOOK_LIST_DEFAULT_NUM is the reference row between asks and bids. The view is null
-        // while that row is off screen, and then only bjPrice changes.
-        TextView tvBjPrice = (TextView) bookListAdapter.getViewByPosition(bookListRv, BOOK_LIST_DEFAULT_NUM, R.id.reference_value3);
-        if (tvBjPrice != null) {
-            tvBjPrice.setText(bjPrice + "");
+        // while that row is off screen, and then only indexPrice changes.
+        TextView tvIndexPrice = (TextView) bookListAdapter.getViewByPosition(bookListRv, BOOK_LIST_DEFAULT_NUM, R.id.reference_value3);
+        if (tvIndexPrice != null) {
+            tvIndexPrice.setText(indexPrice + "");
         }
     }
 
@@ -1176,13 +1176,13 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 return "";
 
             double amount_lever = NumberUtils.mul(currentAssets, lever);
-            double amount = 0d;
+            double unitValue = 0d;
             int digit = digitBase;
             if (mQuintShow == 1) {
-                amount = NumberUtils.mul(price, "1");
+                unitValue = NumberUtils.mul(price, "1");
                 digit = digitContractMultiplier;
             } else if (mQuintShow == 0) {
-                amount = NumberUtils.mul(price, contractMultiplier);
+                unitValue = NumberUtils.mul(price, contractMultiplier);
                 digit = digitBase;
             } else if (mQuintShow == 2) {//USDT
                 digit = digitPrice;
@@ -1193,7 +1193,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 // mode 0 gives 20000 / 50 = 400 contracts and mode 1 gives 20000 / 50000 = 0.4 of
                 // the underlying. The result is rounded down, so it never exceeds what the balance
                 // covers.
-                maxOpenQuantity = NumberUtils.roundFormatDown(Double.valueOf(NumberUtils.div(amount, amount_lever)), digit);
+                maxOpenQuantity = NumberUtils.roundFormatDown(Double.valueOf(NumberUtils.div(unitValue, amount_lever)), digit);
             } else {
                 // USDT mode (2) shows the leveraged balance itself, e.g. 1000 × 20 = 20000,
                 // rounded down to the price digits. No price conversion is needed.
@@ -1222,14 +1222,14 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
 
     protected String getCanCloseNum(boolean buy) {
         if (mCurrentTradableInfo != null) {
-            String lever = "1";
+            String multiplier = "1";
             // The side with more available quantity decides the result, and equal values use the
             // long side. Both values must parse as floats. Coin mode multiplies contracts by the
             // multiplier, e.g. 300 × 0.001 = 0.3. USDT mode always yields 0.
             if (Float.parseFloat(mCurrentTradableInfo.getShortAvailable()) > Float.parseFloat(mCurrentTradableInfo.getLongAvailable())) {
                 if (mQuintShow == 1) {
-                    lever = baseTokenFutures.getContractMultiplier();
-                    double value = NumberUtils.mul(mCurrentTradableInfo.getShortAvailable(), lever);
+                    multiplier = baseTokenFutures.getContractMultiplier();
+                    double value = NumberUtils.mul(mCurrentTradableInfo.getShortAvailable(), multiplier);
                     return value + "";
                 } else if (mQuintShow == 0) {
                     return mCurrentTradableInfo.getShortAvailable();
@@ -1238,8 +1238,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 }
             } else {
                 if (mQuintShow == 1) {
-                    lever = baseTokenFutures.getContractMultiplier();
-                    double value = NumberUtils.mul(mCurrentTradableInfo.getLongAvailable(), lever);
+                    multiplier = baseTokenFutures.getContractMultiplier();
+                    double value = NumberUtils.mul(mCurrentTradableInfo.getLongAvailable(), multiplier);
                     return value + "";
                 } else if (mQuintShow == 0) {
                     return mCurrentTradableInfo.getLongAvailable();
@@ -1272,7 +1272,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
             exchangeId = coinPairBean.getExchangeId();
             mergeDigitsStr = coinPairBean.getDigitMerge();
-            handleMegeDigitData(mergeDigitsStr);
+            handleMergeDigitData(mergeDigitsStr);
             basePrecision = coinPairBean.getBasePrecision();
             quotePrecision = coinPairBean.getQuotePrecision();
             minPricePrecision = coinPairBean.getMinPricePrecision();
@@ -1432,8 +1432,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         // and side. Otherwise the label keeps its text.
         String maxLimitLever = getPresenter().getMaxLimitLever(coinPairBean.getSymbolId(), currentSide);
         if (!TextUtils.isEmpty(maxLimitLever)) {
-            int predictLever = SPEx.get(coinPairBean.getSymbolId() + "_Lever", DEFAULT_LEVER);
-            lerverNumTv.setText(predictLever + "X");
+            int savedLever = SPEx.get(coinPairBean.getSymbolId() + "_Lever", DEFAULT_LEVER);
+            lerverNumTv.setText(savedLever + "X");
         }
     }
 
@@ -1456,7 +1456,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         return baseToken;
     }
 
-    private void handleMegeDigitData(String digitMerge) {
+    private void handleMergeDigitData(String digitMerge) {
         if (TextUtils.isEmpty(digitMerge)) {
             return;
         }
@@ -1702,7 +1702,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         quoteTokenAssetTotalMoney = RateDataManager.getShowLegalMoney(quoteTokenAssetTotalMoney, 4);
         if (UserInfo.isLogin() && !TextUtils.isEmpty(formatQuoteToken)) {
             balanceAvailableTx.setText(getString(R.string.string_balance_available_format,
-                    NumberUtils.roundFormatDown(String.valueOf(formatQuoteToken), digitMargin), tokenName));
+                    NumberUtils.roundFormatDown(formatQuoteToken, digitMargin), tokenName));
             balanceAvailableAboutTx.setText("≈" + quoteTokenAssetTotalMoney);
         } else {
             balanceAvailableTx.setText(getString(R.string.string_placeholder));
@@ -1961,14 +1961,14 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
     protected void updateLatestPrice(TickerBean tickerBean) {
         currentTicker = tickerBean;
 
-        String priceToAmount = "";
+        String legalPrice = "";
         if (baseTokenFutures != null)
-            priceToAmount = RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(baseTokenFutures.getDisplayTokenId(), tickerBean.getC() + ""), 4);
+            legalPrice = RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(baseTokenFutures.getDisplayTokenId(), tickerBean.getC() + ""), 4);
         if (bookListData.size() >= BOOK_LIST_DEFAULT_NUM) {
             // Same reference row index as in showIndices. The change is close minus open.
             BookListBean bookListBean = bookListData.get(BOOK_LIST_DEFAULT_NUM);
             bookListBean.setLastPrice(NumberUtils.roundingString(tickerBean.getC(), digitPrice));
-            bookListBean.setLegalPrice(priceToAmount);
+            bookListBean.setLegalPrice(legalPrice);
             bookListBean.setChange(String.valueOf(NumberUtils.sub(tickerBean.getC(), tickerBean.getO())));
             bookListAdapter.notifyDataSetChanged();
 
@@ -2043,8 +2043,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                 // Margin = price × contracts × multiplier / lever, e.g. 50000 × 100 × 0.001 × 0.05
                 // = 250. It is rounded up to the margin digits so the shown margin never falls
                 // short of the exact value. The open and close labels always show the same figure.
-                String txPrice = "" + NumberUtils.mul("" + NumberUtils.mul("" + NumberUtils.mul(inputPrice, amount), contractMultiplier), lever);
-                String buyMargin = NumberUtils.roundFormatUp(txPrice, digitMargin);
+                String exactMargin = "" + NumberUtils.mul("" + NumberUtils.mul("" + NumberUtils.mul(inputPrice, amount), contractMultiplier), lever);
+                String buyMargin = NumberUtils.roundFormatUp(exactMargin, digitMargin);
                 payMarginOpen.setText(buyMargin + " " + quoteToken);
                 payMarginClose.setText(buyMargin + " " + quoteToken);
             }
@@ -2091,8 +2091,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                     showLeverList();
                 break;
             case R.id.btn_setting:
-                ListFromBottomDialog mListFromBottoDialog = ListFromBottomDialog.newInstance(mSelectOptionOfBookShowMode, bookShowModeList, 0.3f);
-                mListFromBottoDialog.setSelectInterface((value, position) -> {
+                ListFromBottomDialog bookModeDialog = ListFromBottomDialog.newInstance(mSelectOptionOfBookShowMode, bookShowModeList, 0.3f);
+                bookModeDialog.setSelectInterface((value, position) -> {
                     mSelectOptionOfBookShowMode = position;
                     setUpFallColor(position);
                     if (position == 0) {
@@ -2105,21 +2105,21 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                         scrollToPosition(bookListRv, 0);
                     }
                 });
-                mListFromBottoDialog.show(getChildFragmentManager(), "mode");
+                bookModeDialog.show(getChildFragmentManager(), "mode");
                 break;
             case R.id.mode_digit:
                 // Lists the raw digit strings from digitMerge. Choosing one changes the depth
                 // merge and the digit label.
-                ListFromBottomDialog mListFromBottoDialog1 = ListFromBottomDialog.newInstance(mSelectOptionOfPricePrecision, new ArrayList<>(digitsNameList), 0.36f);
-                mListFromBottoDialog1.setSelectInterface((value, position) -> {
+                ListFromBottomDialog digitDialog = ListFromBottomDialog.newInstance(mSelectOptionOfPricePrecision, new ArrayList<>(digitsNameList), 0.36f);
+                digitDialog.setSelectInterface((value, position) -> {
                     mSelectOptionOfPricePrecision = position;
                     if (!digitsList.isEmpty()) {
                         digitDepth = digitsList.get(position).getDigits();
                         getPresenter().changeMergeDigit(digitDepth);
-                        mModeDigitTv.setText(String.valueOf(digitsList.get(position).getDigits()));
+                        mModeDigitTv.setText(digitsList.get(position).getDigits());
                     }
                 });
-                mListFromBottoDialog1.show(getChildFragmentManager(), "digit");
+                digitDialog.show(getChildFragmentManager(), "digit");
                 break;
             case R.id.calculator:
                 IntentUtils.goContractCalculator(getActivity(), coinPairBean);
@@ -2247,8 +2247,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         String cumulativeQuantityFormat = getString(R.string.string_cumulative_quantity_format, quantityUnit);
         String amountFormat = getString(R.string.string_amount_format, quantityUnit);
         String[] bookDisplayItemStrArray = new String[]{cumulativeQuantityFormat, amountFormat};
-        ListFromBottomDialog mListFromBottoDialog = ListFromBottomDialog.newInstance(isShowCumulativeVolume ? 0 : 1, new ArrayList<String>(Arrays.asList(bookDisplayItemStrArray)), 0.25f);
-        mListFromBottoDialog.setSelectInterface((value, position) -> {
+        ListFromBottomDialog quantityTypeDialog = ListFromBottomDialog.newInstance(isShowCumulativeVolume ? 0 : 1, new ArrayList<String>(Arrays.asList(bookDisplayItemStrArray)), 0.25f);
+        quantityTypeDialog.setSelectInterface((value, position) -> {
             if (position == 0) {//累计数量
                 isShowCumulativeVolume = true;
                 setBookTitleAmount();
@@ -2264,7 +2264,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
                         COIN_TYPE.COIN_TYPE_PERPETUAL_CONTRACT.getCoinType());
             }
         });
-        mListFromBottoDialog.show(getChildFragmentManager(), "SelectBookQuantityType");
+        quantityTypeDialog.show(getChildFragmentManager(), "SelectBookQuantityType");
     }
 
     private void setBookTitleAmount() {
@@ -2543,27 +2543,27 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         if (StringUtils.isEmpty(canOpenCloseQuantity) || StringUtils.isEmpty(mMaxLeverAmount))
             return canOpenCloseQuantity;
         try {
-            BigDecimal a1 = new BigDecimal(canOpenCloseQuantity);
-            BigDecimal a21 = new BigDecimal(mMaxLeverAmount);
+            BigDecimal balanceQuantity = new BigDecimal(canOpenCloseQuantity);
+            BigDecimal leverQuantity = new BigDecimal(mMaxLeverAmount);
             // mMaxLeverAmount counts contracts, so it is converted to the display unit before the
             // minimum is taken. With 300 and multiplier 0.001, mode 1 compares against 0.3 and
             // mode 2 against 0.3 × price, e.g. 15000 at 50000. Any parse failure returns an empty
             // string.
             if (mQuintShow == 0) {//张
-                a21 = new BigDecimal(mMaxLeverAmount);
+                leverQuantity = new BigDecimal(mMaxLeverAmount);
                 Log.i("jdoe", " 当前杠杆可开张数" + mMaxLeverAmount);
             } else if (mQuintShow == 1) {//币
                 String unit = baseTokenFutures.getContractMultiplier();
-                a21 = new BigDecimal(NumberUtils.mul(mMaxLeverAmount, unit));
-                Log.i("jdoe", " 当前杠杆可开币种" + a21.toString());
+                leverQuantity = new BigDecimal(NumberUtils.mul(mMaxLeverAmount, unit));
+                Log.i("jdoe", " 当前杠杆可开币种" + leverQuantity.toString());
             } else if (mQuintShow == 2) {//USDT
                 String unit = baseTokenFutures.getContractMultiplier();
                 BigDecimal usdt = new BigDecimal(NumberUtils.mul(mMaxLeverAmount, unit));
-                a21 = new BigDecimal(NumberUtils.mul(usdt.toString(), getCurrentPrice()));
-                Log.i("jdoe", " 当前杠杆可开USDT" + a21.toString());
+                leverQuantity = new BigDecimal(NumberUtils.mul(usdt.toString(), getCurrentPrice()));
+                Log.i("jdoe", " 当前杠杆可开USDT" + leverQuantity.toString());
             }
-            Log.i("jdoe", "计算出来的是：" + a1.min(a21).toString());
-            return a1.min(a21).toString();
+            Log.i("jdoe", "计算出来的是：" + balanceQuantity.min(leverQuantity).toString());
+            return balanceQuantity.min(leverQuantity).toString();
         } catch (Exception e) {
             return "";
         }
@@ -2601,24 +2601,24 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         // back to the raw value if that fails. Closing shows the closable amount when logged in
         // and tradable info is known. Otherwise both labels show placeholders.
         if (isOpenStatus) {
-            String s = calMaxOpenQuantity();
-            if (StringUtils.isEmpty(s)) {
-                setNumTv(s);
+            String balanceMax = calMaxOpenQuantity();
+            if (StringUtils.isEmpty(balanceMax)) {
+                setNumTv(balanceMax);
             } else {
                 try {
-                    String s1 = getFinalMaxAmount(s);
+                    String maxAmount = getFinalMaxAmount(balanceMax);
                     if (mQuintShow == 1) {
-                        openNumTv.setText(s1 + " " + coinPairBean.getSecondLevelUnderlyingId());
-                        closeNumTv.setText(s1 + " " + coinPairBean.getSecondLevelUnderlyingId());
+                        openNumTv.setText(maxAmount + " " + coinPairBean.getSecondLevelUnderlyingId());
+                        closeNumTv.setText(maxAmount + " " + coinPairBean.getSecondLevelUnderlyingId());
                     } else if (mQuintShow == 0) {
-                        openNumTv.setText(s1 + " " + getString(R.string.string_option_unit));
-                        closeNumTv.setText(s1 + " " + getString(R.string.string_option_unit));
+                        openNumTv.setText(maxAmount + " " + getString(R.string.string_option_unit));
+                        closeNumTv.setText(maxAmount + " " + getString(R.string.string_option_unit));
                     } else if (mQuintShow == 2) {
-                        openNumTv.setText(s1 + " USDT");
-                        closeNumTv.setText(s1 + " USDT");
+                        openNumTv.setText(maxAmount + " USDT");
+                        closeNumTv.setText(maxAmount + " USDT");
                     }
                 } catch (Exception e) {
-                    setNumTv(s);
+                    setNumTv(balanceMax);
                 }
             }
         } else if (UserInfo.isLogin()) {
@@ -2747,40 +2747,40 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         // first bid row, the two rows next to the reference row at N. Empty or "--" prices mean
         // there is no data and give false.
         if (mBookList != null && mBookList.size() > BOOK_LIST_DEFAULT_NUM + 2) {
-            BookListBean bookListBean1 = mBookList.get(BOOK_LIST_DEFAULT_NUM - 1);
-            if (bookListBean1 == null) {
+            BookListBean askRow = mBookList.get(BOOK_LIST_DEFAULT_NUM - 1);
+            if (askRow == null) {
                 return false;
             }
-            Book book1 = bookListBean1.getBook();
-            if (book1 == null) {
+            Book askBook = askRow.getBook();
+            if (askBook == null) {
                 return false;
             }
-            String priceString = book1.getPrice();
-            if (TextUtils.isEmpty(priceString)) {
+            String askPriceText = askBook.getPrice();
+            if (TextUtils.isEmpty(askPriceText)) {
                 return false;
-            } else if (priceString.equals("--")) {
+            } else if (askPriceText.equals("--")) {
                 return false;
             }
 
-            Book book2 = mBookList.get(BOOK_LIST_DEFAULT_NUM + 1).getBook();
-            if (book2 == null) {
+            Book bidBook = mBookList.get(BOOK_LIST_DEFAULT_NUM + 1).getBook();
+            if (bidBook == null) {
                 return false;
             }
-            String priceString2 = book2.getPrice();
-            if (TextUtils.isEmpty(priceString2)) {
+            String bidPriceText = bidBook.getPrice();
+            if (TextUtils.isEmpty(bidPriceText)) {
                 return false;
-            } else if (priceString2.equals("--")) {
+            } else if (bidPriceText.equals("--")) {
                 return false;
             }
 
             // A bid of zero or below returns false. This also keeps the division below from
             // dividing by zero.
-            if (NumberUtils.sub(priceString2, "0") <= 0)
+            if (NumberUtils.sub(bidPriceText, "0") <= 0)
                 return false;
 
             // div takes the divisor first, so this is (ask − bid) / bid. Ask 111 and bid 100 give
             // 0.11, which is above the limit. Ask 110 gives exactly 0.1, which is not above it.
-            double percentage = NumberUtils.div(priceString2, String.valueOf(NumberUtils.sub(priceString, priceString2)));
+            double percentage = NumberUtils.div(bidPriceText, String.valueOf(NumberUtils.sub(askPriceText, bidPriceText)));
 
             if (percentage > 0.1)
                 return true;
@@ -2842,7 +2842,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
         }
 
-        String digit5 = editAmount.getText().toString().trim();
+        String typedAmount = editAmount.getText().toString().trim();
 
         amountOrder = editAmount.getText().toString().trim();
         if (mQuintShow == 1) {
@@ -2876,23 +2876,23 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             }
         }
         //Check if the contract quantity is an integer times the contract unit.
-        if (mQuintShow == 1 && !NumberUtils.isMultiple(digit5, currentFutures.getContractMultiplier())) {
+        if (mQuintShow == 1 && !NumberUtils.isMultiple(typedAmount, currentFutures.getContractMultiplier())) {
             // Coin amounts must be whole multiples of the multiplier. Otherwise the dialog offers
             // the nearest multiples and this order is not sent. For example, 0.0025 with
             // multiplier 0.001 gives 2, so 0.002 below and 0.003 above.
-            int digits5length = (int) (Double.parseDouble(digit5) / Double.parseDouble(currentFutures.getContractMultiplier()));
-            Double low = digits5length * Double.parseDouble(currentFutures.getContractMultiplier());
-            Double high = (digits5length + 1) * Double.parseDouble(currentFutures.getContractMultiplier());
+            int wholeContracts = (int) (Double.parseDouble(typedAmount) / Double.parseDouble(currentFutures.getContractMultiplier()));
+            Double low = wholeContracts * Double.parseDouble(currentFutures.getContractMultiplier());
+            Double high = (wholeContracts + 1) * Double.parseDouble(currentFutures.getContractMultiplier());
             FuturesAmountPopDialog dialog = new FuturesAmountPopDialog(getContext(), currentFutures.getContractMultiplier(),
-                    digit5, low + "", high + "", new FuturesAmountPopDialog.OnClickObserver() {
+                    typedAmount, low + "", high + "", new FuturesAmountPopDialog.OnClickObserver() {
                 @Override
-                public void clickBtn(int type, String digit5) {
+                public void clickBtn(int type, String amount) {
                     if (type == 0) {
-                        editAmount.setText(digit5);
-                        amountOrder = digit5;
+                        editAmount.setText(amount);
+                        amountOrder = amount;
                     } else if (type == 1) {
-                        editAmount.setText(digit5);
-                        amountOrder = digit5;
+                        editAmount.setText(amount);
+                        amountOrder = amount;
                     } else if (type == 2) {
                         editAmount.setText("");
                     }
@@ -2941,17 +2941,17 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             final String profit = editProfit.getText().toString().trim();
             final String loss = editLoss.getText().toString().trim();
 
-            // A spread above 10% needs confirmation before sending. finalDigit keeps the amount
+            // A spread above 10% needs confirmation before sending. finalAmount keeps the amount
             // fixed for the callback even if amountOrder changes meanwhile.
             if (checkBookIsException()) {
-                final String finalDigit = amountOrder;
+                final String finalAmount = amountOrder;
                 DialogUtils.showDialog(getActivity(), getString(R.string.string_reminder),
                         getString(R.string.string_book_price_difference_too_large), getString(R.string.string_sure),
                         getString(R.string.string_cancel), false, new DialogUtils.OnButtonEventListener() {
                             @Override
                             public void onConfirm() {
                                 nextStepCreateOrder(isBuy, exchangeId, symbol, currentSide, currentEntrustOrderType, price,
-                                        currentPriceType, triggerPriceStr, finalDigit, lever, currentOrderStrategy, profit, loss);
+                                        currentPriceType, triggerPriceStr, finalAmount, lever, currentOrderStrategy, profit, loss);
                             }
 
                             @Override
@@ -3077,23 +3077,22 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         // lever does nothing.
         if (selectedType == 1) {// show the lever picker
             if (TextUtils.isEmpty(lever)) {
-                String predictLever = getPresenter().getMaxLimitLever(coinPairBean.getSymbolId(), currentSide);
+                String maxLimitLever = getPresenter().getMaxLimitLever(coinPairBean.getSymbolId(), currentSide);
                 // The picker's upper bound is the presenter's maximum lever for the current side,
                 // truncated to int. It is empty while the order settings give none, and then nothing opens.
-                if (TextUtils.isEmpty(predictLever)) return;
-                int mMaxValue = (int) Float.parseFloat(predictLever);
+                if (TextUtils.isEmpty(maxLimitLever)) return;
+                int mMaxValue = (int) Float.parseFloat(maxLimitLever);
                 FragmentManager fm = getFragmentManager();
                 if (bottomPopupOption != null)
                     bottomPopupOption = null;
                 bottomPopupOption = new BottomPopupOption(coinPairBean, mRiskMap, coinPairBean.getSymbolId() + "_Lever", mMaxValue, new BottomPopupOption.OnPopupWindowItemClickListener() {
                     @Override
                     public void onItemClickConfirm(int value, String max) {
-                        int predictLever = value;
                         // -1 means nothing was chosen. mMaxLeverAmount is set before the
                         // recalculations so they use the new tier.
-                        if (predictLever != -1) {
+                        if (value != -1) {
                             mMaxLeverAmount = max;
-                            setLeverNumText(predictLever + "");
+                            setLeverNumText(value + "");
                             updateTradeAmountOfMoney();
                             setCanOpenCloseQuantity();
                             updateStepViewRange();
@@ -3272,8 +3271,8 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         }
     }
 
-    private boolean isCurrentCoinPairPosition(FuturesPositionOrder mCoin1) {
-        if (mCoin1.getSymbolId().equals(symbol) && mCoin1.getExchangeId().equals(exchangeId)) {
+    private boolean isCurrentCoinPairPosition(FuturesPositionOrder position) {
+        if (position.getSymbolId().equals(symbol) && position.getExchangeId().equals(exchangeId)) {
             return true;
         }
         return false;
@@ -3337,18 +3336,18 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
     public void showTradableInfo(TradableBean bean, Boolean isShowBuySell) {
         mCurrentTradableInfo = bean;
         if (mCurrentTradableInfo != null) {
-            TradableBean.ProfitLossBean mLoss = mCurrentTradableInfo.getProfitLoss();
-            if (mLoss != null) {
+            TradableBean.ProfitLossBean profitLoss = mCurrentTradableInfo.getProfitLoss();
+            if (profitLoss != null) {
                 String amount = "";
                 String currentType = SPEx.get("currentPositionType", "2");
                 if (currentType.equals("1")) {
-                    amount = mLoss.getCoinAvailable();
+                    amount = profitLoss.getCoinAvailable();
                     // An empty amount keeps the previous quoteTokenAsset instead of blanking it.
                     if (!TextUtils.isEmpty(amount)) {
                         quoteTokenAsset = amount;
                     }
                 } else {
-                    amount = mLoss.getAmount();
+                    amount = profitLoss.getAmount();
                     if (!TextUtils.isEmpty(amount)) {
                         quoteTokenAsset = amount;
                     }
@@ -3624,8 +3623,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
         if (!TextUtils.isEmpty(lever) && lever.endsWith(".00")) {
             lever = lever.substring(0, lever.indexOf(".00"));
         }
-        int lever_int = (int) Float.parseFloat(lever);
-        return lever_int;
+        return (int) Float.parseFloat(lever);
     }
 
     private void initLever() {
@@ -3644,10 +3642,10 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
             // Several tiers can map to the same lever. Only the tier with the largest risk limit
             // amount is kept, e.g. tiers 20X/100 and 20X/500 leave 20X → 500.
             if (mRiskMap.containsKey(item.getLever())) {
-                RiskLimitBean mItem = mRiskMap.get(item.getLever());
+                RiskLimitBean kept = mRiskMap.get(item.getLever());
                 double riskLimitAmount = Double.parseDouble(item.getRiskLimitAmount());
-                double riskLimitAmount2 = Double.parseDouble(mItem.getRiskLimitAmount());
-                if (riskLimitAmount > riskLimitAmount2) {
+                double keptAmount = Double.parseDouble(kept.getRiskLimitAmount());
+                if (riskLimitAmount > keptAmount) {
                     mRiskMap.put(item.getLever(), item);
                 }
             } else {
@@ -3703,7 +3701,7 @@ public class PerpetualContractTradeFragment extends BaseFragment<PerpetualContra
     private boolean isReverse;
 
     // index price
-    private String bjPrice = "";
+    private String indexPrice = "";
 
     /**
      * Index passed to the order type description dialog.
