@@ -130,6 +130,7 @@ public class HomeFragmentTest {
         assertEquals("Maintenance on Sunday 02:00 UTC", ((TextView) notices(root).getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.moreNotice).getVisibility());
         RecyclerView shortcuts = root.findViewById(R.id.home_ads_recyclerview);
+        waitFor(() -> shortcuts.getAdapter() != null);
         assertEquals(server.market.array("indexModules").size(), shortcuts.getAdapter().getItemCount());
         MainActivity activity = (MainActivity) root.getContext();
         shortcuts.getChildAt(0).performClick();
